@@ -1,0 +1,48 @@
+package app.recommend
+
+import android.graphics.BitmapFactory
+import app.download.DownloadCallback
+import app.util.FileUtils2
+import app.helper.ContinuationHelper
+import com.selrevik.video.bean.parcel.Ad
+import com.tencent.mars.xlog.Log
+import java.io.File
+import java.io.InputStream
+import kotlin.jvm.internal.Ref
+
+internal class AdImageDownloadCallback(
+    private val directory: String,
+    private val mediaAd: Ad,
+    private val updateAd: Ad,
+    private val allSucceeded: Ref.BooleanRef
+) : DownloadCallback {
+
+    override fun onDownloadFailed(e: Exception) {
+        Log.printErrStackTrace(AdImageDownloadCallback::class.java.simpleName, e, "download update ad : {${updateAd.id}}  image failed!")
+    }
+
+    override fun onDownloaded(inputStream: InputStream) {
+        // The file name is derived from mediaUrl, so two ads with the same URL write to the same
+        // file.
+        val file = File(directory, ContinuationHelper.toFileName(mediaAd.mediaUrl))
+        val success = FileUtils2.writeStream(inputStream, file)
+        Log.i(AdImageDownloadCallback::class.java.simpleName, "download ad : {${updateAd.id}} image result $success")
+        // AND-ing keeps any earlier false. A later success never sets it back to true.
+        allSucceeded.element = allSucceeded.element && success
+        if (success) {
+            val options = BitmapFactory.Options().apply {
+                // Only the image header is read for its size, so no pixel memory is allocated. An
+                // undecodable file leaves outWidth and outHeight at -1.
+                inJustDecodeBounds = true
+            }
+            BitmapFactory.decodeFile(file.absolutePath, options)
+            updateAd.imgWidth = options.outWidth
+            updateAd.imgHeight = options.outHeight
+            // The ad is added to popupAds only after its image is written and measured.
+            GlobalConfigManager.popupAds.add(mediaAd)
+        }
+    }
+
+    override fun onCancel() {
+    }
+}

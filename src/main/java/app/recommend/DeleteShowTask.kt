@@ -1,0 +1,16 @@
+package app.recommend
+
+import app.concurrency.AppCoroutines
+import app.show.ShowRepository
+import kotlinx.coroutines.withContext
+
+internal class DeleteShowTask(private val showIdCode: String) {
+    /**
+     * Failures of incrementPlayCount are discarded, and callers get no result.
+     */
+    suspend operator fun invoke() {
+        runCatching {
+            withContext(AppCoroutines.ioContext) { ShowRepository.api.incrementPlayCount(showIdCode) }
+        }
+    }
+}

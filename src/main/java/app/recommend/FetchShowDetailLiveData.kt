@@ -1,0 +1,27 @@
+package app.recommend
+
+import androidx.lifecycle.MutableLiveData
+import app.concurrency.AppCoroutines
+import app.resource.Resource
+import app.show.ShowRepository
+import com.selrevik.video.bean.netapi.BaseResponse
+import kotlinx.coroutines.withContext
+
+internal class FetchShowDetailLiveData(
+    private val liveData: MutableLiveData<Resource<BaseResponse>>,
+    private val showIdCode: String,
+) {
+    /**
+     * Posts the destroyFavorite result for showIdCode. Any throwable becomes Resource.error
+     * instead of propagating.
+     */
+    suspend operator fun invoke() {
+        try {
+            val result = withContext(AppCoroutines.ioContext) { ShowRepository.api.destroyFavorite(showIdCode) }
+            // Assigned after withContext returns, on the caller's context.
+            liveData.value = Resource.success(result)
+        } catch (throwable: Throwable) {
+            liveData.value = Resource.error(throwable)
+        }
+    }
+}

@@ -1,0 +1,308 @@
+package app.startup
+
+import android.content.Context
+import android.util.SparseIntArray
+import androidx.core.provider.FontRequest
+import androidx.emoji.text.EmojiCompat
+import androidx.emoji.text.FontRequestEmojiCompatConfig
+import cache.MemoryCacheHolder
+import cache.memory.MemoryCacheParamsSupplier
+import cache.memory.MemoryLimits
+import cache.MemoryTrimRegistry
+import callback.CrashCallback
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.nativecode.NativeCodeInitializer
+import com.selrevik.video.tv.iyf.R
+import com.tencent.mars.xlog.Log
+import com.tencent.mars.xlog.Xlog
+import app.util2.CommonUtils
+import app.video.AppConfig
+import app.video.StoragePaths
+import crash.CrashFileCallback
+import crash.CrashFileObserver
+import disk.DiskConfig
+import drawee.DraweeState
+import drawee.FrescoDraweeInitializer
+import globals.AppGlobals
+import loader.SystemLoaderDelegate
+import logging.FrescoLogger
+import nativeload.FrescoNativeState
+import app.network2.ApiClient
+import pipeline.PipelineConfig
+import pipeline.PipelineFactory
+import pool.BucketConfig
+import pool.PoolProvider
+import pool.PoolSettings
+import relink.LibraryLinker
+import app.support.CompatHelper
+import task.Task
+import trace.FrescoSystraceHolder
+import util.NativeLibraryLoader
+import xcrash.XCrash
+import java.io.File
+import java.io.RandomAccessFile
+import java.lang.reflect.InvocationTargetException
+import java.util.regex.Pattern
+import kotlin.jvm.internal.Ref
+import kotlin.ranges.coerceAtMost
+
+/**
+ * 基础组件初始化任务
+ * 包括：AppGlobal、Retrofit、so 加载、Logger、Crash、Fresco、Emoji
+ */
+object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
+
+    /**
+     * Order matters: the library loader, Xlog and xCrash are set up before Fresco, so failures
+     * below can be logged and recorded. The Fresco block runs once, and EmojiCompat is set up on
+     * every call.
+     */
+    override fun init() {
+        // App 核心依赖
+        AppGlobals.app = AppConfig.config.app
+        AppGlobals.retrofit = ApiClient.retrofit
+        AppGlobals.gson = com.google.gson.internal.f_2.c
+
+        // 通过 LibraryLinker 加载 so 库
+        NativeLibraryLoader.libraryLoader = { name: String ->
+            val linker = LibraryLinker()
+            linker.logger = androidx.constraintlayout.core.state.e_2(12)
+            val context: Context? = AppConfig.getContext()
+            if (context == null) {
+                // These checks run on each library load, not when the loader is assigned, so a
+                // null context only fails at the first load.
+                throw IllegalArgumentException("Given context is null")
+            }
+            if (name.isEmpty()) {
+                throw IllegalArgumentException("Given library is either null or empty")
+            }
+            linker.log("Beginning load of %s...", name)
+            linker.loadLibrary(context, name, null)
+        }
+
+        // Logger
+        val logPath = StringBuilder()
+            .append(AppConfig.getContext().filesDir.absolutePath)
+            .append(File.separator)
+            .append("xlog")
+            .toString()
+
+        try {
+
+            // Level is 0 in debug builds and 2 otherwise. Any throw is caught, so a logging
+            // failure never stops startup, but Xlog is only installed as the Log backend if open
+            // succeeded.
+            Xlog.open(
+                true,
+                if (AppConfig.isDebug()) 0 else 2,
+                0,
+                logPath,
+                StoragePaths.xlogDir,
+                "bella",
+                ""
+            )
+
+            Log.setLogImp(Xlog())
+            Xlog.setConsoleLogOpen(AppConfig.isDebug())
+
+        } catch (ex: Throwable) {
+            android.util.Log.e("Xlog", "init xlog failed.", ex)
+        }
+
+        // Crash
+        val crashFile = Ref.ObjectRef<File>()
+        // The three crash callbacks share one Ref holder, so a new File assigned to element is
+        // seen by all of them.
+        crashFile.element = File(StoragePaths.crashRecordPath)
+        val crashParams = XCrash.InitParameters()
+        crashParams.b = StoragePaths.crashLogDir
+        crashParams.c = AppGlobals()
+        crashParams.d = CrashCallback(7)
+        crashParams.e = CrashFileCallback(crashFile)
+        crashParams.f = com.google.android.exoplayer2.extractor.flac.a_2(crashFile, 6)
+        crashParams.h = CrashFileObserver(crashFile)
+        XCrash.init(AppConfig.getContext(), crashParams)
+
+        // The flag is set only at the very end of this block, so a later call skips all Fresco and
+        // pool setup.
+        if (!MemoryLimits.isTrimmed) {
+            val callback = CompatHelper()
+            FrescoLogger.logger = callback
+            // Matches lines such as "MemTotal:  3921044 kB", giving key "MemTotal" and value
+            // 3921044.
+            val meminfoPattern = Pattern.compile("([a-zA-Z]+):\\s*(\\d+)")
+            var memTotal: Long = 0
+            var numToSubtract: Long = 0
+
+            // 从 /proc/meminfo 读取总内存和可用内存（kB）
+            try {
+                val raf = RandomAccessFile("/proc/meminfo", "r")
+                while (true) {
+                    val line = raf.readLine() ?: break
+                    val matcher = meminfoPattern.matcher(line)
+                    if (matcher.find()) {
+                        val key = matcher.group(1)
+                        val value = matcher.group(2)
+                        if (key == "MemTotal") {
+                            memTotal = value.toLong()
+                        } else if (key == "MemFree" || key == "Buffers" || key == "Cached" || key == "SwapFree") {
+                            // Sums the free and reclaimable figures; memTotal is only logged,
+                            // never used for sizing.
+                            numToSubtract += value.toLong()
+                        }
+                    }
+                }
+                raf.close()
+                // /proc/meminfo reports kB. For example, 3921044 kB * 1024 = 4015149056 bytes.
+                memTotal *= 1024
+                numToSubtract *= 1024
+            } catch (e: Throwable) {
+                Log.printErrStackTrace("", e, "get memory size from meminfo failed.")
+            }
+
+            var memorySize = numToSubtract
+            // The value is 0 when the file can't be read or no key matched. It then falls back to
+            // the larger of the free JVM heap and 100,000,000 bytes.
+            if (memorySize <= 0L) {
+                Log.w("FrescoManager", "get memory size failed, use vm memory")
+                memorySize = Math.max(Runtime.getRuntime().freeMemory(), 100 * 1000 * 1000L)
+            }
+            // Capping at Int.MAX_VALUE keeps the toInt() calls below from overflowing. For
+            // example, 3 GB becomes 2147483647 if maxCacheBytes is larger.
+            memorySize = memorySize.coerceAtMost(MemoryLimits.maxCacheBytes).coerceAtMost(Int.MAX_VALUE.toLong())
+            Log.i(
+                "FrescoManager",
+                "fresco init with memory status : " + memorySize + ", " + Runtime.getRuntime()
+                    .maxMemory() + ", " + Runtime.getRuntime().totalMemory() + ", " + memTotal + ", " + numToSubtract
+            )
+
+            val poolBuilder = PoolSettings.Builder()
+            poolBuilder.trimRegistry = MemoryTrimRegistry.getInstance()
+            // The sizes are half and three quarters of memorySize. For example, 200,000,000 gives
+            // 100,000,000 and 150,000,000.
+            poolBuilder.bucketConfig = BucketConfig(
+                (memorySize / 2).toInt(),
+                (memorySize / 4 * 3).toInt(),
+                SparseIntArray(0),
+                -1
+            )
+            val poolFactory = PoolProvider(PoolSettings(poolBuilder))
+
+            val memorySizeRef = Ref.LongRef()
+            memorySizeRef.element = memorySize
+            val configBuilder = PipelineConfig.Builder(AppConfig.getContext())
+            configBuilder.bitmapCacheParamsSupplier = MemoryCacheParamsSupplier(memorySizeRef)
+            configBuilder.downsampleEnabled = true
+            configBuilder.resizeAndRotateEnabled = true
+            configBuilder.memoryChunkType = 1
+
+            val diskBuilder = DiskConfig.Builder(AppConfig.getContext())
+            // 40 * 1024 * 1024 = 41,943,040 bytes.
+            diskBuilder.maxCacheSize = 40L * 1024 * 1024
+            // Creates the shared MemoryCacheHolder lazily under the class lock, so all callers get
+            // one instance.
+            val cacheHolder = synchronized(MemoryCacheHolder::class.java) {
+                if (MemoryCacheHolder.instance == null) {
+                    MemoryCacheHolder.instance = MemoryCacheHolder()
+                }
+                MemoryCacheHolder.instance
+            }
+            diskBuilder.cacheListener = cacheHolder
+            configBuilder.mainDiskCacheConfig = DiskConfig(diskBuilder)
+            configBuilder.trimRegistry = MemoryTrimRegistry.getInstance()
+            configBuilder.downsampleEnabled = true
+            configBuilder.poolProvider = poolFactory
+            val imagePipelineConfig = PipelineConfig(configBuilder)
+
+            val context = AppConfig.getContext()
+            FrescoSystraceHolder.reset()
+            // A repeat initialization only logs a warning; the rest of the setup still runs.
+            if (DraweeState.initialized) {
+                if (FrescoLogger.logger.isLoggable(5)) {
+                    FrescoLogger.logger.w(
+                        DraweeState::class.java.simpleName,
+                        "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
+                    )
+                }
+            } else {
+                DraweeState.initialized = true
+            }
+
+            CommonUtils.enabled = true
+
+            val nativeLoaded = synchronized(FrescoNativeState::class.java) {
+                FrescoNativeState.delegate != null
+            }
+            // Native code is loaded by reflection. Any of the four reflection failures falls back
+            // to SystemLoaderDelegate, and other throwables propagate.
+            if (!nativeLoaded) {
+                FrescoSystraceHolder.reset()
+                try {
+                    NativeCodeInitializer::class.java.getMethod("init", Context::class.java)
+                        .invoke(null, context)
+                } catch (e: ClassNotFoundException) {
+                    FrescoNativeState.report(SystemLoaderDelegate())
+                } catch (e: IllegalAccessException) {
+                    FrescoNativeState.report(SystemLoaderDelegate())
+                } catch (e: InvocationTargetException) {
+                    FrescoNativeState.report(SystemLoaderDelegate())
+                } catch (e: NoSuchMethodException) {
+                    FrescoNativeState.report(SystemLoaderDelegate())
+                } finally {
+                    FrescoSystraceHolder.reset()
+                }
+            }
+            val applicationContext = context.applicationContext
+            synchronized(PipelineFactory::class.java) {
+                if (PipelineFactory.instance != null && FrescoLogger.logger.isLoggable(5)) {
+                    FrescoLogger.logger.w(
+                        PipelineFactory::class.java.simpleName,
+                        "ImagePipelineFactory has already been initialized! `ImagePipelineFactory.initialize(...)` should only be called once to avoid unexpected behavior."
+                    )
+                }
+
+                // The factory is replaced even when one already exists; the check above only
+                // warns.
+                PipelineFactory.instance = PipelineFactory(imagePipelineConfig)
+            }
+
+            FrescoSystraceHolder.reset()
+            val draweeConfig = FrescoDraweeInitializer(
+                applicationContext
+            )
+            DraweeState.controllerSupplier = draweeConfig
+            SimpleDraweeView.h = draweeConfig
+
+            FrescoSystraceHolder.reset()
+            FrescoSystraceHolder.reset()
+
+            // Registers the trim registry so it receives system memory-trim and low-memory
+            // callbacks.
+            AppConfig.getContext()
+                .registerComponentCallbacks(MemoryTrimRegistry.getInstance())
+
+
+            MemoryLimits.isTrimmed = true
+        }
+
+        val context = AppConfig.getContext()
+        // Requests the emoji font from the Google Play services font provider, which is checked
+        // against the certificate array.
+        val request = FontRequest(
+            "com.google.android.gms.fonts",
+            "com.google.android.gms",
+            "Noto Color Emoji Compat",
+            R.array.com_google_android_gms_fonts_certs
+        )
+        // setReplaceAll(true) makes EmojiCompat render every emoji, not only ones the system font
+        // lacks.
+        EmojiCompat.init(
+            FontRequestEmojiCompatConfig(
+                context,
+                request
+            )
+                .setReplaceAll(true)
+        )
+
+    }
+}

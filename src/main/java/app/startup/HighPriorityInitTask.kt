@@ -1,0 +1,78 @@
+package app.startup
+
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.util.Log
+import apkchannel.ApkChannelSource
+import app.util.FileUtils2
+import app.util.NetworkUtils
+import app.video.AppConfig
+import app.video.StoragePaths
+import com.selrevik.framework.util.ConnectivityMonitor
+import com.selrevik.video.tv.TvApplication
+import com.selrevik.video.tv.vm.FeedbackViewModel
+import startupkit.StartupTask
+import java.io.File
+
+object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, false) {
+    override fun execute() {
+        // Channel order: the APK channel, then the "tv_channel" meta-data entry, then
+        // "tv_default". This runs under AppConfig.lock.
+        synchronized(AppConfig.lock) {
+            AppConfig.getAppContext().run {
+                var channel = ApkChannelSource.read(this)
+                if (channel.isNullOrEmpty()) {
+                    channel = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).run {
+                        metaData.getString("tv_channel")
+                    }
+                }
+                AppConfig.channel = if (channel.isNullOrEmpty()) "tv_default" else channel
+            }
+        }
+
+        // 异常日志处理
+        val crashAnrLockFile = File(StoragePaths.crashAnrLockPath)
+        // A leftover lock file turns on auto feedback, with its contents prefixed by
+        // "[AutoUpload]". The file is deleted either way, so each file triggers this once.
+        if (crashAnrLockFile.exists()) {
+            FeedbackViewModel.autoFeedbackFlag = true
+            FeedbackViewModel.logsDirString = "[AutoUpload]" + crashAnrLockFile.readText()
+        }
+        FileUtils2.removeFile(crashAnrLockFile)
+
+        //Open the network listener
+        val context = AppConfig.getAppContext()
+        // registered becomes true only after registration succeeds. A SecurityException leaves it
+        // false, so a later run tries again.
+        if (!ConnectivityMonitor.registered) {
+            ConnectivityMonitor.appContext = context.applicationContext
+            ConnectivityMonitor.networkAvailable = NetworkUtils.isAvailable(context, false)
+            ConnectivityMonitor.wifiAvailable = NetworkUtils.isAvailable(context, true)
+            try {
+                val sdkInt = Build.VERSION.SDK_INT
+                // Below SDK 23, or on SDK 23 without write-settings permission, a broadcast
+                // receiver is used. For example, SDK 23 with canWrite true, or SDK 24, uses the
+                // network callback.
+                if (sdkInt <= 23 && (sdkInt != 23 || !Settings.System.canWrite(context))) {
+                    val filter = IntentFilter()
+                    filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
+                    filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
+                    context.registerReceiver(ConnectivityMonitor.receiver, filter)
+                } else if (sdkInt >= 23) {
+                    ConnectivityMonitor.registerNetworkCallback()
+                }
+                ConnectivityMonitor.registered = true
+            } catch (e: SecurityException) {
+                Log.w("ConnectivityMonitor", "Failed to register", e)
+            }
+        }
+
+        val application = TvApplication.app
+        // Posted to the main looper, so it runs on the main thread after this task returns.
+        Handler(Looper.getMainLooper()).post(com.google.android.exoplayer2.offline.f_2(application, 4))
+    }
+}

@@ -1,0 +1,412 @@
+package app.support
+
+import a4.JsRuntime
+import android.os.Bundle
+import app.util.ValueMode
+import app.support.a_2
+import app.support.b_2
+import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
+import com.google.gson.internal.l_2
+import d4.a2_2
+import d4.d_2
+import i4.g_2
+import java.io.UnsupportedEncodingException
+import java.net.URLDecoder
+import java.util.TreeSet
+import k9.r_2
+import n8.h_2
+import t4.e_2
+
+/**
+ * Every interface member here is implemented at once, so one instance can be handed to any of
+ * these interfaces.
+ */
+open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
+
+    override fun B(): Any? {
+        // Each call returns a new, empty TreeSet with natural ordering, so added elements must be
+        // mutually Comparable.
+        return TreeSet<Any>()
+    }
+
+    override fun b(): Any? {
+        return JsRuntime.b.b().C()
+    }
+
+    /**
+     * Always returns true; a library that cannot be loaded surfaces as the UnsatisfiedLinkError
+     * thrown by System.loadLibrary.
+     */
+    override fun loadLibrary(libName: String): Boolean {
+        System.loadLibrary(libName)
+        return true
+    }
+
+    override fun A() {
+    }
+
+    override fun C() {
+    }
+
+    override fun D(container: t4.s_2): Any? {
+        return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
+    }
+
+    override fun a() {
+    }
+
+    override fun c() {
+    }
+
+    override fun d() {
+    }
+
+    override fun g() {
+    }
+
+    override fun i() {
+    }
+
+    override fun j(name: String?, defValue: String?): String? {
+        return null
+    }
+
+    override fun l(item: a_2?) {
+    }
+
+    override fun m() {
+    }
+
+    override fun n() {
+    }
+
+    override fun o() {
+    }
+
+    override fun p(name: String?, vararg args: Any?) {
+    }
+
+    override fun q() {
+    }
+
+    override fun s() {
+    }
+
+    override fun t() {
+    }
+
+    override fun u() {
+    }
+
+    override fun v(reference: i1.e_2) {
+    }
+
+    override fun x() {
+    }
+
+    override fun y() {
+    }
+
+    override fun z() {
+    }
+
+    companion object {
+        @JvmField
+        var sInstance: CompatHelper? = null
+
+        @JvmField
+        var enabled: Boolean = false
+
+        @JvmField
+        var sListener: f2.a_2? = null
+
+        @JvmField
+        val instance: CompatHelper = CompatHelper()
+
+        @JvmField
+        val sSecond: CompatHelper = CompatHelper()
+
+        /**
+         * isWebpFormat compares against these shared instances, so callers should pass these
+         * constants rather than new ones.
+         */
+        @JvmField
+        val FORMAT_JPEG: e2.b_2 =
+          e2.b_2("JPEG")
+        @JvmField
+        val FORMAT_PNG: e2.b_2 =
+          e2.b_2("PNG")
+        @JvmField
+        val FORMAT_GIF: e2.b_2 =
+          e2.b_2("GIF")
+        @JvmField
+        val FORMAT_BMP: e2.b_2 =
+          e2.b_2("BMP")
+        @JvmField
+        val FORMAT_ICO: e2.b_2 =
+          e2.b_2("ICO")
+        @JvmField
+        val FORMAT_WEBP_SIMPLE: e2.b_2 =
+          e2.b_2("WEBP_SIMPLE")
+        @JvmField
+        val FORMAT_WEBP_LOSSLESS: e2.b_2 =
+          e2.b_2("WEBP_LOSSLESS")
+        @JvmField
+        val FORMAT_WEBP_EXTENDED: e2.b_2 =
+          e2.b_2("WEBP_EXTENDED")
+        @JvmField
+        val FORMAT_WEBP_EXTENDED_WITH_ALPHA: e2.b_2 =
+          e2.b_2("WEBP_EXTENDED_WITH_ALPHA")
+        @JvmField
+        val FORMAT_WEBP_ANIMATED: e2.b_2 =
+          e2.b_2("WEBP_ANIMATED")
+        @JvmField
+        val FORMAT_HEIF: e2.b_2 =
+          e2.b_2("HEIF")
+        @JvmField
+        val FORMAT_DNG: e2.b_2 =
+          e2.b_2("DNG")
+
+        @JvmField
+        val conditionFalse: r_2 = r_2("CONDITION_FALSE")
+
+        @JvmField
+        val sFirst: CompatHelper = CompatHelper()
+
+        @JvmStatic
+        fun srgbToLinear(value: Float): Float {
+            // sRGB decode curve: linear below 0.04045, power 2.4 above. For example, 0.5 decodes
+            // to about 0.214.
+            return if (value <= 0.04045f) value / 12.92f else Math.pow(((value + 0.055f) / 1.055f).toDouble(), 2.4f.toDouble()).toFloat()
+        }
+
+        @JvmStatic
+        fun linearToSrgb(value: Float): Float {
+            // Inverse of srgbToLinear, so 0.214 encodes back to about 0.5. Inputs are expected in
+            // 0..1.
+            return if (value <= 0.0031308f) value * 12.92f else (1.055f * Math.pow(value.toDouble(),
+              (1.0f / 2.4f).toDouble()) - 0.055f).toFloat()
+        }
+
+        @JvmStatic
+        fun urlDecode(param: String): String {
+            return try {
+                // The JVM always supports UTF-8, so the catch only wraps a checked exception. '+'
+                // decodes to a space, and malformed % escapes throw IllegalArgumentException,
+                // which is not caught.
+                URLDecoder.decode(param, "utf-8")
+            } catch (e: UnsupportedEncodingException) {
+                throw RuntimeException("Error decoding url", e)
+            }
+        }
+
+        /**
+         * Interpolates between two ARGB colors; the RGB channels are blended in linear space.
+         *
+         * @param t fraction to interpolate between the two colors.
+         * @param startColor the first ARGB color.
+         * @param endColor the second ARGB color.
+         */
+        @JvmStatic
+        fun interpolateArgb(t: Float, startColor: Int, endColor: Int): Int {
+            // Equal colors return unchanged, which avoids rounding drift from the linear round
+            // trip.
+            if (startColor == endColor) return startColor
+            // ushr keeps alpha in 0..255; shr would sign-extend alpha above 127 to a negative
+            // value. Alpha is not passed through srgbToLinear.
+            val startA = (startColor ushr 24) / 255.0f
+            // shr is fine for the colour channels because the 0xff mask drops the extended sign
+            // bits.
+            val startR = srgbToLinear(((startColor shr 16) and 0xff) / 255.0f)
+            val startG = srgbToLinear(((startColor shr 8) and 0xff) / 255.0f)
+            val startB = srgbToLinear((startColor and 0xff) / 255.0f)
+
+            val endA = (endColor ushr 24) / 255.0f
+            val endR = srgbToLinear(((endColor shr 16) and 0xff) / 255.0f)
+            val endG = srgbToLinear(((endColor shr 8) and 0xff) / 255.0f)
+            val endB = srgbToLinear((endColor and 0xff) / 255.0f)
+
+            val a1 = androidx.appcompat.graphics.drawable.d_2.a(endA, startA, t, startA)
+            val r1 = linearToSrgb(androidx.appcompat.graphics.drawable.d_2.a(endR, startR, t, startR)) * 255.0f
+            val g1 = linearToSrgb(androidx.appcompat.graphics.drawable.d_2.a(endG, startG, t, startG)) * 255.0f
+            val b1 = linearToSrgb(androidx.appcompat.graphics.drawable.d_2.a(endB, startB, t, startB)) * 255.0f
+            return (Math.round(a1 * 255.0f) shl 24) or
+              (Math.round(r1) shl 16) or
+              (Math.round(g1) shl 8) or
+              Math.round(b1)
+        }
+
+        /**
+         * Returns the first of two given parameters that is not `null`, if either is, or
+         * otherwise throws a [NullPointerException].
+         */
+        @JvmStatic
+        fun firstNonNull(first: Any?, second: Any?): Any {
+            return first ?: second ?: throw NullPointerException("Both parameters are null")
+        }
+
+        /*
+         * The Bundle helpers store values with their own type when ValueMode.isTyped() is true,
+         * otherwise as short, float or char sequence.
+         */
+        @JvmStatic
+        fun Bundle.getBooleanCompat(key: String): Boolean {
+            // A missing key reads as true in typed mode but false in the short form, because
+            // getShort defaults to 0.
+            return if (ValueMode.isTyped()) {
+                getBoolean(key, true)
+            } else {
+                getShort(key).compareTo(1.toShort()) == 0
+            }
+        }
+
+        @JvmStatic
+        fun firstOrDefault(collection: Collection<*>, default: String): Any? {
+            val iterator = collection.iterator()
+            return if (iterator.hasNext()) iterator.next() else default
+        }
+
+        @JvmStatic
+        fun Bundle.getIntCompat(key: String, default: Int): Int {
+            return if (ValueMode.isTyped()) {
+                this.getInt(key, default)
+            } else {
+                // The default is ignored here, so a missing key gives 0. Floats hold ints exactly
+                // only up to 2^24: 16777217 reads back as 16777216.
+                this.getFloat(key, 0.0f).toInt()
+            }
+        }
+
+        @JvmStatic
+        fun <T> Iterable<T>.lastOrThrow(): T {
+            // Lists take the indexed path. For other empty iterables, iterator.next() throws
+            // NoSuchElementException as well.
+            if (this is List) {
+                if (isEmpty()) {
+                    throw NoSuchElementException()
+                }
+                return this[size - 1]
+            }
+            val iterator = iterator()
+            var last: T
+            do {
+                last = iterator.next()
+            } while (iterator.hasNext())
+            return last
+        }
+
+        @JvmStatic
+        fun <T> List<T>.lastOrNull(): T? {
+            return if (isEmpty()) null else this[size - 1]
+        }
+
+        @JvmStatic
+        fun Bundle.getStringCompat(key: String): String? {
+            return if (ValueMode.isTyped()) {
+                this.getString(key, null)
+            } else {
+                // The value was stored as a char sequence, so it is converted back to a String
+                // here.
+                this.getCharSequence(key, null)?.toString()
+            }
+        }
+
+        @JvmStatic
+        fun isWebpFormat(format: e2.b_2?): Boolean {
+            // WEBP_ANIMATED is deliberately not counted as a WebP format.
+            return format == FORMAT_WEBP_SIMPLE ||
+              format == FORMAT_WEBP_LOSSLESS ||
+              format == FORMAT_WEBP_EXTENDED ||
+              format == FORMAT_WEBP_EXTENDED_WITH_ALPHA
+        }
+
+        @JvmStatic
+        fun Bundle.putBooleanCompat(key: String, value: Boolean) {
+            if (ValueMode.isTyped()) {
+                putBoolean(key, value)
+            } else {
+                // Stores 1 or 0, which matches the compare-to-1 in getBooleanCompat.
+                putShort(key, (if (value) 1 else 0).toShort())
+            }
+        }
+
+        @JvmStatic
+        fun Bundle.putIntCompat(key: String, value: Int) {
+            if (ValueMode.isTyped()) {
+                putInt(key, value)
+            } else {
+                putFloat(key,
+                  value.toFloat())
+            }
+        }
+
+        @JvmStatic
+        fun Bundle.putStringCompat(key: String, value: String?) {
+            if (ValueMode.isTyped()) {
+                this.putString(key, value)
+            } else {
+                this.putCharSequence(key, value)
+            }
+        }
+
+        /**
+         * Removes the matching elements after [toIndex], then every element from [fromIndex]
+         * up to but not including [toIndex].
+         */
+        @JvmStatic
+        fun <T> removeMatchingInRange(
+            list: MutableList<T>,
+            predicate: g_2, fromIndex: Int,
+            toIndex: Int,
+        ) {
+            // Both loops walk backwards so removeAt never shifts an index still to be visited. The
+            // element at toIndex is neither tested nor removed. Example: size 6, from 1, to 3
+            // tests 5 and 4, keeps 3, and removes 2 then 1.
+            var index = list.size
+            while (--index > toIndex) {
+                if (predicate.apply(list[index])) {
+                    list.removeAt(index)
+                }
+            }
+            var remaining = toIndex
+            while (--remaining >= fromIndex) {
+                list.removeAt(remaining)
+            }
+        }
+
+        @JvmStatic
+        fun getLongProperty(default: Long, min: Long, max: Long, name: String): Long {
+            // A SecurityException is treated as an unset property, so the default is returned.
+            val value = try {
+                System.getProperty(name)
+            } catch (e: SecurityException) {
+                null
+            }
+            if (value == null) {
+                return default
+            }
+            val parsed = value.toLongOrNull()
+                ?: throw IllegalStateException("System property '$name' has unrecognized value '$value'")
+            // The range is inclusive. An unparsable or out-of-range value throws instead of
+            // falling back to the default.
+            if (parsed !in min..max) {
+                throw IllegalStateException("System property '$name' should be in range $min..$max, but is '$parsed'")
+            }
+            return parsed
+        }
+
+        /**
+         * Bit 4 of [flags] replaces [min] with 1, bit 8 replaces [max] with [Int.MAX_VALUE].
+         */
+        @JvmStatic
+        fun getIntProperty(name: String, default: Int, min: Int, max: Int, flags: Int): Int {
+            // min and max are Ints, so the parsed result always fits and toInt() loses nothing.
+            return getLongProperty(
+                default.toLong(),
+                if ((flags and 4) != 0) 1L else min.toLong(),
+                if ((flags and 8) != 0) Int.MAX_VALUE.toLong() else max.toLong(),
+                name
+            ).toInt()
+        }
+    }
+}

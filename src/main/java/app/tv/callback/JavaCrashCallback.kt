@@ -1,0 +1,66 @@
+package app.tv.callback
+
+import android.util.Log
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.startup.BasicComponentsInitTask
+import app.util.FileUtils2
+import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
+import com.selrevik.video.tv.widgets.glm.BaseGridView
+import synchronization.SynchronizationGuard
+import tasks.Continuation
+import tasks.Task
+import tasks.TaskCompletionSource
+import java.io.File
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+
+class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSection, Continuation,
+    BaseGridView.Listener, SwipeRefreshLayout.OnRefreshListener, xcrash.f_2 {
+    override fun onRefresh() {
+        kotlin.run {
+            FSRefreshListBaseFragment.refresh(
+                owner as FSRefreshListBaseFragment, false, false, false, 15
+            )
+        }
+    }
+
+    override fun execute(): Any? {
+        kotlin.run {
+            val holder = owner as WorkInitializer
+            // Every active context loaded from the store is scheduled again, each with the value
+            // 1.
+            holder.eventStore.loadActiveContexts().forEach {
+                holder.workScheduler.schedule(it, 1)
+            }
+        }
+        return null
+    }
+
+    override fun then(task: Task): Any? {
+        return kotlin.run {
+            // Copies the task's outcome into the completion source; a failed task must carry an
+            // exception or !! throws.
+            val f = owner as TaskCompletionSource
+            if (task.isSuccessful) {
+                f.setResult(task.result)
+            } else {
+                f.setException(task.exception!!)
+            }
+            null
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun b() {
+        val crashLock = owner as Ref.ObjectRef<File>
+        // writeText replaces earlier contents and its IOException propagates; ensureFile failures
+        // below are only logged.
+        crashLock.element.writeText("TV Java crash[${BasicComponentsInitTask.timestamp()}].")
+        val element = crashLock.element
+        try {
+            FileUtils2.ensureFile(element)
+        } catch (e: Exception) {
+            Log.e("FileUtils", "ensure file failed ", e)
+        }
+    }
+}

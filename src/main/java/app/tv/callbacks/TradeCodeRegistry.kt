@@ -1,0 +1,9 @@
+package app.tv.callbacks
+
+/**
+ * Maps a trade code id to callbacks waiting for its result; entries may be null.
+ */
+object TradeCodeRegistry {
+    @JvmField
+    val registry = HashMap<String, MutableList<BooleanResultCallback?>>()
+}

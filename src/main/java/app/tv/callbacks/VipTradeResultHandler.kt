@@ -1,0 +1,21 @@
+package app.tv.callbacks
+
+import app.log.Logger
+import com.selrevik.video.tv.iyf.R
+import com.selrevik.video.tv.page.MovieFragment
+
+class VipTradeResultHandler(
+    private val success: Boolean,
+    private val fragment: MovieFragment,
+) {
+    /**
+     * A success reloads the view model; a failure only shows the trade-code error message.
+     */
+    fun handle() {
+        if (success) {
+            MovieFragment.getViewModel(fragment).refresh()
+        } else {
+            Logger.showMessage(R.string.error_to_trade_code_check)
+        }
+    }
+}

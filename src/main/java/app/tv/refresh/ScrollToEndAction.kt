@@ -1,0 +1,12 @@
+package app.tv.refresh
+
+import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
+
+class ScrollToEndAction(private val fragment: FSRefreshListBaseFragment<*, *, *, *>) {
+    suspend fun execute() {
+        // While isScrollLocked is set the request is dropped, not retried.
+        if (!fragment.isScrollLocked) {
+            fragment.recyclerView().scrollToPosition(fragment.adapter().size())
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.google.android.exoplayer2.extractor.flac
+
+import android.app.Activity
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.u_2
+import androidx.leanback.widget.BaseOnItemViewClickedListener
+import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.OnChildSelectedListener
+import androidx.leanback.widget.Presenter
+import androidx.leanback.widget.RowPresenter
+import app.util.FileUtils2
+import app.util2.CommonUtils
+import callbacks.CombinedConfigContinuation
+import com.google.android.exoplayer2.extractor.BinarySearchSeeker
+import com.google.android.exoplayer2.extractor.FlacStreamMetadata
+import com.google.android.exoplayer2.offline.ProgressiveDownloader
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
+import com.google.firebase.perf.config.RemoteConfigManager
+import com.selrevik.video.bean.parcel.Channel
+import com.selrevik.video.bean.parcel.FilterLang
+import com.selrevik.video.bean.parcel.FilterRegion
+import com.selrevik.video.bean.parcel.FilterShowType
+import com.selrevik.video.bean.parcel.FilterSort
+import com.selrevik.video.bean.parcel.FilterYearRange
+import com.selrevik.video.bean.parcel.RecommendBlockItemCell
+import com.selrevik.video.bean.parcel.Series
+import com.selrevik.video.statistics.Page
+import com.selrevik.video.tv.page.FilterActivity
+import com.selrevik.video.tv.page.HistoryActivity
+import com.selrevik.video.tv.page.presenter.HistoryNavPresenter
+import com.selrevik.video.tv.page.presenter.row.TypeZeroListRowPresenter
+import com.selrevik.video.tv.vm.FilterViewModel
+import link.LinkOpenUtils
+import remoteconfig.RemoteConfigClient
+import statistics.PageName
+import tasks.SuccessListener
+import tasks.TaskContinuation
+import tasks.TaskHandle
+import tasks.TaskUtils
+import xcrash.f_2
+import java.io.File
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import com.tencent.mars.xlog.Log as XLog
+
+/**
+ * One adapter for several callback interfaces. Each override casts target to the type it needs, so
+ * a target of any other type fails with ClassCastException. Mode selects the branch only in then
+ * and onItemClicked.
+ */
+class a_2(
+    val target: Any,
+    val mode: Int
+) : BinarySearchSeeker.SeekTimestampConverter, CacheWriter.ProgressListener, SuccessListener<Any?>,
+    TaskContinuation<Any?, Any?>, OnChildSelectedListener, f_2, BaseOnItemViewClickedListener {
+
+
+    @Suppress("UNCHECKED_CAST")
+    override fun then(o: Any?): TaskHandle<Any?> {
+        when (mode) {
+
+            // Mode 3 waits until both cache reads finish, then hands both tasks to
+            // CombinedConfigContinuation on the client's executor.
+            3 -> {
+                target as RemoteConfigClient
+                val configUpdatedTask =
+                    target.configCache.get()
+                val retrievedUpdatedTask =
+                    target.retrievedCache.get()
+                return TaskUtils.whenAll(configUpdatedTask, retrievedUpdatedTask)
+                    .continueWithTask(
+                        target.executor,
+                        CombinedConfigContinuation(
+                            target,
+                            configUpdatedTask,
+                            retrievedUpdatedTask
+                        )
+                    ) as TaskHandle<Any?>
+            }
+
+            else -> {
+                // Every other mode returns an already completed task whose result is target
+                // itself.
+                target as com.google.firebase.remoteconfig.internal.a_2.a_3
+                return TaskUtils.forResult(target) as TaskHandle<Any?>
+            }
+        }
+    }
+
+    override fun onSuccess(o: Any?) {
+        target as RemoteConfigManager
+        RemoteConfigManager.a(target, o as Boolean?)
+    }
+
+    override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
+        target as ProgressiveDownloader
+        ProgressiveDownloader.a(
+            target,
+            requestLength,
+            bytesCached,
+            newBytesCached
+        )
+    }
+
+    override fun timeUsToTargetTime(timeUs: Long): Long {
+        target as FlacStreamMetadata
+        return target.getSampleNumber(timeUs)
+    }
+
+    /**
+     * An IOException from appendText propagates to the caller, but a failure in ensureFile is only
+     * logged.
+     */
+    @Throws(IOException::class)
+    override fun b() {
+        val crashLock = target as Ref.ObjectRef<*>
+        (crashLock.element as File).appendText("TV Native crash[${CommonUtils.timestamp()}].")
+        val file = crashLock.element as File
+        try {
+            FileUtils2.ensureFile(file)
+        } catch (e: Exception) {
+            Log.e("FileUtils", "ensure file failed ", e)
+        }
+    }
+
+    override fun onChildSelected(parent: ViewGroup?, view: View?, position: Int, id: Long) {
+        target as HistoryActivity
+        // A null view is ignored. Any other view must carry a HistoryNavPresenter.Item tag, or the
+        // cast throws.
+        if (view == null) {
+            return
+        }
+        val item = view.tag as HistoryNavPresenter.Item
+        val history = target.navPresenter.value
+        // Reselecting the current item does nothing, so focus returning to it posts no extra work.
+        if (history.selectedItem != item) {
+            target.selectNavItem(item)
+            view.post(u_2(target, 5))
+        }
+    }
+
+    override fun onItemClicked(
+        itemViewHolder: Presenter.ViewHolder?,
+        item: Any?,
+        rowViewHolder: RowPresenter.ViewHolder?,
+        row: Any?
+    ) {
+        when (mode) {
+            0 -> {
+                target as FilterActivity
+                when (item) {
+                    is Channel -> FilterActivity.selectChannel(target, item)
+                    is FilterShowType -> {
+                        if (item != target.viewModel.selection?.showType) {
+                            target.viewModel.reset()
+                            // Keeps the first six rows and drops the rest before the new filter
+                            // applies. With 10 rows this removes indexes 6 to 9.
+                            target.rowsAdapter.removeItems(6, target.rowsAdapter.size() - 6)
+                            // The position is offset by one. Index 2 gives position 3, and an item
+                            // missing from the list gives -1 + 1 = 0. A channel with no show types
+                            // also gives 0.
+                            target.selectedPosition =
+                                1 + (target.viewModel.showTypesByChannel[item.channelId]?.indexOf(item) ?: -1)
+                            target.viewModel.selection = FilterViewModel.Selection(
+                                target.viewModel.selection?.channel,
+                                item
+                            )
+                        }
+                    }
+                    is FilterLang -> {
+                        if (item != target.viewModel.lang) {
+                            target.viewModel.reset()
+                            target.rowsAdapter.removeItems(6, target.rowsAdapter.size() - 6)
+                            target.selectedPosition = 1 + target.viewModel.langs.indexOf(item)
+                            target.viewModel.lang = item
+                        }
+                    }
+                    is FilterYearRange -> {
+                        if (item != target.viewModel.yearRange) {
+                            target.viewModel.reset()
+                            target.rowsAdapter.removeItems(6, target.rowsAdapter.size() - 6)
+                            target.selectedPosition = 1 + target.viewModel.yearRanges.indexOf(item)
+                            target.viewModel.yearRange = item
+                        }
+                    }
+                    is FilterSort -> {
+                        if (item != target.viewModel.sort) {
+                            target.viewModel.reset()
+                            target.rowsAdapter.removeItems(6, target.rowsAdapter.size() - 6)
+                            // Unlike the other filters, sort positions are not offset by one.
+                            target.selectedPosition = target.viewModel.sorts.indexOf(item)
+                            target.viewModel.sort = item
+                        }
+                    }
+                    is FilterRegion -> {
+                        if (item != target.viewModel.region) {
+                            target.viewModel.reset()
+                            target.rowsAdapter.removeItems(6, target.rowsAdapter.size() - 6)
+                            target.selectedPosition = 1 + target.viewModel.regions.indexOf(item)
+                            target.viewModel.region = item
+                        }
+                    }
+                    is RecommendBlockItemCell -> {
+                        // A cell without a show does nothing.
+                        item.show?.let {
+                            LinkOpenUtils.open(
+                                target,
+                                it.showIdCode, Page(PageName.FILTER)
+                            )
+                        }
+                    }
+                    else -> XLog.i(target.TAG, "unHandle item : $item")
+                }
+                // Rebinds every item of the clicked row so each one reflects the new selection.
+                // rowViewHolder must be non-null for any click in this mode.
+                val listRow = rowViewHolder!!.row as ListRow
+                val adapter = listRow.adapter
+                adapter.notifyItemRangeChanged(0, adapter.size())
+            }
+            else -> {
+                // Items open in the activity that owns the clicked view, so itemViewHolder must be
+                // non-null and its context must be an Activity. Other item types are ignored.
+                target as TypeZeroListRowPresenter
+                when (item) {
+                    is RecommendBlockItemCell -> {
+                        item.show?.let {
+                            LinkOpenUtils.open(
+                                itemViewHolder!!.view.context as Activity,
+                                it.showIdCode, target.page
+                            )
+                        }
+                    }
+                    is Series -> {
+                        LinkOpenUtils.open(
+                            itemViewHolder!!.view.context as Activity,
+                            item.showIdCode, target.page
+                        )
+                    }
+                    is FilterShowType -> {
+                        FilterActivity.Companion.start(
+                            itemViewHolder!!.view.context as Activity,
+                            item.channelId, item.showTypeId
+                        )
+                    }
+                }
+
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.selrevik.video.tv.page
+
+import app.log.Logger
+import com.selrevik.video.tv.iyf.R
+
+/**
+ * On success the fragment's view model reloads; on failure only the trade-code check error toast
+ * is shown.
+ */
+fun refreshMovieOnTradeTask(
+    isSuccess: Boolean, fragment: MovieFragment
+) {
+    if (isSuccess) {
+        fragment.viewModel().reload()
+    } else {
+        Logger.toastLog(R.string.error_to_trade_code_check)
+    }
+}

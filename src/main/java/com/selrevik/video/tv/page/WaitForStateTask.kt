@@ -1,0 +1,10 @@
+package com.selrevik.video.tv.page
+
+import app.recommend.GlobalConfigManager
+
+/**
+ * Only refreshes the global config and returns once that call returns.
+ */
+suspend fun waitForStateTask(): Unit {
+    GlobalConfigManager.refreshGlobalConfig()
+}

@@ -1,0 +1,15 @@
+package com.selrevik.video.tv.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.selrevik.video.bean.netapi.response.login.LoginResponse
+import resource.Resource
+
+/**
+ * account stays null until a caller sets it; loginResult holds the latest login outcome.
+ */
+class LoginViewModel : ViewModel() {
+    val loginResult = MutableLiveData<Resource<LoginResponse>>()
+
+    var account: String? = null
+}

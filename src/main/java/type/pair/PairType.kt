@@ -1,0 +1,3 @@
+package type.pair
+
+interface PairType<P, Q>

@@ -1,0 +1,16 @@
+package update.check
+
+import app.util.FileUtils2
+import java.io.File
+
+@Suppress("unused")
+class ApkReadyCoroutine(val versionName: String, val updateApk: File) {
+
+    fun run() {
+        UpdateChecker.isDownloading = false
+        FileUtils2.deleteFile(UpdateChecker.getApkFile(versionName))
+        UpdateChecker.updateApkFile = updateApk
+        UpdateChecker.apkFileFlow.value = updateApk
+    }
+
+}

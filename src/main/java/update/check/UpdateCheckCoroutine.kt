@@ -1,0 +1,27 @@
+package update.check
+
+import com.selrevik.video.bean.netapi.response.VersionResponse
+import com.tencent.mars.xlog.Log
+import host.AppHost
+import network.ApiHolder
+import resource.ApiSuccess
+import resource.Resource
+
+object UpdateCheckCoroutine {
+
+    suspend fun run() {
+        try {
+            val versionApi = ApiHolder.versionApi
+            AppHost.path.reset()
+            val response: VersionResponse = versionApi.fetchVersionResponse("version/update/check/TV/1.0")
+            val updateVersion = Resource.fromResponse(response)
+            if (updateVersion !is ApiSuccess) UpdateChecker.isChecking = false
+            UpdateChecker.updateResultFlow.value = updateVersion
+        } catch (e: Exception) {
+            UpdateChecker.isChecking = false
+            UpdateChecker.updateResultFlow.value = Resource.fromException(e)
+            Log.printErrStackTrace("UpdateChecker", e, "update check failed.")
+        }
+    }
+
+}

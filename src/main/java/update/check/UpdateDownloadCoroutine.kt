@@ -1,0 +1,83 @@
+package update.check
+
+import app.concurrency.AppCoroutines
+import app.util.FileUtils2
+import com.tencent.mars.xlog.Log
+import downloader.DownloadCallback
+import host.AppHost
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.io.File
+import java.io.InputStream
+
+@Suppress("unused")
+class UpdateDownloadCoroutine(val versionName: String, val url: String) {
+
+    fun run(scope: CoroutineScope) {
+        val versionDir = File(AppHost.host.externalCacheDir ?: AppHost.host.filesDir, "update-version")
+        val updateApk = File(versionDir, "update-$versionName.apk")
+        if (updateApk.exists()) {
+            val apkFile = UpdateChecker.getApkFile(versionName)
+            // Reuse an apk whose download finished less than an hour ago
+            if (apkFile.exists()) {
+                if (apkFile.lastModified() + 3600000L > System.currentTimeMillis()) {
+                    val apkFile = updateApk
+                    UpdateChecker.isDownloading = false
+                    UpdateChecker.updateApkFile = apkFile
+                    UpdateChecker.apkFileFlow.value = apkFile
+                    return
+                }
+            }
+        }
+        UpdateChecker.httpClientLazy.run {
+            reset(url)
+            download(url, ApkDownloadCallback(versionDir, updateApk, scope, versionName))
+        }
+    }
+
+    private class ApkDownloadCallback(
+        private val versionDir: File,
+        private val updateApk: File,
+        private val scope: CoroutineScope,
+        private val versionName: String
+    ) : DownloadCallback {
+
+        override fun onDownloadSuccess(inputStream: InputStream) {
+            FileUtils2.ensureDir(versionDir)
+            for (file in versionDir.listFiles()) {
+                FileUtils2.removeFile(file)
+            }
+            if (FileUtils2.copyStream(inputStream, updateApk)) {
+                scope.launch(AppCoroutines.mainContext) {
+                    ApkReadyCoroutine(versionName, updateApk).run()
+                }
+            } else {
+                scope.launch(AppCoroutines.mainContext) {
+                    ResetUpdateCoroutine.run()
+                }
+            }
+        }
+
+        override fun onDownloadFailed(exception: Exception) {
+            UpdateChecker.isDownloading = false
+            UpdateChecker.updateApkFile = null
+            Log.printErrStackTrace("UpdateChecker",exception, "download update apk failed!")
+            scope.launch(AppCoroutines.mainContext) {
+                ClearApkCoroutine.run()
+            }
+        }
+
+        override fun onCancel() {
+        }
+
+        @Suppress("unused")
+        private object ClearApkCoroutine {
+
+            fun run() {
+                UpdateChecker.apkFileFlow.value = null
+            }
+
+        }
+    }
+
+}
