@@ -19,6 +19,7 @@ import com.selrevik.video.bean.parcel.Ad
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -42,7 +43,7 @@ object AppState {
     val popupVisible = MutableStateFlow(false)
 
     init {
-        popupVisible.shareIn(GlobalScope, i9.w0_2.a_2.b, 1)
+        popupVisible.shareIn(GlobalScope, SharingStarted.Eagerly, 1)
     }
 
     var notices = ArrayList<Notice>()

@@ -32,7 +32,7 @@ internal class FeedbackUploadStep(
         val gson = GsonHolder.gson
         // A parse failure is handed back as the result instead of being thrown.
         val uploadResponse = try {
-            gson.c(UploadResponse::class.java, uploadJson) as UploadResponse
+            gson.fromJson(uploadJson, UploadResponse::class.java) as UploadResponse
         } catch (e: Exception) {
             return e
         }

@@ -3,26 +3,25 @@ package app.recommend
 import app.resource.ApiSuccess
 import app.resource.Resource
 import app.video.AppConfig
-import com.selrevik.video.bean.netapi.BaseMoreResponse
 import com.selrevik.video.bean.netapi.response.filter.FilterConditionResponse
 import com.selrevik.video.bean.netapi.response.home.RecommendResponse
 import com.selrevik.video.bean.parcel.Channel
 import com.selrevik.video.bean.parcel.FilterShowType
+import com.selrevik.video.bean.parcel.RecommendBlock
 import com.selrevik.video.bean.parcel.RecommendBlockItem
 import com.selrevik.video.bean.parcel.RecommendTitleItem
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.vm.RecommendViewModel
 
-internal class RecommendItemsBuilder(
+class RecommendItemsBuilder(
     private val channelId: Int,
     private val viewModel: RecommendViewModel,
-) : ListExtractor<BaseMoreResponse> {
+) : ListExtractor<RecommendBlock, RecommendBlockItem, RecommendResponse> {
     /**
      * On the first page, a filter or channel strip is inserted among the title items and row
      * items.
      */
-    override fun extractItems(response: BaseMoreResponse, start: String): List<RecommendBlockItem> {
-        // Any other BaseMoreResponse subtype throws ClassCastException here.
+    override fun extractItems(response: RecommendResponse, start: String): List<RecommendBlockItem> {
         val imResponse = response as RecommendResponse
         val items = mutableListOf<RecommendBlockItem>()
         var currentPosition = 0
@@ -55,7 +54,7 @@ internal class RecommendItemsBuilder(
                     mutableListOf<FilterShowType>().apply {
                         // "All" is always first, so size 1 means the channel has no types of its
                         // own.
-                        add(FilterShowType(AppConfig.context.getString(R.string.all), 0, channelId))
+                        add(FilterShowType(AppConfig.appContext.getString(R.string.all), 0, channelId))
                         response.data.typesMap[channelId]?.let { types -> addAll(types) }
                     }
                 } ?: emptyList()

@@ -78,6 +78,9 @@ object UserSession {
         return AccountManager.isLoggedIn() && currentUser?.role != null
     }
 
+    /** A VIP is a logged-in user whose account has a role. */
+    fun isVip(): Boolean = isLoggedInWithRole()
+
     private class FilteredResponseCollector(
         private val collector: FlowCollector<UserInfoResponse>
     ) :

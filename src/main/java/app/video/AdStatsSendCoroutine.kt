@@ -2,9 +2,10 @@ package app.video
 
 import com.tencent.mars.xlog.Log
 import f8.StatisProvider
-import f9.e0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-suspend fun e0_2.sendAdStats(
+suspend fun CoroutineScope.sendAdStats(
     id: String, idCount: String, clickId: String,
     clickIdCount: String,
 ) {
@@ -15,5 +16,17 @@ suspend fun e0_2.sendAdStats(
         Log.i(response.javaClass.simpleName, "Send ad statistics : $response")
     } catch (tr: Throwable) {
         Log.printErrStackTrace(this.javaClass.simpleName, tr, "Send ad statistics failed.")
+    }
+}
+
+/**
+ * sendAdStats as a coroutine block for launch; the continuation argument is unused.
+ */
+class AdStatsSendCoroutine(
+    private val id: String, private val idCount: String, private val clickId: String,
+    private val clickIdCount: String, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
+) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        scope.sendAdStats(id, idCount, clickId, clickIdCount)
     }
 }

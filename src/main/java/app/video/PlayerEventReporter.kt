@@ -83,7 +83,7 @@ class PlayerEventReporter(selector: MappingTrackSelector) : ExoEventLogger(selec
             val code = if (it is HttpDataSource.InvalidResponseCodeException) it.responseCode else 0
             val type = if (it is HttpDataSource.InvalidContentTypeException) it.contentType else null
             Log.w("PlayerEventLogger", "invalid code : $code , uri : $uri , contentType : $type")
-            ExoComponentProvider.clearPlayCache(appContext, uri.toString())
+            ExoComponentProvider.clearPlayCache(AppConfig.appContext, uri.toString())
             VideoComponentsInitTask.callbacks.forEach { listener -> listener.onHttpError() }
         }
         ThrowableUtils.findCause(DecoderException::class.java, e)?.let {

@@ -12,7 +12,7 @@ class EpisodeGroup() : Parcelable {
   constructor(parcel: Parcel) : this() {
     name = parcel.readString()
     // A null list from the parcel becomes empty, so items is never null.
-    items = parcel.createTypedArrayList(Episode) ?: java.util.ArrayList()
+    items = parcel.createTypedArrayList(Episode.CREATOR) ?: java.util.ArrayList()
   }
 
   /**

@@ -3,7 +3,10 @@ package com.selrevik.video.tv.vm
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.cachedIn
 import app.network.HomeApi
 import com.selrevik.video.bean.netapi.response.filter.FilterConditionResponse
 import com.selrevik.video.bean.netapi.response.home.RecommendResponse
@@ -16,7 +19,11 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import app.network2.ApiClient
 import app.recommend.AdultSettingManager
+import app.recommend.ChannelListLoader
 import app.recommend.RecommendItemsBuilder
+import app.recommend.RecommendResourceFlowFactory
+import com.selrevik.video.bean.netapi.response.home.ChannelListResponse
+import kotlinx.coroutines.launch
 import resource.Resource
 import app.util.VersionedState
 
@@ -35,12 +42,25 @@ class RecommendViewModel : ViewModel() {
     var idSubscriber = idFlow.nonNullFlow
     private val channelFlow = VersionedState<Channel?>(null)
     var channelSubscriber = channelFlow.nonNullFlow
-    private val channelIdState = MutableStateFlow(0)
+    val channelIdState = MutableStateFlow(0)
     /**
      * Eagerly with replay 1 starts sharing at construction, so every subscriber first gets the
      * latest id, which starts at 0.
      */
     var resourceFlow = channelIdState.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+
+    val channelList = MutableLiveData<Resource<ChannelListResponse>>()
+
+    /** Loads the channel tabs into channelList and the filter conditions. */
+    fun loadChannels() {
+        viewModelScope.launch { ChannelListLoader(channelList).load() }
+    }
+
+    /** The paged home rows of one channel, kept while this view model lives. */
+    fun blockFlow(channelId: Int): Flow<PagingData<RecommendBlockItem>> = blockFlows.getOrPut(channelId) {
+        Pager(PagingConfig(pageSize = 10), pagingSourceFactory = RecommendResourceFlowFactory(channelId, this))
+            .flow.cachedIn(viewModelScope)
+    }
 
     class ResourceSource(
         val viewModel: RecommendViewModel,
@@ -49,7 +69,7 @@ class RecommendViewModel : ViewModel() {
     ) : BasePagingSource<RecommendBlock, RecommendBlockItem, RecommendResponse>(builder) {
         // Fetches one recommend page for channelId. The paging key is passed on unchanged.
         override suspend fun load(key: String?) =
-            viewModel.service.getRecommend(channelId, key)
+            viewModel.service.getRecommend(channelId, key ?: "")
     }
 
     /**

@@ -33,7 +33,7 @@ class  VideoFavoritePagingSource(
         try {
             val result = withContext(AppCoroutines.ioContext) {
                 // Without a stored user, id 0 is sent.
-                val userId = UserSession.getUserInfo()?.userId ?: 0
+                val userId = UserSession.userInfo?.userId ?: 0
                 api.getFavoriteList(userId,curKey)
             }
             if (result.isSucceed) {

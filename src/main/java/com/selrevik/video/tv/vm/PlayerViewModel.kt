@@ -1,0 +1,135 @@
+package com.selrevik.video.tv.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.concurrency.AppCoroutines
+import app.recommend.DeleteShowTask
+import app.recommend.FetchShowDetailLiveData
+import app.recommend.FetchShowLiveData
+import app.recommend.SaveHistoryTask
+import app.recommend.ShowFavoriteTask
+import app.recommend.currentRecord
+import app.resource.Resource
+import app.show.ShowRepository
+import app.storage.VideoRecord
+import app.storage.WatchHistoryStore
+import com.selrevik.video.bean.netapi.BaseResponse
+import com.selrevik.video.bean.netapi.response.PlayInfoResponse
+import com.selrevik.video.bean.netapi.response.home.ShowFavoriteCheck
+import com.selrevik.video.bean.parcel.Ad
+import com.selrevik.video.bean.parcel.Episode
+import com.selrevik.video.bean.parcel.PlayInfo
+import com.selrevik.video.bean.parcel.Series
+import com.tencent.mars.xlog.Log
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The movie page: the show's detail and episodes, the episode playing with its play info, the
+ * favourite state, the ad shown and the saved position.
+ */
+class PlayerViewModel : ViewModel() {
+    val currentShowIdCode = MutableLiveData<String?>()
+    val seriesLiveData = MutableLiveData<Series?>()
+    val episodeLiveData = MutableLiveData<Episode?>()
+    val playInfoLiveData = MutableLiveData<PlayInfoResponse?>()
+    val loadingVisible = MutableLiveData(false)
+    val favoriteCheck = MutableLiveData<Resource<ShowFavoriteCheck>>()
+    val favoriteResult = MutableLiveData<Resource<BaseResponse>>()
+
+    /** The resolution chosen, once play info has been picked. */
+    var currentPlayInfo: PlayInfo? = null
+    private var lastShowAd: Ad? = null
+
+    fun currentSeries(): Series? = seriesLiveData.value
+
+    fun currentEpisode(): Episode? = episodeLiveData.value
+
+    /** The chosen resolution, or Unit (which matches no row) before one is chosen. */
+    fun getPlayInfo(): Any = currentPlayInfo ?: Unit
+
+    fun getLastShowAd(): Ad? = lastShowAd
+
+    fun setLastShowAd(ad: Ad?) {
+        lastShowAd = ad
+    }
+
+    fun setLoadingVisible(visible: Boolean) {
+        loadingVisible.value = visible
+    }
+
+    fun load(showIdCode: String) {
+        currentShowIdCode.value = showIdCode
+        refresh()
+    }
+
+    /**
+     * Fetches the show's detail again, picks the episode last watched (else the first) and checks
+     * the favourite state; the play count goes up once per fetch.
+     */
+    fun refresh() {
+        val showIdCode = currentShowIdCode.value ?: return
+        setLoadingVisible(true)
+        viewModelScope.launch {
+            try {
+                val response = withContext(AppCoroutines.ioContext) { ShowRepository.api.getPlayDetail(showIdCode) }
+                val series = response.entity
+                if (response.isSucceed && series != null) {
+                    seriesLiveData.value = series
+                    val record = currentRecord(showIdCode)
+                    val plays = series.plays ?: emptyList()
+                    val episode = plays.firstOrNull { it.getEpisodeId().toString() == record?.playIdCore } ?: plays.firstOrNull()
+                    episode?.let { selectEpisode(it) }
+                    DeleteShowTask(showIdCode).invoke()
+                } else {
+                    seriesLiveData.value = null
+                }
+            } catch (e: Exception) {
+                Log.printErrStackTrace("PlayerViewModel", e, "show detail failed.")
+                seriesLiveData.value = null
+            } finally {
+                setLoadingVisible(false)
+            }
+            ShowFavoriteTask(favoriteCheck, showIdCode)
+        }
+    }
+
+    fun reload() = refresh()
+
+    /** Plays episode: fetches its play info and saves the show to the watch history. */
+    fun selectEpisode(episode: Episode) {
+        episodeLiveData.value = episode
+        currentPlayInfo = null
+        viewModelScope.launch {
+            try {
+                playInfoLiveData.value = withContext(AppCoroutines.ioContext) {
+                    ShowRepository.api.getPlayInfo(episode.showIdCode, episode.playIdCode, episode.getEpisodeId())
+                }
+            } catch (e: Exception) {
+                Log.printErrStackTrace("PlayerViewModel", e, "play info failed.")
+                playInfoLiveData.value = null
+            }
+            currentSeries()?.let { SaveHistoryTask(it) }
+        }
+    }
+
+    /** Keeps where the current episode was left, for the next visit. */
+    fun saveRecord(position: Long) {
+        val episode = currentEpisode() ?: return
+        WatchHistoryStore.recordStore.putString(
+            episode.showIdCode,
+            WatchHistoryStore.gson.toJson(VideoRecord(episode.getEpisodeId().toString(), position))
+        )
+    }
+
+    /** Adds the show to the favourites, or removes it when isFavorite (its state now) is true. */
+    fun toggleFavorite(isFavorite: Boolean) {
+        val showIdCode = currentShowIdCode.value ?: return
+        viewModelScope.launch {
+            if (isFavorite) FetchShowDetailLiveData(favoriteResult, showIdCode).invoke()
+            else FetchShowLiveData(favoriteResult, showIdCode).invoke()
+            ShowFavoriteTask(favoriteCheck, showIdCode)
+        }
+    }
+}
