@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 
 internal class ConfigFetchTask(
     private val liveData: MutableLiveData<in Resource<BaseResponse>>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /** As a coroutine block for launch; the continuation argument is unused. */
     constructor(liveData: MutableLiveData<in Resource<BaseResponse>>, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?) : this(liveData)
 

@@ -4,6 +4,6 @@ import app.network.PlayApi
 import app.network2.ApiClient
 
 /** The show API (detail, play info, favourites, play count) on the app's Retrofit client. */
-object ShowRepository {
+internal object ShowRepository {
     val api: PlayApi by lazy { ApiClient.retrofit.create(PlayApi::class.java) }
 }

@@ -25,7 +25,7 @@ suspend fun CoroutineScope.sendAdStats(
 class AdStatsSendCoroutine(
     private val id: String, private val idCount: String, private val clickId: String,
     private val clickIdCount: String, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scope.sendAdStats(id, idCount, clickId, clickIdCount)
     }

@@ -42,7 +42,7 @@ abstract class BasePagingSource<P : Parcelable, V : Parcelable, PR : BaseMoreRes
                     nextKey = if (response.hasMore) response.start else null
                 )
             } else {
-                LoadResult.Error(FailureResponseException<PR>(response.code, response.msg))
+                LoadResult.Error(FailureResponseException(response.code, response.msg))
             }
         } catch (e: CancellationException) {
             throw e

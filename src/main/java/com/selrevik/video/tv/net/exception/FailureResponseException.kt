@@ -1,6 +1,6 @@
 package com.selrevik.video.tv.net.exception
 
 /**
- * The server answered but refused the request; code and msg are those of the response of type T.
+ * The server answered but refused the request; code and msg are those of its response.
  */
-class FailureResponseException<T>(val code: Int, val msg: String?) : Exception(msg)
+class FailureResponseException(val code: Int, val msg: String?) : Exception(msg)

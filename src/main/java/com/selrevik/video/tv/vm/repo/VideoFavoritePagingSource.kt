@@ -11,7 +11,7 @@ import com.selrevik.video.tv.net.exception.FailureResponseException
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.withContext
 
-class  VideoFavoritePagingSource(
+internal class  VideoFavoritePagingSource(
     private val api: PlayApi,
 ) : PagingSource<String, Any>() {
 
@@ -52,7 +52,7 @@ class  VideoFavoritePagingSource(
                     "VideoHistoryPS",
                     "load failed: ${result.code}, ${result.msg}, ${result.list}"
                 )
-                return LoadResult.Error(FailureResponseException<VideoFavoriteResponse>(0, result.msg))
+                return LoadResult.Error(FailureResponseException(0, result.msg))
             }
         } catch (e: Throwable) {
             // Errors become LoadResult.Error instead of propagating out of load.

@@ -12,7 +12,7 @@ import com.selrevik.video.tv.net.exception.FailureResponseException
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.withContext
 
-class  VideoHistoryPagingSource(
+internal class  VideoHistoryPagingSource(
     private val api: UserApi,
 ) : PagingSource<String, Any>() {
 
@@ -54,7 +54,7 @@ class  VideoHistoryPagingSource(
                         "VideoHistoryPS",
                         "load failed: ${result.code}, ${result.msg}, ${result.list}"
                     )
-                    return LoadResult.Error(FailureResponseException<VideoHistoryResponse>(0, result.msg))
+                    return LoadResult.Error(FailureResponseException(0, result.msg))
                 }
             }else{
                 // Not logged in: read the locally stored history in a single page

@@ -1,0 +1,5 @@
+package app.text
+
+object StringUtils {
+    fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+}

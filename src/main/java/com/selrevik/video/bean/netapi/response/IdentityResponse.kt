@@ -1,0 +1,8 @@
+// PROVISIONAL: owner net
+package com.selrevik.video.bean.netapi.response
+
+import com.selrevik.video.bean.netapi.BaseResponse
+
+class IdentityResponse : BaseResponse() {
+    var oid: String? = null
+}

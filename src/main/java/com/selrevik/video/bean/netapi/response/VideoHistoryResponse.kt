@@ -1,0 +1,7 @@
+// PROVISIONAL: owner net
+package com.selrevik.video.bean.netapi.response
+
+import com.selrevik.video.bean.netapi.BaseMoreResponse
+import com.selrevik.video.bean.parcel.Series
+
+class VideoHistoryResponse : BaseMoreResponse<Series>()

@@ -1,0 +1,8 @@
+// PROVISIONAL: owner net
+package com.selrevik.video.tv.netapi
+
+import com.selrevik.video.bean.netapi.BaseResponse
+
+class UploadResponse : BaseResponse() {
+    var fid: String? = null
+}
