@@ -1,37 +1,51 @@
 package com.selrevik.video.tv.vm
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.concurrency.AppCoroutines
 import app.recommend.FeedbackSubmitTask
 import app.recommend.XlogFileFilter
 import app.util.Resource
 import app.video.StoragePaths
 import com.selrevik.video.bean.netapi.BaseResponse
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Sends a feedback: the newest xlog file is uploaded, then the feedback is created with its fid.
  */
 class FeedbackViewModel : ViewModel() {
-    val feedbackResult = MutableLiveData<Resource<BaseResponse>>()
+    /** The newest xlog file, the log that a feedback uploads; null when there is none. */
+    fun logFile(): File? = newestLog()
 
-    fun submit(desc: String, contact: String) {
-        val log = File(StoragePaths.xlogDir).listFiles(XlogFileFilter())?.maxByOrNull { it.lastModified() }
-        viewModelScope.launch {
-            FeedbackSubmitTask(feedbackResult, log?.absolutePath ?: "", desc, contact).execute()
-        }
-    }
-
-    /** Sends the crash left by the last run, once, when the start found one. */
-    fun autoFeedback() {
-        if (!autoFeedbackFlag) return
-        autoFeedbackFlag = false
-        submit(logsDirString, "")
+    /** Sends a feedback; the returned LiveData gets its outcome. */
+    fun submitFeedback(desc: String, contact: String = ""): LiveData<Resource<BaseResponse>> {
+        val result = MutableLiveData<Resource<BaseResponse>>()
+        viewModelScope.launch { send(result, desc, contact) }
+        return result
     }
 
     companion object {
+        /** The outcome of the automatic feedback. */
+        val autoFeedbackResult = MutableLiveData<Resource<BaseResponse>>()
+
+        private fun newestLog(): File? =
+            File(StoragePaths.xlogDir).listFiles(XlogFileFilter())?.maxByOrNull { it.lastModified() }
+
+        private suspend fun send(result: MutableLiveData<Resource<BaseResponse>>, desc: String, contact: String) {
+            FeedbackSubmitTask(result, newestLog()?.absolutePath ?: "", desc, contact).execute()
+        }
+
+        /** Sends the crash record left by the last run, once, when the start found one. */
+        fun autoFeedback() {
+            if (!autoFeedbackFlag) return
+            autoFeedbackFlag = false
+            CoroutineScope(AppCoroutines.mainContext).launch { send(autoFeedbackResult, logsDirString, "") }
+        }
+
         /** Set at start when the last run left a crash/ANR record. */
         var autoFeedbackFlag = false
 

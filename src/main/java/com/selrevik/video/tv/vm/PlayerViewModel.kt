@@ -35,6 +35,9 @@ class PlayerViewModel : ViewModel() {
     val episodeLiveData = MutableLiveData<Episode?>()
     val playInfoLiveData = MutableLiveData<PlayInfoResponse?>()
     val loadingVisible = MutableLiveData(false)
+
+    /** True while the player sits in the page, false while it is fullscreen. */
+    val windowMode = MutableLiveData(true)
     val favoriteCheck = MutableLiveData<Resource<ShowFavoriteCheck>>()
     val favoriteResult = MutableLiveData<Resource<BaseResponse>>()
 
@@ -57,6 +60,10 @@ class PlayerViewModel : ViewModel() {
 
     fun setLoadingVisible(visible: Boolean) {
         loadingVisible.value = visible
+    }
+
+    fun setWindowMode(window: Boolean) {
+        windowMode.value = window
     }
 
     fun load(showIdCode: String) {
