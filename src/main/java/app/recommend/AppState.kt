@@ -54,12 +54,12 @@ object AppState {
         // tries again.
         if (globalConfigLiveData.value?.isSucceed == true) return
         val result = withContext(AppCoroutines.ioContext) {
-            // Any failure is logged and replaced by an empty GlobalConfigResponse(), so this call
+            // Any failure or missing body is replaced by an empty GlobalConfigResponse(), so this call
             // never throws on network errors.
             runCatching { ApiServices.service.getGlobalConfig() }
                 .onFailure {
                     Log.e(javaClass.simpleName, "fetch global config failed.", it)
-                }.getOrDefault(GlobalConfigResponse())
+                }.getOrDefault(GlobalConfigResponse()) ?: GlobalConfigResponse()
         }
         if (result.isSucceed) {
             result.configs?.searchSuggestions?.let {
