@@ -10,7 +10,7 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selrevik.video.statistics.FlurryKeys
 import com.tencent.mars.xlog.Log
-import util.ContinuationHelper
+import app.util.ContinuationHelper
 import java.io.BufferedReader
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -25,19 +25,21 @@ object Statistics {
     lateinit var channel: String
     lateinit var context: Context
     lateinit var userId: () -> String?
-    private lateinit var firebaseAnalytics: FirebaseAnalytics
+    lateinit var firebaseAnalytics: FirebaseAnalytics
     /**
      * Becomes true only after both SDKs are set up, so calls made earlier are queued instead of
      * sent.
      */
-    private val initialized = AtomicBoolean(false)
+    val initialized = AtomicBoolean(false)
+    /** True while one thread is inside init(), so an idle pass does not start a second one. */
+    val initializing = AtomicBoolean(false)
     private val userIdSet = AtomicBoolean(false)
-    @Volatile private var firebaseEnabled = false
-    @Volatile private var flurryEnabled = false
+    @Volatile var firebaseEnabled = false
+    @Volatile var flurryEnabled = false
 
     private data class ParameterEvent(val eventId: String, val params: Map<String, String>?)
     private var pendingEvents = ArrayList<ParameterEvent>()
-    private var pendingProperties = HashMap<String, String>()
+    var pendingProperties = HashMap<String, String>()
     private var pendingParams = HashMap<String, String>()
 
     fun init() {
@@ -85,6 +87,11 @@ object Statistics {
         }
     }
 
+    /** For calls that reach the SDKs directly: init() must have run. */
+    fun ensureInitialized() {
+        check(initialized.get()) { "Statistics is used before init." }
+    }
+
     private fun readFlurryKey(): String? {
         val keysStr = context.assets.open("flurry_channel.json").bufferedReader()
             .use(BufferedReader::readText)
@@ -102,7 +109,7 @@ object Statistics {
         return result.defaultKey
     }
 
-    fun setUserProperties(properties: HashMap<String, String>) {
+    fun setUserProperties(properties: Map<String, String>) {
         if (!initialized.get()) {
             pendingProperties.putAll(properties)
             return

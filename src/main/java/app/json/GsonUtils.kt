@@ -2,13 +2,15 @@ package app.json
 
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import com.google.gson.d_2
+import com.google.gson.GsonBuilder
 
 object GsonUtils {
     val lazyGson = lazy {
-        d_2()
-            .a()
+        GsonBuilder()
+            .create()
     }
+
+    val defaultGson: Gson get() = lazyGson.value
 
     fun toJson(obj: Any?, gson: Gson): String {
         return gson.toJson(obj)

@@ -134,7 +134,7 @@ class SigningInterceptor : Interceptor {
             parameters["device_code"] = AppConfig.deviceId
             parameters["versioncode"] = AppConfig.versionCode.toString()
             parameters["app_version"] = AppConfig.versionName
-            parameters["app_name"] = AppConfig.context.packageName
+            parameters["app_name"] = AppConfig.appContext.packageName
             parameters["platform"] = "5"
             // _ts makes every signature differ between calls.
             parameters["_ts"] = System.currentTimeMillis().toString()

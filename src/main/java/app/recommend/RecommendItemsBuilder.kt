@@ -55,7 +55,7 @@ internal class RecommendItemsBuilder(
                     mutableListOf<FilterShowType>().apply {
                         // "All" is always first, so size 1 means the channel has no types of its
                         // own.
-                        add(FilterShowType(AppConfig.context.getString(R.string.all), 0, channelId))
+                        add(FilterShowType(AppConfig.appContext.getString(R.string.all), 0, channelId))
                         response.data.typesMap[channelId]?.let { types -> addAll(types) }
                     }
                 } ?: emptyList()

@@ -37,14 +37,14 @@ public object AppInitializer {
             }
             StartupManager.instance
         }
-        // Each after() applies to the task just added. Basic and Parallel wait for Prepare,
+        // Each after() applies to the task just added. Basic and Video wait for Core (the storage),
         // HighPriority waits for Basic, and Delay waits for HighPriority.
         val groupBuilder = TaskGroup.Builder()
-        groupBuilder.add(PrepareInitTask)
+        groupBuilder.add(CoreComponentsInitTask)
         groupBuilder.add(BasicComponentsInitTask)
-        groupBuilder.after(PrepareInitTask)
-        groupBuilder.add(ParallelInitTask)
-        groupBuilder.after(PrepareInitTask)
+        groupBuilder.after(CoreComponentsInitTask)
+        groupBuilder.add(VideoComponentsInitTask)
+        groupBuilder.after(CoreComponentsInitTask)
         groupBuilder.add(HighPriorityInitTask)
         groupBuilder.after(BasicComponentsInitTask)
         groupBuilder.add(DelayComponentsInitTask)

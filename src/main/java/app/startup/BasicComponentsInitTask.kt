@@ -3,45 +3,37 @@ package app.startup
 import android.content.Context
 import android.util.SparseIntArray
 import androidx.core.provider.FontRequest
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.FontRequestEmojiCompatConfig
-import cache.MemoryCacheHolder
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
+import app.json.GsonHolder
+import app.tv.callback.AnrCallback
+import app.tv.callback.JavaCrashCallback
 import cache.memory.MemoryCacheParamsSupplier
 import cache.memory.MemoryLimits
 import cache.MemoryTrimRegistry
 import callback.CrashCallback
-import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imagepipeline.nativecode.NativeCodeInitializer
+import com.facebook.cache.common.NoOpCacheEventListener
+import com.facebook.cache.disk.DiskCacheConfig
+import com.facebook.common.logging.FLog
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.memory.PoolConfig
+import com.facebook.imagepipeline.memory.PoolFactory
+import com.facebook.imagepipeline.memory.PoolParams
+import com.getkeepsafe.relinker.ReLinker
 import com.selrevik.video.tv.iyf.R
 import com.tencent.mars.xlog.Log
 import com.tencent.mars.xlog.Xlog
 import app.util2.CommonUtils
 import app.video.AppConfig
 import app.video.StoragePaths
-import crash.CrashFileCallback
-import crash.CrashFileObserver
-import disk.DiskConfig
-import drawee.DraweeState
-import drawee.FrescoDraweeInitializer
 import globals.AppGlobals
-import loader.SystemLoaderDelegate
-import logging.FrescoLogger
-import nativeload.FrescoNativeState
 import app.network2.ApiClient
-import pipeline.PipelineConfig
-import pipeline.PipelineFactory
-import pool.BucketConfig
-import pool.PoolProvider
-import pool.PoolSettings
-import relink.LibraryLinker
-import app.support.CompatHelper
 import task.Task
-import trace.FrescoSystraceHolder
-import util.NativeLibraryLoader
+import app.util.NativeLibraryLoader
 import xcrash.XCrash
 import java.io.File
 import java.io.RandomAccessFile
-import java.lang.reflect.InvocationTargetException
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 import kotlin.ranges.coerceAtMost
@@ -61,13 +53,12 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
         // App 核心依赖
         AppGlobals.app = AppConfig.config.app
         AppGlobals.retrofit = ApiClient.retrofit
-        AppGlobals.gson = com.google.gson.internal.f_2.c
+        AppGlobals.gson = GsonHolder.gson
 
         // 通过 LibraryLinker 加载 so 库
         NativeLibraryLoader.libraryLoader = { name: String ->
-            val linker = LibraryLinker()
-            linker.logger = androidx.constraintlayout.core.state.e_2(12)
-            val context: Context? = AppConfig.getContext()
+            val linker = ReLinker.log(androidx.constraintlayout.core.state.e_2(12))
+            val context: Context? = AppConfig.appContext
             if (context == null) {
                 // These checks run on each library load, not when the loader is assigned, so a
                 // null context only fails at the first load.
@@ -77,12 +68,12 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
                 throw IllegalArgumentException("Given library is either null or empty")
             }
             linker.log("Beginning load of %s...", name)
-            linker.loadLibrary(context, name, null)
+            linker.loadLibrary(context, name)
         }
 
         // Logger
         val logPath = StringBuilder()
-            .append(AppConfig.getContext().filesDir.absolutePath)
+            .append(AppConfig.appContext.filesDir.absolutePath)
             .append(File.separator)
             .append("xlog")
             .toString()
@@ -94,7 +85,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
             // succeeded.
             Xlog.open(
                 true,
-                if (AppConfig.isDebug()) 0 else 2,
+                if (AppConfig.isDebug) 0 else 2,
                 0,
                 logPath,
                 StoragePaths.xlogDir,
@@ -103,7 +94,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
             )
 
             Log.setLogImp(Xlog())
-            Xlog.setConsoleLogOpen(AppConfig.isDebug())
+            Xlog.setConsoleLogOpen(AppConfig.isDebug)
 
         } catch (ex: Throwable) {
             android.util.Log.e("Xlog", "init xlog failed.", ex)
@@ -113,21 +104,19 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
         val crashFile = Ref.ObjectRef<File>()
         // The three crash callbacks share one Ref holder, so a new File assigned to element is
         // seen by all of them.
-        crashFile.element = File(StoragePaths.crashRecordPath)
+        crashFile.element = File(StoragePaths.crashAnrLockFile)
         val crashParams = XCrash.InitParameters()
-        crashParams.b = StoragePaths.crashLogDir
-        crashParams.c = AppGlobals()
-        crashParams.d = CrashCallback(7)
-        crashParams.e = CrashFileCallback(crashFile)
-        crashParams.f = com.google.android.exoplayer2.extractor.flac.a_2(crashFile, 6)
-        crashParams.h = CrashFileObserver(crashFile)
-        XCrash.init(AppConfig.getContext(), crashParams)
+        crashParams.setLogDir(StoragePaths.xcrashDir)
+        crashParams.setLogger(AppGlobals())
+        crashParams.setLibLoader(CrashCallback(7))
+        crashParams.setJavaCallback(JavaCrashCallback(crashFile))
+        crashParams.setNativeCallback(com.google.android.exoplayer2.extractor.flac.a_2(crashFile, 6))
+        crashParams.setAnrCallback(AnrCallback(crashFile))
+        XCrash.init(AppConfig.appContext, crashParams)
 
         // The flag is set only at the very end of this block, so a later call skips all Fresco and
         // pool setup.
-        if (!MemoryLimits.isTrimmed) {
-            val callback = CompatHelper()
-            FrescoLogger.logger = callback
+        if (!MemoryLimits.trimRequested) {
             // Matches lines such as "MemTotal:  3921044 kB", giving key "MemTotal" and value
             // 3921044.
             val meminfoPattern = Pattern.compile("([a-zA-Z]+):\\s*(\\d+)")
@@ -176,116 +165,59 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
                     .maxMemory() + ", " + Runtime.getRuntime().totalMemory() + ", " + memTotal + ", " + numToSubtract
             )
 
-            val poolBuilder = PoolSettings.Builder()
-            poolBuilder.trimRegistry = MemoryTrimRegistry.getInstance()
+            val poolBuilder = PoolConfig.newBuilder()
+            poolBuilder.setMemoryTrimmableRegistry(MemoryTrimRegistry.getInstance())
             // The sizes are half and three quarters of memorySize. For example, 200,000,000 gives
             // 100,000,000 and 150,000,000.
-            poolBuilder.bucketConfig = BucketConfig(
+            poolBuilder.setBitmapPoolParams(PoolParams(
                 (memorySize / 2).toInt(),
                 (memorySize / 4 * 3).toInt(),
-                SparseIntArray(0),
-                -1
-            )
-            val poolFactory = PoolProvider(PoolSettings(poolBuilder))
+                SparseIntArray(0)
+            ))
+            val poolFactory = PoolFactory(poolBuilder.build())
 
             val memorySizeRef = Ref.LongRef()
             memorySizeRef.element = memorySize
-            val configBuilder = PipelineConfig.Builder(AppConfig.getContext())
-            configBuilder.bitmapCacheParamsSupplier = MemoryCacheParamsSupplier(memorySizeRef)
-            configBuilder.downsampleEnabled = true
-            configBuilder.resizeAndRotateEnabled = true
-            configBuilder.memoryChunkType = 1
+            val configBuilder = ImagePipelineConfig.newBuilder(AppConfig.appContext)
+            configBuilder.setBitmapMemoryCacheParamsSupplier(MemoryCacheParamsSupplier(memorySizeRef))
+            configBuilder.setDownsampleEnabled(true)
+            configBuilder.setResizeAndRotateEnabledForNetwork(true)
+            configBuilder.setMemoryChunkType(1)
 
-            val diskBuilder = DiskConfig.Builder(AppConfig.getContext())
+            val diskBuilder = DiskCacheConfig.newBuilder(AppConfig.appContext)
             // 40 * 1024 * 1024 = 41,943,040 bytes.
-            diskBuilder.maxCacheSize = 40L * 1024 * 1024
-            // Creates the shared MemoryCacheHolder lazily under the class lock, so all callers get
-            // one instance.
-            val cacheHolder = synchronized(MemoryCacheHolder::class.java) {
-                if (MemoryCacheHolder.instance == null) {
-                    MemoryCacheHolder.instance = MemoryCacheHolder()
-                }
-                MemoryCacheHolder.instance
-            }
-            diskBuilder.cacheListener = cacheHolder
-            configBuilder.mainDiskCacheConfig = DiskConfig(diskBuilder)
-            configBuilder.trimRegistry = MemoryTrimRegistry.getInstance()
-            configBuilder.downsampleEnabled = true
-            configBuilder.poolProvider = poolFactory
-            val imagePipelineConfig = PipelineConfig(configBuilder)
+            diskBuilder.setMaxCacheSize(40L * 1024 * 1024)
+            diskBuilder.setCacheEventListener(NoOpCacheEventListener.getInstance())
+            configBuilder.setMainDiskCacheConfig(diskBuilder.build())
+            configBuilder.setMemoryTrimmableRegistry(MemoryTrimRegistry.getInstance())
+            configBuilder.setDownsampleEnabled(true)
+            configBuilder.setPoolFactory(poolFactory)
+            val imagePipelineConfig = configBuilder.build()
 
-            val context = AppConfig.getContext()
-            FrescoSystraceHolder.reset()
+            val context = AppConfig.appContext
             // A repeat initialization only logs a warning; the rest of the setup still runs.
-            if (DraweeState.initialized) {
-                if (FrescoLogger.logger.isLoggable(5)) {
-                    FrescoLogger.logger.w(
-                        DraweeState::class.java.simpleName,
-                        "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
-                    )
-                }
-            } else {
-                DraweeState.initialized = true
+            if (Fresco.hasBeenInitialized() && FLog.isLoggable(5)) {
+                FLog.w(
+                    Fresco::class.java.simpleName,
+                    "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
+                )
             }
 
             CommonUtils.enabled = true
 
-            val nativeLoaded = synchronized(FrescoNativeState::class.java) {
-                FrescoNativeState.delegate != null
-            }
-            // Native code is loaded by reflection. Any of the four reflection failures falls back
-            // to SystemLoaderDelegate, and other throwables propagate.
-            if (!nativeLoaded) {
-                FrescoSystraceHolder.reset()
-                try {
-                    NativeCodeInitializer::class.java.getMethod("init", Context::class.java)
-                        .invoke(null, context)
-                } catch (e: ClassNotFoundException) {
-                    FrescoNativeState.report(SystemLoaderDelegate())
-                } catch (e: IllegalAccessException) {
-                    FrescoNativeState.report(SystemLoaderDelegate())
-                } catch (e: InvocationTargetException) {
-                    FrescoNativeState.report(SystemLoaderDelegate())
-                } catch (e: NoSuchMethodException) {
-                    FrescoNativeState.report(SystemLoaderDelegate())
-                } finally {
-                    FrescoSystraceHolder.reset()
-                }
-            }
-            val applicationContext = context.applicationContext
-            synchronized(PipelineFactory::class.java) {
-                if (PipelineFactory.instance != null && FrescoLogger.logger.isLoggable(5)) {
-                    FrescoLogger.logger.w(
-                        PipelineFactory::class.java.simpleName,
-                        "ImagePipelineFactory has already been initialized! `ImagePipelineFactory.initialize(...)` should only be called once to avoid unexpected behavior."
-                    )
-                }
-
-                // The factory is replaced even when one already exists; the check above only
-                // warns.
-                PipelineFactory.instance = PipelineFactory(imagePipelineConfig)
-            }
-
-            FrescoSystraceHolder.reset()
-            val draweeConfig = FrescoDraweeInitializer(
-                applicationContext
-            )
-            DraweeState.controllerSupplier = draweeConfig
-            SimpleDraweeView.h = draweeConfig
-
-            FrescoSystraceHolder.reset()
-            FrescoSystraceHolder.reset()
+            // Loads the native code when it can; without it the pipeline runs on Java code.
+            Fresco.initialize(context, imagePipelineConfig)
 
             // Registers the trim registry so it receives system memory-trim and low-memory
             // callbacks.
-            AppConfig.getContext()
+            AppConfig.appContext
                 .registerComponentCallbacks(MemoryTrimRegistry.getInstance())
 
 
-            MemoryLimits.isTrimmed = true
+            MemoryLimits.trimRequested = true
         }
 
-        val context = AppConfig.getContext()
+        val context = AppConfig.appContext
         // Requests the emoji font from the Google Play services font provider, which is checked
         // against the certificate array.
         val request = FontRequest(

@@ -1,7 +1,7 @@
 package app.startup
 
 import app.video.StoragePaths
-import kvstore.StorageManager
+import app.kv.StorageManager
 import app.storage.StorageRegistry
 import task.Task
 import java.io.File
@@ -13,9 +13,9 @@ import java.io.File
 object CoreComponentsInitTask : Task("CoreComponentsInitTask", true, true) {
 
     override fun init() {
-        val caches = StorageRegistry.stores
-        // All StorageManager data is rooted at StoragePaths.storageDir.
-        StorageManager.rootDir = File(StoragePaths.storageDir)
+        val caches = StorageRegistry.storeCache
+        // All StorageManager data is rooted at the kv storage folder, StoragePaths.mmkvDir.
+        StorageManager.rootDir = File(StoragePaths.mmkvDir)
     }
 
 

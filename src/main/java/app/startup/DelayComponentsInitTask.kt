@@ -28,31 +28,31 @@ object DelayComponentsInitTask : Task("DelayComponentsInitTask", false, false) {
     override fun init() {
         // 统计
         val basicParams = HashMap<String, String>()
-        basicParams["market_id"] = AppConfig.getChannel()
-        basicParams["versioncode"] = "${AppConfig.getVersionCode()}"
-        basicParams["app_version"] = AppConfig.getVersionName()
-        basicParams["app_name"] = AppConfig.getContext().getPackageName()
+        basicParams["market_id"] = AppConfig.channel
+        basicParams["versioncode"] = "${AppConfig.versionCode}"
+        basicParams["app_version"] = AppConfig.versionName
+        basicParams["app_name"] = AppConfig.appContext.getPackageName()
 
 
         Statistics.setDefaultParams(basicParams)
 
         val absBasicParams = mutableMapOf<String, String>()
-        absBasicParams["vCode"] = AppConfig.getVersionCode().toString()
-        absBasicParams["vName"] = AppConfig.getVersionName()
-        absBasicParams["client"] = AppConfig.deviceId.value
-        absBasicParams["channel"] = AppConfig.getChannel()
+        absBasicParams["vCode"] = AppConfig.versionCode.toString()
+        absBasicParams["vName"] = AppConfig.versionName
+        absBasicParams["client"] = AppConfig.deviceId
+        absBasicParams["channel"] = AppConfig.channel
 
         // A missing user or id yields 0, and the user property is only added for positive ids.
-        val uId = UserSession.getUserInfo()?.userId?: 0
+        val uId = UserSession.userInfo?.userId?: 0
         if (uId > 0) {
             absBasicParams["user"] = uId.toString()
         }
 
         Statistics.setUserProperties(absBasicParams)
 
-        Log.i(AppConfig.getAppName(), String.format("------%s init------", AppConfig.getAppName()))
+        Log.i(AppConfig.appName, String.format("------%s init------", AppConfig.appName))
 
-        val context = AppConfig.getContext()
+        val context = AppConfig.appContext
         val packageName = context.packageName
         val isMainProcess: Boolean
         // The pid-based name lookup is tried first, and /proc cmdline is read only if it doesn't
@@ -97,13 +97,13 @@ object DelayComponentsInitTask : Task("DelayComponentsInitTask", false, false) {
         }
 
         Log.i(
-            AppConfig.getAppName(), "app version: " + AppConfig.getVersionName() +
-                    ", app code: " + AppConfig.getVersionCode() + ", process: " + ProcessUtils.getAppNameByPid(
-                AppConfig.getContext(), Process.myPid()
+            AppConfig.appName, "app version: " + AppConfig.versionName +
+                    ", app code: " + AppConfig.versionCode + ", process: " + ProcessUtils.getAppNameByPid(
+                AppConfig.appContext, Process.myPid()
                     .toInt()
             ) + ", is mainprocess: " + isMainProcess
         )
-        Log.i(AppConfig.getAppName(), Log.getSysInfo())
+        Log.i(AppConfig.appName, Log.getSysInfo())
 
         var coreCount: Int
         try {
@@ -168,7 +168,7 @@ object DelayComponentsInitTask : Task("DelayComponentsInitTask", false, false) {
         }
 
         Log.i(
-            AppConfig.getAppName(),
+            AppConfig.appName,
             "device core number: " + (if (coreCount == 0) 1 else coreCount) + ", total memory: " + totalMemory +
                     ", free memory: " + freeMemory + ", low memory threadhold: " + lowMemoryThreshold +
                     ", is low memory: " + lowMemoryInfo.lowMemory + ", process max memory: " + processMaxMemory
@@ -180,19 +180,19 @@ object DelayComponentsInitTask : Task("DelayComponentsInitTask", false, false) {
         val cacheDir = Framework.contextGetter().externalCacheDir
         if (cacheDir != null) {
             Log.i(
-                AppConfig.getAppName(),
+                AppConfig.appName,
                 "external directory : " + cacheDir.parent!! + " exhaust : " + FileUtils.calculateSize(
                     File(cacheDir.parent!!)
                 )
             )
         }
         Log.i(
-            AppConfig.getAppName(),
+            AppConfig.appName,
             "internal directory : " + Framework.contextGetter().filesDir.absolutePath + " exhaust : " + FileUtils.calculateSize(
                 File(Framework.contextGetter().filesDir.absolutePath)
             )
         )
         val mobileCenter = "--------------------"
-        Log.i(AppConfig.getAppName(), mobileCenter)
+        Log.i(AppConfig.appName, mobileCenter)
     }
 }

@@ -23,7 +23,7 @@ object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, fa
         // Channel order: the APK channel, then the "tv_channel" meta-data entry, then
         // "tv_default". This runs under AppConfig.lock.
         synchronized(AppConfig.lock) {
-            AppConfig.getAppContext().run {
+            AppConfig.appContext.run {
                 var channel = ApkChannelSource.read(this)
                 if (channel.isNullOrEmpty()) {
                     channel = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).run {
@@ -35,7 +35,7 @@ object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, fa
         }
 
         // 异常日志处理
-        val crashAnrLockFile = File(StoragePaths.crashAnrLockPath)
+        val crashAnrLockFile = File(StoragePaths.crashAnrLockFile)
         // A leftover lock file turns on auto feedback, with its contents prefixed by
         // "[AutoUpload]". The file is deleted either way, so each file triggers this once.
         if (crashAnrLockFile.exists()) {
@@ -45,13 +45,13 @@ object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, fa
         FileUtils2.removeFile(crashAnrLockFile)
 
         //Open the network listener
-        val context = AppConfig.getAppContext()
+        val context = AppConfig.appContext
         // registered becomes true only after registration succeeds. A SecurityException leaves it
         // false, so a later run tries again.
-        if (!ConnectivityMonitor.registered) {
-            ConnectivityMonitor.appContext = context.applicationContext
-            ConnectivityMonitor.networkAvailable = NetworkUtils.isAvailable(context, false)
-            ConnectivityMonitor.wifiAvailable = NetworkUtils.isAvailable(context, true)
+        if (!ConnectivityMonitor.isRegistered) {
+            ConnectivityMonitor.context = context.applicationContext
+            ConnectivityMonitor.isConnected = NetworkUtils.isNetworkAvailable(context, false)
+            ConnectivityMonitor.isWifi = NetworkUtils.isNetworkAvailable(context, true)
             try {
                 val sdkInt = Build.VERSION.SDK_INT
                 // Below SDK 23, or on SDK 23 without write-settings permission, a broadcast
@@ -61,18 +61,18 @@ object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, fa
                     val filter = IntentFilter()
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
                     filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
-                    context.registerReceiver(ConnectivityMonitor.receiver, filter)
+                    context.registerReceiver(ConnectivityMonitor.connectivityReceiver, filter)
                 } else if (sdkInt >= 23) {
-                    ConnectivityMonitor.registerNetworkCallback()
+                    ConnectivityMonitor.requestDefaultNetwork()
                 }
-                ConnectivityMonitor.registered = true
+                ConnectivityMonitor.isRegistered = true
             } catch (e: SecurityException) {
                 Log.w("ConnectivityMonitor", "Failed to register", e)
             }
         }
 
-        val application = TvApplication.app
+        val application = TvApplication.instance
         // Posted to the main looper, so it runs on the main thread after this task returns.
-        Handler(Looper.getMainLooper()).post(com.google.android.exoplayer2.offline.f_2(application, 4))
+        Handler(Looper.getMainLooper()).post(com.google.android.exoplayer2.offline.TaskRunnable(application, 4))
     }
 }

@@ -43,10 +43,10 @@ class IdleInitHandler(@JvmField val app: Application) : MessageQueue.IdleHandler
             if (!Statistics.initialized.get() && !Statistics.initializing.get()) {
                 Statistics.initializing.set(true)
                 Statistics.context = application
-                Statistics.userIdProvider = userIdGetter
+                Statistics.userId = userIdGetter
                 Statistics.channel = channel
                 synchronized(Statistics) {
-                    Statistics.setup()
+                    Statistics.init()
                 }
                 Statistics.initializing.set(false)
             }

@@ -45,12 +45,12 @@ object VideoComponentsInitTask : Task("VideoComponentsInitTask", true, true) {
 
             // Only debug builds read decoder_mode from prefs; release builds always use 0.
             ExoDecoderSettings.setRenderMode(
-                if (AppConfig.isDebug()) SettingPrefs.store.getInt("decoder_mode", 0) else 0
+                if (AppConfig.isDebug) SettingPrefs.store.getInt("decoder_mode", 0) else 0
             )
 
         } else {
             com.google.gson.internal.g_2.c = DefaultPlayerManager::class.java
-            if (!AppConfig.isDebug()) {
+            if (!AppConfig.isDebug) {
                 // Mode 8 is forced only in release builds; debug builds keep the current mode.
                 DefaultPlayerManager.mode = 8
             }

@@ -5,6 +5,8 @@ import app.video.AppConfig
 object SettingPrefs {
 
     val settingStore = StorageRegistry.getStore("setting")
+    val store get() = settingStore
+    val prefs get() = settingStore
 
     val isCat2HandleOn: Boolean
         get() {

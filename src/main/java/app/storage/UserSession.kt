@@ -4,10 +4,11 @@ import com.flurry.android.FlurryAgent
 import app.json.GsonUtils
 import app.util.VersionedState
 import com.selrevik.video.bean.parcel.UserInfo
-import app.coroutines.CoroutineScopes
-import app.gson.GsonHolder
-import app.flow.SharingPolicy
-import app.flow.shareIn
+import app.concurrency.AppCoroutines
+import app.json.GsonHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
 import statistics.Statistics
 
 object UserSession {
@@ -22,8 +23,8 @@ object UserSession {
      * Shared eagerly with a replay of one, so a new collector gets the latest value at once.
      */
     val userInfoFlow = userInfoHolder.valueFlow.shareIn(
-        CoroutineScopes.instance,
-        SharingPolicy.Eagerly.create(),
+        CoroutineScope(AppCoroutines.defaultContext),
+        SharingStarted.Eagerly,
         1
     )
 
@@ -38,7 +39,7 @@ object UserSession {
             if (userInfo == null) {
                 val userInfoStr = sessionStore.getString("userInfo")
                 userInfo = if (userInfoStr != null) {
-                    GsonHolder.gson.c(UserInfo::class.java, userInfoStr)
+                    GsonHolder.gson.fromJson(userInfoStr, UserInfo::class.java)
                 } else {
                     null
                 }
@@ -57,7 +58,7 @@ object UserSession {
             val userId = userInfo.userId.toString()
             // 统计未初始化时先缓存用户属性
             if (!Statistics.initialized.get()) {
-                Statistics.pendingUserProperties["user"] = userId
+                Statistics.pendingProperties["user"] = userId
             } else {
                 // Statistics are updated first, then storage, then the holder, so collectors only
                 // see persisted values.
@@ -71,7 +72,7 @@ object UserSession {
             }
         } else {
             if (!Statistics.initialized.get()) {
-                Statistics.pendingUserProperties.remove("user")
+                Statistics.pendingProperties.remove("user")
             } else {
                 Statistics.ensureInitialized()
                 if (Statistics.firebaseEnabled) {
@@ -88,6 +89,6 @@ object UserSession {
         } else {
             sessionStore.putString("userInfo", GsonUtils.toJson(userInfo, GsonHolder.gson))
         }
-        userInfoHolder.setValue(userInfo)
+        userInfoHolder.value = userInfo
     }
 }

@@ -22,7 +22,7 @@ object WatchHistoryStore {
             return keys.filter { it.indexOf("key_show_id_") == 0 }
                 .map { recordStore.getString(it) }
                 .filterNot { it.isNullOrEmpty() }
-                .map { gson.c(Series::class.java, it) }
+                .map { gson.fromJson(it, Series::class.java) }
                 .sortedByDescending { it.clientHistoryTs }
                 .toList()
         }

@@ -10,8 +10,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class VersionedState<T>(value: T) {
     // 版本号随每次赋值递增，使相同的值也会重新发射
     private val state = MutableStateFlow(Int.MIN_VALUE to value)
-    private val nonNullFlow = NonNullFlow(state)
-    private val valueFlow = ValueFlow(state)
+    @Suppress("UNCHECKED_CAST")
+    val nonNullFlow = NonNullFlow(state) as Flow<T & Any>
+    @Suppress("UNCHECKED_CAST")
+    val valueFlow = ValueFlow(state) as Flow<T>
 
     /**
      * Drops the version and emits every value, including null.
@@ -47,19 +49,16 @@ class VersionedState<T>(value: T) {
         }
     }
 
-    fun setValue(value: T) {
-        // Bumping the counter makes the pair unequal, so an equal value is emitted again. The
-        // first set stores Int.MIN_VALUE + 1; after 2^32 sets the counter wraps back.
-        state.value = state.value.first + 1 to (value)
-    }
-
-    fun getValue(): T {
-        // The unchecked cast holds because only T values are stored, by the constructor and
-        // setValue.
-        @Suppress("UNCHECKED_CAST")
-        return state.value.second as T
-    }
-
-    fun getNonNullFlow(): Flow<Any> = nonNullFlow
-    fun getValueFlow(): Flow<*> = valueFlow
+    var value: T
+        set(value) {
+            // Bumping the counter makes the pair unequal, so an equal value is emitted again. The
+            // first set stores Int.MIN_VALUE + 1; after 2^32 sets the counter wraps back.
+            state.value = state.value.first + 1 to (value)
+        }
+        get() {
+            // The unchecked cast holds because only T values are stored, by the constructor and
+            // the setter.
+            @Suppress("UNCHECKED_CAST")
+            return state.value.second as T
+        }
 }

@@ -83,7 +83,10 @@ object AppConfig {
     /**
      * Channel name; it has to be set before it is read.
      */
-    val channel: String
+    var channel: String
+        set(value) {
+            channelValue = value
+        }
         get() {
             // channelValue starts as "tv_null", so reading before assignment fails this check.
             Preconditions.check(channelValue != "tv_null", "Get channel before read.")

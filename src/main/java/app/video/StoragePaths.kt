@@ -5,7 +5,7 @@ import android.os.Environment
 import app.util.moveRecursiveTo
 import app.util.recursiveDelete
 import java.io.File
-import n4.Framework
+import framework.Framework
 
 object StoragePaths {
     /**

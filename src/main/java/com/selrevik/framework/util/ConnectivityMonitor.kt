@@ -29,11 +29,11 @@ object ConnectivityMonitor {
      */
     lateinit var context: Context
 
-    private var isConnected = false
-    private var isWifi = false
-    private var isRegistered = false
-    private val listeners = arrayListOf<NetworkListener>()
-    private val connectivityReceiver = object : BroadcastReceiver() {
+    var isConnected = false
+    var isWifi = false
+    var isRegistered = false
+    val listeners = arrayListOf<NetworkListener>()
+    val connectivityReceiver = object : BroadcastReceiver() {
         @RequiresPermission(Manifest.permission.ACCESS_NETWORK_STATE)
         override fun onReceive(context: Context, intent: Intent) {
             // The two results are stored as the connected and wifi flags, in that order.
@@ -50,7 +50,7 @@ object ConnectivityMonitor {
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    private fun requestDefaultNetwork() {
+    fun requestDefaultNetwork() {
         // Several transport types match a network that has any one of them, so either wifi or
         // cellular satisfies the request.
         val request: NetworkRequest = NetworkRequest.Builder()

@@ -38,7 +38,7 @@ abstract class BaseActivity : FragmentActivity() {
      * registration to at most once across activities.
      */
     private fun toggleStartupTrace() {
-        if (Statistics.isFirebaseEnabled) {
+        if (Statistics.firebaseEnabled) {
             val callbacks = StartupLifecycleCallbacks.getInstance()
             synchronized(callbacks) {
                 if (!callbacks.isRegistered) {

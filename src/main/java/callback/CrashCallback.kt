@@ -1,0 +1,11 @@
+package callback
+
+import app.util.NativeLibraryLoader
+import xcrash.ILibLoader
+
+/** xCrash's native libraries load through the app's library loader. */
+class CrashCallback(private val kind: Int) : ILibLoader {
+    override fun loadLibrary(libName: String) {
+        NativeLibraryLoader.libraryLoader(libName)
+    }
+}

@@ -1,0 +1,10 @@
+package startupkit
+
+fun interface OnTaskFinishListener {
+    fun onTaskFinish(taskName: String)
+}
+
+interface OnProjectExecuteListener {
+    fun onProjectStart()
+    fun onProjectFinish()
+}
