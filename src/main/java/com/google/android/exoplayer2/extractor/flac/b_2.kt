@@ -3,7 +3,6 @@ package com.google.android.exoplayer2.extractor.flac
 import android.net.Uri
 import com.google.android.exoplayer2.extractor.Extractor
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.extractor.c
 import com.google.firebase.perf.FirebasePerfRegistrar
 import com.selrevik.video.bean.parcel.RatioChoice
 import com.selrevik.video.tv.page.base.BaseViewHolder
@@ -32,9 +31,9 @@ class b_2 : ComponentCreator, BasePresenter.ViewHolderProvider, ExtractorsFactor
     }
 
     override fun provide(
-        presenter: BasePresenter<*>?,
+        presenter: BasePresenter,
         holder: BaseViewHolder,
-        data: Any?
+        data: Any
     ): Any? {
         // The arguments are ignored. The choice always reflects GSYVideoType's current show type,
         // with an empty label.
@@ -42,7 +41,7 @@ class b_2 : ComponentCreator, BasePresenter.ViewHolderProvider, ExtractorsFactor
     }
 
     override fun createExtractors(): Array<Extractor> {
-        return FlacExtractor.a()
+        return FlacExtractor.FACTORY.createExtractors()
     }
 
     override fun create(container: DependencyContainer?): Any? {
@@ -50,7 +49,7 @@ class b_2 : ComponentCreator, BasePresenter.ViewHolderProvider, ExtractorsFactor
     }
 
     override fun createExtractors(uri: Uri, responseHeaders: Map<String, List<String>>): Array<Extractor> {
-        return c.a(this, uri, responseHeaders)
+        return createExtractors()
     }
 
 }

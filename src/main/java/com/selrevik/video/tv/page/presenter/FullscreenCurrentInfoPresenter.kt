@@ -11,7 +11,7 @@ import com.selrevik.video.tv.page.base.BaseViewHolder
 import viewext.visibleOrGone
 
 class FullscreenCurrentInfoPresenter :
-    BasePresenter<PlaybackInfo, FullscreenCurrentInfoPresenter.ViewHolder>() {
+    BasePresenter() {
 
     /**
      * Read only when a view holder is created, so changing it affects holders inflated afterwards,
@@ -37,7 +37,9 @@ class FullscreenCurrentInfoPresenter :
         }
     }
 
-    override fun bindData(viewHolder: ViewHolder, item: PlaybackInfo) {
+    override fun bindData(viewHolder: BaseViewHolder, item: Any) = bindData(viewHolder as ViewHolder, item as PlaybackInfo)
+
+    fun bindData(viewHolder: ViewHolder, item: PlaybackInfo) {
         viewHolder.view.tag = item
 
         val selectedInfo = this.selectedItemProvider?.getSelectedItem(this@FullscreenCurrentInfoPresenter, viewHolder, item)

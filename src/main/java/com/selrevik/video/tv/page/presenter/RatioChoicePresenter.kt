@@ -10,7 +10,7 @@ import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseViewHolder
 import compare.ObjectCompare
 
-class RatioChoicePresenter : BasePresenter<RatioChoice, RatioChoicePresenter.ViewHolder>() {
+class RatioChoicePresenter : BasePresenter() {
 
     /**
      * Read only when a view holder is created, so a later change does not restyle existing
@@ -19,7 +19,7 @@ class RatioChoicePresenter : BasePresenter<RatioChoice, RatioChoicePresenter.Vie
     var focusEnabled = true
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        val binding = ItemEpisodeContentLayoutBinding.inflate(LayoutInflater.from(parent.context), parent)
+        val binding = ItemEpisodeContentLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ViewHolder(binding, focusEnabled)
     }
 
@@ -37,7 +37,9 @@ class RatioChoicePresenter : BasePresenter<RatioChoice, RatioChoicePresenter.Vie
         }
     }
 
-    override fun bindData(viewHolder: ViewHolder, item: RatioChoice) {
+    override fun bindData(viewHolder: BaseViewHolder, item: Any) = bindData(viewHolder as ViewHolder, item as RatioChoice)
+
+    fun bindData(viewHolder: ViewHolder, item: RatioChoice) {
         viewHolder.view.tag = item
 
         val compareSelected = this.selectedItemProvider?.getSelectedItem(this, viewHolder, item)

@@ -10,7 +10,7 @@ import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseViewHolder
 import viewext.visibleOrGone
 
-class ResolutionChoicePresenter : BasePresenter<PlayInfo, ResolutionChoicePresenter.ViewHolder>() {
+class ResolutionChoicePresenter : BasePresenter() {
 
     /**
      * Read only at view holder creation, so changes reach only holders inflated afterwards.
@@ -35,7 +35,9 @@ class ResolutionChoicePresenter : BasePresenter<PlayInfo, ResolutionChoicePresen
         }
     }
 
-    override fun bindData(viewHolder: ViewHolder, item: PlayInfo) {
+    override fun bindData(viewHolder: BaseViewHolder, item: Any) = bindData(viewHolder as ViewHolder, item as PlayInfo)
+
+    fun bindData(viewHolder: ViewHolder, item: PlayInfo) {
         viewHolder.view.tag = item
 
         // Matching is by resolutionInt alone, so distinct PlayInfo objects with the same

@@ -11,7 +11,7 @@ import com.selrevik.video.tv.page.base.BaseViewHolder
 import com.tencent.mars.xlog.Log
 import imageload.loadView
 
-class SmallHorizontalContentPresenter: BasePresenter<Any, SmallHorizontalContentPresenter.ViewHolder>() {
+class SmallHorizontalContentPresenter: BasePresenter() {
 
     companion object {
         private const val TAG = "SmallHorizontalContentPresenter"
@@ -33,7 +33,9 @@ class SmallHorizontalContentPresenter: BasePresenter<Any, SmallHorizontalContent
         return ViewHolder(binding)
     }
 
-    override fun bindData(viewHolder: ViewHolder, item: Any) {
+    override fun bindData(viewHolder: BaseViewHolder, item: Any) = bindData(viewHolder as ViewHolder, item)
+
+    fun bindData(viewHolder: ViewHolder, item: Any) {
         // Only RecommendBlockItemCell and Banner are bound. Any other item leaves the recycled
         // holder's image and title unchanged.
         when(item) {

@@ -20,8 +20,10 @@ import images.loadImage
  * The default of -1 on every side leaves all four of the layout's margins unchanged.
  */
 class SmallVerticalContentPresenter(
-    var margin: Rect = Rect(-1, -1, -1, -1)
+    margin: Rect? = Rect(-1, -1, -1, -1)
 ) : BasePresenter() {
+
+    var margin: Rect = margin ?: Rect(-1, -1, -1, -1)
 
     val keyListener: View.OnKeyListener? = null
 

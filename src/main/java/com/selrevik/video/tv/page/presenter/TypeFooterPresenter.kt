@@ -11,7 +11,7 @@ import androidx.leanback.widget.Presenter
 import com.selrevik.video.tv.iyf.R
 
 class TypeFooterPresenter(
-    private val clickListener: View.OnClickListener? = null
+    val clickListener: View.OnClickListener? = null
 ) : Presenter() {
     private lateinit var context: Context
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {

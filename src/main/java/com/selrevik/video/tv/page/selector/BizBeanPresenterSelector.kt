@@ -37,18 +37,18 @@ import selectorcallbacks.ProviderAdapter
  */
 class BizBeanPresenterSelector @JvmOverloads constructor(
     context: FragmentActivity,
-    itemClickListener: BasePresenter.OnItemClickListener<Any, BaseViewHolder>? = null,
-    itemKeyListener: BasePresenter.OnItemKeyListener<Any, BaseViewHolder>? = null,
-    itemFocusListener: BasePresenter.OnItemFocusChangedListener<Any, BaseViewHolder>? = null,
-    holderProvider: BasePresenter.ViewHolderProvider<Any, BaseViewHolder>? = null,
+    itemClickListener: BasePresenter.OnItemClickListener? = null,
+    itemKeyListener: BasePresenter.OnItemKeyListener? = null,
+    itemFocusListener: BasePresenter.OnItemFocusChangedListener? = null,
+    holderProvider: BasePresenter.ViewHolderProvider? = null,
     private val rowCallbacks: FilterRowCallbacks? = null,
     private val presenterCreatedListener: PresenterCreatedListener? = null,
 ) : PresenterSelector() {
     private val context: Context = context
-    var itemClickListener: BasePresenter.OnItemClickListener<Any, BaseViewHolder>? = itemClickListener
-    var itemKeyListener: BasePresenter.OnItemKeyListener<Any, BaseViewHolder>? = itemKeyListener
-    var itemFocusListener: BasePresenter.OnItemFocusChangedListener<Any, BaseViewHolder>? = itemFocusListener
-    var holderProvider: BasePresenter.ViewHolderProvider<Any, BaseViewHolder>? = holderProvider
+    var itemClickListener: BasePresenter.OnItemClickListener? = itemClickListener
+    var itemKeyListener: BasePresenter.OnItemKeyListener? = itemKeyListener
+    var itemFocusListener: BasePresenter.OnItemFocusChangedListener? = itemFocusListener
+    var holderProvider: BasePresenter.ViewHolderProvider? = holderProvider
 
     private val presenterCache = hashMapOf<String, Presenter>()
 
@@ -213,11 +213,11 @@ class BizBeanPresenterSelector @JvmOverloads constructor(
         // Content presenters get the item listeners wrapped in adapters. Row presenters instead
         // get this selector and the row bind listener. A presenter receives only one of the two
         // sets.
-        if (presenter is BasePresenter<*, *>) {
-            val bizPresenter = presenter as BasePresenter<Any, BaseViewHolder>
+        if (presenter is BasePresenter) {
+            val bizPresenter = presenter
 
             itemClickListener?.let {
-                bizPresenter.setOnItemClickListener(MultiPresenterAction(it, 2))
+                bizPresenter.setOnItemClickListener(MultiPresenterAction(2, it))
             }
             itemKeyListener?.let {
                 bizPresenter.setOnItemKeyListener(KeyListenerAdapter(it))

@@ -1,0 +1,37 @@
+package com.selrevik.video.tv.page.presenter
+
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.leanback.widget.Presenter
+import com.bumptech.glide.Glide
+import com.google.gson.internal.g_2
+import com.selrevik.video.bean.parcel.RecommendBlockItemCell
+import com.selrevik.video.tv.page.base.BaseViewHolder
+
+/** A wide banner card (block type 1): the cell's image with its title over the bottom. */
+class BigImageContentPresenter : BasePresenter() {
+
+    class ViewHolder(root: FrameLayout, val image: ImageView, val title: TextView) : BaseViewHolder(root)
+
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
+        val root = FrameLayout(parent.context)
+        root.layoutParams = ViewGroup.MarginLayoutParams(g_2.s() / 2, g_2.q() / 3)
+        root.isFocusable = true
+        root.isFocusableInTouchMode = true
+        val image = ImageView(parent.context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+        root.addView(image, FrameLayout.LayoutParams(-1, -1))
+        val title = textItemView(root).apply { isFocusable = false; background = null }
+        root.addView(title, FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM))
+        return ViewHolder(root, image, title)
+    }
+
+    override fun bindData(viewHolder: BaseViewHolder, item: Any) {
+        val holder = viewHolder as ViewHolder
+        val cell = item as RecommendBlockItemCell
+        holder.view.tag = cell
+        holder.title.text = cell.title
+        Glide.with(holder.image).load(cell.img).into(holder.image)
+    }
+}

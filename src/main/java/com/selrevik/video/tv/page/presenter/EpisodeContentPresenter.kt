@@ -1,0 +1,23 @@
+package com.selrevik.video.tv.page.presenter
+
+import android.view.ViewGroup
+import androidx.leanback.widget.Presenter
+import com.selrevik.video.bean.parcel.Episode
+import com.selrevik.video.tv.page.base.BaseViewHolder
+
+/** One episode of the movie page; activated when it is the episode playing. */
+class EpisodeContentPresenter : BasePresenter() {
+
+    class ViewHolder(textView: android.widget.TextView) : TextViewHolder(textView)
+
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder = ViewHolder(textItemView(parent))
+
+    override fun bindData(viewHolder: BaseViewHolder, item: Any) {
+        val holder = viewHolder as ViewHolder
+        val episode = item as Episode
+        holder.view.tag = episode
+        val playing = selectedItemProvider?.getSelectedItem(this, holder, episode)
+        holder.textView.isActivated = playing != null && playing.pbTitle() == episode.pbTitle()
+        holder.textView.text = episode.pbTitle()
+    }
+}

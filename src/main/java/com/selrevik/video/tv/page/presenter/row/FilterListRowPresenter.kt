@@ -1,0 +1,22 @@
+package com.selrevik.video.tv.page.presenter.row
+
+import android.view.ViewGroup
+import androidx.leanback.widget.FocusHighlight
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.OnChildLaidOutListener
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
+import androidx.leanback.widget.RowPresenter
+
+/** A row of the filter page whose item grid reports selected and laid out children. */
+class FilterListRowPresenter(
+    private val childViewHolderSelectedListener: OnChildViewHolderSelectedListener?,
+    private val childLaidOutListener: OnChildLaidOutListener?,
+) : ListRowPresenter(FocusHighlight.ZOOM_FACTOR_NONE, false) {
+
+    override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
+        val holder = super.createRowViewHolder(parent) as ViewHolder
+        childViewHolderSelectedListener?.let { holder.gridView.addOnChildViewHolderSelectedListener(it) }
+        childLaidOutListener?.let { holder.gridView.setOnChildLaidOutListener(it) }
+        return holder
+    }
+}

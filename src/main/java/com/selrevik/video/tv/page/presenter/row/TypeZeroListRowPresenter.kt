@@ -1,0 +1,16 @@
+package com.selrevik.video.tv.page.presenter.row
+
+import androidx.leanback.widget.FocusHighlight
+import androidx.leanback.widget.ListRowPresenter
+import com.google.android.exoplayer2.extractor.flac.a_2
+import com.selrevik.video.statistics.Page
+
+/** A plain row of cards; a click opens the show, series or filter page, counted under [page]. */
+class TypeZeroListRowPresenter(val page: Page) : ListRowPresenter(FocusHighlight.ZOOM_FACTOR_NONE, false) {
+    init {
+        shadowEnabled = false
+        selectEffectEnabled = false
+        keepChildForeground = false
+        onItemViewClickedListener = a_2(this, 1)
+    }
+}
