@@ -54,7 +54,7 @@ class a_2(
     val target: Any,
     val mode: Int
 ) : BinarySearchSeeker.SeekTimestampConverter, CacheWriter.ProgressListener, SuccessListener<Any?>,
-    TaskContinuation<Any?, Any?>, OnChildSelectedListener, f_2, BaseOnItemViewClickedListener {
+    TaskContinuation<Any?, Any?>, OnChildSelectedListener, f_2, BaseOnItemViewClickedListener<Any> {
 
 
     @Suppress("UNCHECKED_CAST")

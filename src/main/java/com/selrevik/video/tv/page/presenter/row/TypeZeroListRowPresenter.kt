@@ -2,6 +2,7 @@ package com.selrevik.video.tv.page.presenter.row
 
 import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.RowPresenter
 import com.google.android.exoplayer2.extractor.flac.a_2
 import com.selrevik.video.statistics.Page
 
@@ -10,7 +11,11 @@ class TypeZeroListRowPresenter(val page: Page) : ListRowPresenter(FocusHighlight
     init {
         shadowEnabled = false
         selectEffectEnabled = false
-        keepChildForeground = false
-        onItemViewClickedListener = a_2(this, 1)
+        setKeepChildForeground(false)
+    }
+
+    override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
+        super.initializeRowViewHolder(holder)
+        holder.onItemViewClickedListener = a_2(this, 1)
     }
 }
