@@ -1,0 +1,27 @@
+package com.selrevik.video.tv.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.ViewDataBinding
+import androidx.leanback.widget.VerticalGridView
+import com.selrevik.video.tv.iyf.R
+
+/** Binding of fragment_history_list: one grid, also read as recyclerView by the history pages. */
+class FragmentHistoryListBinding(
+    root: View,
+    @JvmField val list: VerticalGridView
+) : ViewDataBinding(null, root) {
+    val recyclerView: VerticalGridView get() = list
+
+    init { setRootTag(root) }
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = FragmentHistoryListBinding(view, view.findViewById(R.id.list))
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            bind(inflater.inflate(R.layout.fragment_history_list, parent, attach))
+    }
+}

@@ -1,0 +1,32 @@
+package com.selrevik.video.tv.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.databinding.ViewDataBinding
+import androidx.leanback.widget.VerticalGridView
+import com.selrevik.video.tv.iyf.R
+import com.selrevik.video.tv.player.VideoPlayer
+
+/** Binding of fragment_movie: the inline player, the option rows and the fullscreen container. */
+class FragmentMovieBinding(
+    root: View,
+    @JvmField val fullscreenContainer: FrameLayout,
+    @JvmField val player: VideoPlayer,
+    @JvmField val rows: VerticalGridView
+) : ViewDataBinding(null, root) {
+    init { setRootTag(root) }
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = FragmentMovieBinding(
+            view, view.findViewById(R.id.fullscreen_container), view.findViewById(R.id.video_player),
+            view.findViewById(R.id.rows)
+        )
+
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            bind(inflater.inflate(R.layout.fragment_movie, parent, attach))
+    }
+}

@@ -1,0 +1,36 @@
+package com.selrevik.video.tv.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.selrevik.video.tv.iyf.R
+
+/**
+ * View binding of item_resolution_choice_layout (resolution and speed choices); the presenters
+ * read the title as tvTitle/title/resolution and the focus background as focusBackground/background.
+ */
+class ItemResolutionChoiceLayoutBinding(
+    private val rootView: View,
+    @JvmField val focusBackground: View,
+    @JvmField val ivVip: ImageView,
+    @JvmField val tvTitle: TextView
+) : ViewBinding {
+    val title: TextView get() = tvTitle
+    val resolution: TextView get() = tvTitle
+    val background: View get() = focusBackground
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemResolutionChoiceLayoutBinding {
+            val view = inflater.inflate(R.layout.item_resolution_choice_layout, parent, attach)
+            return ItemResolutionChoiceLayoutBinding(
+                view, view.findViewById(R.id.focus_background), view.findViewById(R.id.iv_vip), view.findViewById(R.id.tv_title)
+            )
+        }
+    }
+}
