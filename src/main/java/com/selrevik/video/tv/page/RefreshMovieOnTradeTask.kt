@@ -16,3 +16,10 @@ fun refreshMovieOnTradeTask(
         Logger.toastLog(R.string.error_to_trade_code_check)
     }
 }
+
+/** [refreshMovieOnTradeTask] as a coroutine block, for launchWhenResumed. */
+class RefreshMovieOnTradeTask(
+    private val isSuccess: Boolean, private val fragment: MovieFragment, @Suppress("UNUSED_PARAMETER") completion: Any?
+) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = refreshMovieOnTradeTask(isSuccess, fragment)
+}

@@ -59,7 +59,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeListener {
-    override val pageType get() = PageName.SEARCH
+    override fun getPageType() = PageName.SEARCH
 
     lateinit var mSkbContainer: SkbContainer
     lateinit var mSearchKeyTextView: EditText
@@ -190,10 +190,10 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
                     mKeywordAdapter.clear()
                     mKeywordAdapter.addAll(0, keywords)
                 } else {
-                    Log.e(getClassTag(), "Get invalid search keywords.")
+                    Log.e(classTag, "Get invalid search keywords.")
                 }
             } catch (e: Exception) {
-                Log.printErrStackTrace(getClassTag(), e, "Get search keywords failed.")
+                Log.printErrStackTrace(classTag, e, "Get search keywords failed.")
             }
         }
     }
@@ -257,10 +257,10 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
                         result.start ?: ""
                     } else ""
                 } else {
-                    Log.e(getClassTag(), "Get invalid search result.")
+                    Log.e(classTag, "Get invalid search result.")
                 }
             } catch (e: Exception) {
-                Log.printErrStackTrace(getClassTag(), e, "Get search result failed.")
+                Log.printErrStackTrace(classTag, e, "Get search result failed.")
             }
         }
     }

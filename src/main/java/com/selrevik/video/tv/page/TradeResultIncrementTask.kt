@@ -14,3 +14,8 @@ fun tradeResultIncrementTask(isSuccess: Boolean) {
         Logger.toastLog(R.string.error_to_trade_code_check)
     }
 }
+
+/** [tradeResultIncrementTask] as a coroutine block, for launchWhenResumed. */
+class TradeResultIncrementTask(private val isSuccess: Boolean) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = tradeResultIncrementTask(isSuccess)
+}

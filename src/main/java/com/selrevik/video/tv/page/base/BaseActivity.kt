@@ -29,7 +29,7 @@ abstract class BaseActivity : FragmentActivity() {
     protected var inBackground = false
 
     private var isResumed = false
-    protected val classTag: String
+    val classTag: String
         get() = javaClass.simpleName
 
     /**

@@ -1,0 +1,34 @@
+package com.selrevik.video.tv.page.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.viewpager.widget.ViewPager
+import com.selrevik.video.tv.iyf.R
+import com.selrevik.video.tv.page.HistoryActivity
+import com.selrevik.video.tv.page.SearchActivity
+import com.selrevik.video.tv.page.SettingsActivity
+import com.selrevik.video.tv.page.adapter.RecommendListAdapter
+import com.selrevik.video.tv.page.base.BaseFragment
+import com.selrevik.video.tv.vm.RecommendViewModel
+
+/** The home page: the header buttons (search, history, settings) over one recommend page per channel. */
+class HomeFragment : BaseFragment(R.layout.fragment_home) {
+    private val viewModel: RecommendViewModel by activityViewModels()
+    val pagerAdapter by lazy { RecommendListAdapter(childFragmentManager) }
+
+    fun headerView(): View? = view?.findViewById(R.id.ll_header)
+
+    fun recommendViewModel(): RecommendViewModel = viewModel
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<ViewPager>(R.id.view_pager).adapter = pagerAdapter
+        view.findViewById<View>(R.id.cl_search).setOnClickListener {
+            startActivity(Intent(requireContext(), SearchActivity::class.java).putExtra("cat2", false))
+        }
+        view.findViewById<View>(R.id.tv_history).setOnClickListener { startActivity(Intent(requireContext(), HistoryActivity::class.java)) }
+        view.findViewById<View>(R.id.tv_settings).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
+    }
+}
