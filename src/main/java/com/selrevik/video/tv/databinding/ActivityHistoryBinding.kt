@@ -21,8 +21,8 @@ class ActivityHistoryBinding(
     companion object {
         @JvmStatic
         fun bind(view: View) = ActivityHistoryBinding(
-            view, view.findViewById(R.id.cl_search), view.findViewById(R.id.fl_content),
-            view.findViewById(R.id.grid_nav), view.findViewById(R.id.iv_network)
+            view, view.req(R.id.cl_search), view.req(R.id.fl_content),
+            view.req(R.id.grid_nav), view.req(R.id.iv_network)
         )
     }
 }

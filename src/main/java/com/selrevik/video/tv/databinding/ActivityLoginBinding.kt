@@ -21,8 +21,8 @@ class ActivityLoginBinding(
     companion object {
         @JvmStatic
         fun bind(view: View) = ActivityLoginBinding(
-            view, view.findViewById(R.id.mHint), view.findViewById(R.id.mImage),
-            view.findViewById(R.id.mLoading), view.findViewById(R.id.mTitle)
+            view, view.req(R.id.mHint), view.req(R.id.mImage),
+            view.req(R.id.mLoading), view.req(R.id.mTitle)
         )
 
         @JvmStatic

@@ -30,10 +30,10 @@ class DialogConfirmBinding(
         fun inflate(inflater: LayoutInflater): DialogConfirmBinding {
             val v = inflater.inflate(R.layout.dialog_confirm, null, false)
             return DialogConfirmBinding(
-                v, v.findViewById(R.id.content_container), v.findViewById(R.id.dialog_layout),
-                v.findViewById(R.id.group_normal_option), v.findViewById(R.id.image_content),
-                v.findViewById(R.id.iv_small_close), v.findViewById(R.id.remind), v.findViewById(R.id.tv_cancel),
-                v.findViewById(R.id.tv_center), v.findViewById(R.id.tv_confirm), v.findViewById(R.id.tv_msg)
+                v, v.req(R.id.content_container), v.req(R.id.dialog_layout),
+                v.req(R.id.group_normal_option), v.req(R.id.image_content),
+                v.req(R.id.iv_small_close), v.req(R.id.remind), v.req(R.id.tv_cancel),
+                v.req(R.id.tv_center), v.req(R.id.tv_confirm), v.req(R.id.tv_msg)
             )
         }
     }

@@ -51,7 +51,7 @@ class FooterPagingBinding(
     companion object {
         @JvmStatic
         fun bind(view: View) = FooterPagingBinding(
-            view, view.findViewById(R.id.loading_view), view.findViewById(R.id.retry_view), view.findViewById(R.id.tip_text)
+            view, view.req(R.id.loading_view), view.req(R.id.retry_view), view.req(R.id.tip_text)
         )
     }
 }

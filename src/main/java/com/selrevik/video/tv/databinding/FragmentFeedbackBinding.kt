@@ -16,6 +16,6 @@ class FragmentFeedbackBinding(
 
     companion object {
         @JvmStatic
-        fun bind(v: View) = FragmentFeedbackBinding(v, v.findViewById(R.id.loading_view), v.findViewById(R.id.submit_view), v.findViewById(R.id.tip_view))
+        fun bind(v: View) = FragmentFeedbackBinding(v, v.req(R.id.loading_view), v.req(R.id.submit_view), v.req(R.id.tip_view))
     }
 }

@@ -18,7 +18,7 @@ class FragmentHistoryListBinding(
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = FragmentHistoryListBinding(view, view.findViewById(R.id.list))
+        fun bind(view: View) = FragmentHistoryListBinding(view, view.req(R.id.list))
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =

@@ -21,8 +21,8 @@ class FragmentMovieBinding(
     companion object {
         @JvmStatic
         fun bind(view: View) = FragmentMovieBinding(
-            view, view.findViewById(R.id.fullscreen_container), view.findViewById(R.id.video_player),
-            view.findViewById(R.id.rows)
+            view, view.req(R.id.fullscreen_container), view.req(R.id.video_player),
+            view.req(R.id.rows)
         )
 
         @JvmStatic

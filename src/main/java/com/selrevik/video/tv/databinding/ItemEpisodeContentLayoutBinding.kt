@@ -18,7 +18,7 @@ class ItemEpisodeContentLayoutBinding(
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean = false): ItemEpisodeContentLayoutBinding {
             val view = inflater.inflate(R.layout.item_episode_content_layout, parent, attach)
-            return ItemEpisodeContentLayoutBinding(view, view.findViewById(R.id.tv_content))
+            return ItemEpisodeContentLayoutBinding(view, view.req(R.id.tv_content))
         }
     }
 }

@@ -23,8 +23,8 @@ class ItemFullScreenCurrentInfoBinding(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemFullScreenCurrentInfoBinding {
             val view = inflater.inflate(R.layout.item_full_screen_current_info, parent, attach)
             return ItemFullScreenCurrentInfoBinding(
-                view, view.findViewById(R.id.focus_background), view.findViewById(R.id.iv_vip),
-                view.findViewById(R.id.tv_info), view.findViewById(R.id.tv_title)
+                view, view.req(R.id.focus_background), view.req(R.id.iv_vip),
+                view.req(R.id.tv_info), view.req(R.id.tv_title)
             )
         }
     }

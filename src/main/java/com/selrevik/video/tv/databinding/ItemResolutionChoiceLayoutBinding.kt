@@ -29,7 +29,7 @@ class ItemResolutionChoiceLayoutBinding(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemResolutionChoiceLayoutBinding {
             val view = inflater.inflate(R.layout.item_resolution_choice_layout, parent, attach)
             return ItemResolutionChoiceLayoutBinding(
-                view, view.findViewById(R.id.focus_background), view.findViewById(R.id.iv_vip), view.findViewById(R.id.tv_title)
+                view, view.req(R.id.focus_background), view.req(R.id.iv_vip), view.req(R.id.tv_title)
             )
         }
     }

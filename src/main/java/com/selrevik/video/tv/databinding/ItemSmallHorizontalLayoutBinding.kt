@@ -20,7 +20,7 @@ class ItemSmallHorizontalLayoutBinding(
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemSmallHorizontalLayoutBinding {
             val view = inflater.inflate(R.layout.item_small_horizontal_layout, parent, attach)
-            return ItemSmallHorizontalLayoutBinding(view, view.findViewById(R.id.iv_image), view.findViewById(R.id.tv_title))
+            return ItemSmallHorizontalLayoutBinding(view, view.req(R.id.iv_image), view.req(R.id.tv_title))
         }
     }
 }

@@ -23,8 +23,8 @@ class ItemSmallVerticalLayoutBinding(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemSmallVerticalLayoutBinding {
             val view = inflater.inflate(R.layout.item_small_vertical_layout, parent, attach)
             return ItemSmallVerticalLayoutBinding(
-                view, view.findViewById(R.id.bg_delete), view.findViewById(R.id.iv_delete),
-                view.findViewById(R.id.iv_image), view.findViewById(R.id.tv_title)
+                view, view.req(R.id.bg_delete), view.req(R.id.iv_delete),
+                view.req(R.id.iv_image), view.req(R.id.tv_title)
             )
         }
     }
