@@ -9,7 +9,7 @@ class FragmentBindingLazy<T : ViewDataBinding>(
     private val fragment: Fragment, callback: FSBaseFragment.BindingCallback,
     private val viewFactory: (View) -> T,
 ) : Lazy<T> {
-    private var binding: T? = null
+    var binding: T? = null
     private val observer = androidx.core.view.e_2(this, fragment, 1, callback)
 
     override val value: T
