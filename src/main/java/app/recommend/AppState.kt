@@ -8,7 +8,7 @@ import app.api.ApiServices
 import app.concurrency.AppCoroutines
 import app.download.Downloader
 import app.json.GsonUtils
-import app.prefs.KeyValueStore
+import app.kv.KeyValueStore
 import app.storage.StorageRegistry
 import app.urls.UrlNames
 import app.util.FileUtils2

@@ -15,7 +15,7 @@ suspend fun SaveHistoryTask(series: Series) {
     // caller.
     runCatching {
         withContext(AppCoroutines.ioContext) {
-            if (!UserSession.isLoggedIn()) {
+            if (!UserSession.isLoggedIn) {
                 val recordStore = WatchHistoryStore.recordStore
                 series.clientHistoryTs = System.currentTimeMillis()
                 val list = WatchHistoryStore.historySeries

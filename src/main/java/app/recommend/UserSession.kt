@@ -40,7 +40,7 @@ object UserSession {
     private val channel = conflated.transformLatest { _ ->
         emitAll(flow<UserInfoResponse> {
             val tag = this::class.java.simpleName
-            if (!AccountManager.isLoggedIn()) {
+            if (!AccountManager.isLoggedIn) {
                 Log.w(tag, "user had not logged in.")
                 emit(UserInfoResponse())
             } else {
@@ -75,7 +75,7 @@ object UserSession {
 
     fun isLoggedInWithRole(): Boolean {
         // A logged-in account whose user has no role still counts as false.
-        return AccountManager.isLoggedIn() && currentUser?.role != null
+        return AccountManager.isLoggedIn && currentUser?.role != null
     }
 
     /** A VIP is a logged-in user whose account has a role. */

@@ -43,7 +43,7 @@ class FavoriteViewModel : ViewModel() {
             it.filter { series ->
                 !loading.value && !favorites.containsKey(series.showIdCode)
             }.filter { series ->
-                SettingPrefs.isCat2HandleOn() || (!SettingPrefs.isCat2HandleOn() && series.catId != 2)
+                SettingPrefs.isCat2HandleOn || (!SettingPrefs.isCat2HandleOn && series.catId != 2)
             }
         }
 

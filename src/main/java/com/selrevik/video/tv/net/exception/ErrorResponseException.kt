@@ -1,7 +1,7 @@
 package com.selrevik.video.tv.net.exception
 
 import com.selrevik.video.tv.iyf.R
-import core.Framework
+import framework.Framework
 
 /**
  * The message is always the localized network error text; the real failure stays as cause.

@@ -34,7 +34,7 @@ internal class  VideoHistoryPagingSource(
         try {
             // Login is checked on every load, so a refresh after login or logout switches between
             // server and local history.
-            if(UserSession.isLoggedIn()) {
+            if(UserSession.isLoggedIn) {
                 val result = withContext(AppCoroutines.ioContext) {
                     api.getHistoryList(curKey)
                 }
