@@ -2,8 +2,8 @@ package app.network
 
 import com.selrevik.video.bean.netapi.response.filter.FilterConditionResponse
 import com.selrevik.video.bean.netapi.response.filter.FilterListResponse
-import ha.f_2
-import ha.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * 筛选
@@ -20,21 +20,21 @@ internal interface FilterApi {
      * @param yearRange 年份
      * @param sortBy 排序
      */
-    @f_2("show/filter/TV/1.0")
+    @GET("show/filter/TV/1.0")
     suspend fun getFilterList(
-        @t_2("channel_id") channelId: Int,
-        @t_2("show_type_id") showTypeId: Int,
-        @t_2("region_id") regionId: Int,
-        @t_2("lang_id") langId: Int,
-        @t_2("year_range") yearRange: String,
-        @t_2("sort_by") sortBy: Int,
-        @t_2("start") start: String,
-        @t_2("count") count: Int,
+        @Query("channel_id") channelId: Int,
+        @Query("show_type_id") showTypeId: Int,
+        @Query("region_id") regionId: Int,
+        @Query("lang_id") langId: Int,
+        @Query("year_range") yearRange: String,
+        @Query("sort_by") sortBy: Int,
+        @Query("start") start: String,
+        @Query("count") count: Int,
     ): FilterListResponse
 
     /**
      * 筛选条件
      * */
-    @f_2("show/filter/condition/TV/1.1")
+    @GET("show/filter/condition/TV/1.1")
     suspend fun getFilterConditions(): FilterConditionResponse
 }

@@ -2,8 +2,8 @@ package app.network
 
 import com.selrevik.video.bean.netapi.response.home.ChannelListResponse
 import com.selrevik.video.bean.netapi.response.home.RecommendResponse
-import ha.f_2
-import ha.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * 首页
@@ -15,15 +15,15 @@ internal interface HomeApi {
      *
      * @param channelId 频道id
      */
-    @f_2("index/tv/TV/1.0")
+    @GET("index/tv/TV/1.0")
     suspend fun getRecommend(
-        @t_2("channel_id") channelId: Int,
-        @t_2("start") cursor: String,
+        @Query("channel_id") channelId: Int,
+        @Query("start") cursor: String,
     ): RecommendResponse
 
     /**
      * 频道列表
      * */
-    @f_2("show/channel/list/TV/1.1")
+    @GET("show/channel/list/TV/1.1")
     suspend fun getChannelList(): ChannelListResponse
 }

@@ -3,14 +3,14 @@ package app.network
 import com.selrevik.video.bean.netapi.BaseResponse
 import com.selrevik.video.bean.netapi.response.GlobalConfigResponse
 import com.selrevik.video.bean.netapi.response.IdentityResponse
-import ha.f_2
-import ha.l_2
-import ha.o_2
-import ha.q_2
-import ha.t_2
-import ha.u_2
-import t9.g0_2
-import t9.v_2
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
+import okhttp3.ResponseBody
+import okhttp3.MultipartBody
 
 /**
  * 杂项
@@ -24,21 +24,21 @@ internal interface MiscApi {
      * @param contact 联系方式
      * @param log 日志
      */
-    @f_2("feedback/create/TV/1.0")
+    @GET("feedback/create/TV/1.0")
     suspend fun createFeedback(
-        @t_2("desc") desc: String?,
-        @t_2("contact") contact: String?,
-        @t_2("log") log: String?,
+        @Query("desc") desc: String?,
+        @Query("contact") contact: String?,
+        @Query("log") log: String?,
     ): BaseResponse
 
     /** 获取全局参数
      * */
-    @f_2("global/config/TV/1.0")
+    @GET("global/config/TV/1.0")
     suspend fun getGlobalConfig(): GlobalConfigResponse?
 
     /** 获取设备唯一标识id
      * */
-    @f_2("user/identity/init/TV/1.0")
+    @GET("user/identity/init/TV/1.0")
     suspend fun initIdentity(): IdentityResponse?
 
     /**
@@ -46,16 +46,16 @@ internal interface MiscApi {
      *
      * @param file 上传日志文件
      */
-    @o_2("upload/log/TV/1.0")
-    @l_2
+    @POST("upload/log/TV/1.0")
+    @Multipart
     suspend fun uploadLog(
-        @q_2 file: v_2.b_2,
-    ): g0_2
+        @Part file: MultipartBody.Part,
+    ): ResponseBody
 
     /**
      * Takes a free-form map instead of named parameters, so keys are not checked at compile time.
      * Keys and values must be non-null Strings.
      */
-    @f_2("event/report/TV/1.0")
-    suspend fun reportEvent(@u_2 paramsMap: Map<String, String>): BaseResponse
+    @GET("event/report/TV/1.0")
+    suspend fun reportEvent(@QueryMap paramsMap: Map<String, String>): BaseResponse
 }

@@ -6,8 +6,8 @@ import com.selrevik.video.bean.netapi.response.PlayDetailResponse
 import com.selrevik.video.bean.netapi.response.PlayInfoResponse
 import com.selrevik.video.bean.netapi.response.VideoFavoriteResponse
 import com.selrevik.video.bean.netapi.response.home.ShowFavoriteCheck
-import ha.f_2
-import ha.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * 播放
@@ -18,10 +18,10 @@ internal interface PlayApi {
      * This is the only call here keyed by user_id rather than show_id_code. As in the other list
      * calls, start is a String, so callers pass the paging value through unchanged.
      */
-    @f_2("show/favorite/list/TV/1.0")
+    @GET("show/favorite/list/TV/1.0")
     suspend fun getFavoriteList(
-        @t_2("user_id") user_id: Int,
-        @t_2("start") start: String,
+        @Query("user_id") user_id: Int,
+        @Query("start") start: String,
     ): VideoFavoriteResponse
 
     /**
@@ -29,9 +29,9 @@ internal interface PlayApi {
      *
      * @param show_id_code 片子id
      */
-    @f_2("show/favorite/create/TV/1.0")
+    @GET("show/favorite/create/TV/1.0")
     suspend fun createFavorite(
-        @t_2("show_id_code") show_id_code: String,
+        @Query("show_id_code") show_id_code: String,
     ): BaseResponse
 
     /**
@@ -39,9 +39,9 @@ internal interface PlayApi {
      *
      * @param show_id_code 片子id
      */
-    @f_2("show/detail/TV/1.1")
+    @GET("show/detail/TV/1.1")
     suspend fun getPlayDetail(
-        @t_2("show_id_code") show_id_code: String,
+        @Query("show_id_code") show_id_code: String,
     ): PlayDetailResponse
 
     /**
@@ -49,9 +49,9 @@ internal interface PlayApi {
      *
      * @param show_id_code 片子id
      */
-    @f_2("show/play/count/incr/TV/1.0")
+    @GET("show/play/count/incr/TV/1.0")
     suspend fun incrementPlayCount(
-        @t_2("show_id_code") show_id_code: String,
+        @Query("show_id_code") show_id_code: String,
     )
 
     /**
@@ -59,9 +59,9 @@ internal interface PlayApi {
      *
      * @param show_id_code 片子id
      */
-    @f_2("show/favorite/check/TV/1.0")
+    @GET("show/favorite/check/TV/1.0")
     suspend fun checkFavorite(
-        @t_2("show_id_code") show_id_code: String,
+        @Query("show_id_code") show_id_code: String,
     ): ShowFavoriteCheck
 
     /**
@@ -71,11 +71,11 @@ internal interface PlayApi {
      * @param show_type_id 片子类型
      * @param count 请求数量
      */
-    @f_2("show/detail/recommend/TV/1.0")
+    @GET("show/detail/recommend/TV/1.0")
     suspend fun getRecommendShows(
-        @t_2("channel_id") channel_id: Int,
-        @t_2("show_type_id") show_type_id: Int,
-        @t_2("count") count: Int,
+        @Query("channel_id") channel_id: Int,
+        @Query("show_type_id") show_type_id: Int,
+        @Query("count") count: Int,
     ): PlayDetailRecommendResponse
 
     /**
@@ -84,11 +84,11 @@ internal interface PlayApi {
      * @param show_id_code 片子id
      * @param episode_id 分集id
      */
-    @f_2("show/play/info/TV/1.1")
+    @GET("show/play/info/TV/1.1")
     suspend fun getPlayInfo(
-        @t_2("show_id_code") show_id_code: String,
-        @t_2("play_id_code") play_id_code: String,
-        @t_2("episode_id") episode_id: Int,
+        @Query("show_id_code") show_id_code: String,
+        @Query("play_id_code") play_id_code: String,
+        @Query("episode_id") episode_id: Int,
     ): PlayInfoResponse
 
     /**
@@ -96,9 +96,9 @@ internal interface PlayApi {
      *
      * @param show_id_code 片子id
      */
-    @f_2("show/favorite/destroy/TV/1.0")
+    @GET("show/favorite/destroy/TV/1.0")
     suspend fun destroyFavorite(
-        @t_2("show_id_code") show_id_code: String,
+        @Query("show_id_code") show_id_code: String,
     ): BaseResponse
 
     /**
@@ -106,8 +106,8 @@ internal interface PlayApi {
      *
      * @param show_id_codes 片子id
      */
-    @f_2("show/favorite/delete/TV/1.0")
+    @GET("show/favorite/delete/TV/1.0")
     suspend fun deleteFavorites(
-        @t_2("show_id_codes") show_id_codes: String,
+        @Query("show_id_codes") show_id_codes: String,
     ): BaseResponse
 }

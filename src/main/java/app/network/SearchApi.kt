@@ -2,8 +2,8 @@ package app.network
 
 import com.selrevik.video.bean.netapi.response.SearchKeywordResponse
 import com.selrevik.video.bean.netapi.response.SearchResponse
-import ha.f_2
-import ha.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * 搜索
@@ -18,12 +18,12 @@ internal interface SearchApi {
      * @param order_by 关键字类型
      * @param cursor 下一页起始标识
      */
-    @f_2("show/search/TV/1.1")
+    @GET("show/search/TV/1.1")
     suspend fun searchShows(
-        @t_2("cat_id") category_code: Int,
-        @t_2("keyword") show_name: String?,
-        @t_2("keyword_type") order_by: Int,
-        @t_2("start") cursor: String,
+        @Query("cat_id") category_code: Int,
+        @Query("keyword") show_name: String?,
+        @Query("keyword_type") order_by: Int,
+        @Query("start") cursor: String,
     ): SearchResponse
 
     /**
@@ -33,10 +33,10 @@ internal interface SearchApi {
      * @param keyword 关键字
      * @param type 搜索类型
      */
-    @f_2("keyword/search/TV/1.0")
+    @GET("keyword/search/TV/1.0")
     suspend fun searchKeywords(
-        @t_2("cat_code") category_code: String,
-        @t_2("keyword") keyword: String?,
-        @t_2("type") type: Int,
+        @Query("cat_code") category_code: String,
+        @Query("keyword") keyword: String?,
+        @Query("type") type: Int,
     ): SearchKeywordResponse
 }

@@ -2,8 +2,8 @@ package app.network
 
 import com.selrevik.video.bean.netapi.BaseResponse
 import com.selrevik.video.bean.netapi.response.SettingsResponse
-import ha.f_2
-import ha.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * 用户设置
@@ -16,15 +16,15 @@ internal interface SettingsApi {
      * @param setting_key 配置key
      * @param setting_val 配置值
      */
-    @f_2("/user/setting/update/TV/1.0")
+    @GET("/user/setting/update/TV/1.0")
     suspend fun updateSetting(
-        @t_2("setting_key") setting_key: String,
-        @t_2("setting_val") setting_val: String,
+        @Query("setting_key") setting_key: String,
+        @Query("setting_val") setting_val: String,
     ): BaseResponse
 
     /**
      * 用户所有配置项
      * */
-    @f_2("/user/setting/get/TV/1.0")
+    @GET("/user/setting/get/TV/1.0")
     suspend fun getSettings(): SettingsResponse
 }

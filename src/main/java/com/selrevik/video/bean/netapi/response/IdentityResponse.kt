@@ -1,0 +1,7 @@
+package com.selrevik.video.bean.netapi.response
+
+import com.selrevik.video.bean.netapi.BaseResponse
+
+class IdentityResponse : BaseResponse() {
+    var oid: String? = null
+}

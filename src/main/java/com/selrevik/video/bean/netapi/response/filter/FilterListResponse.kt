@@ -1,0 +1,6 @@
+package com.selrevik.video.bean.netapi.response.filter
+
+import com.selrevik.video.bean.netapi.BaseMoreResponse
+import com.selrevik.video.bean.parcel.RecommendBlockItemCell
+
+class FilterListResponse : BaseMoreResponse<RecommendBlockItemCell>()

@@ -1,0 +1,6 @@
+package com.selrevik.video.bean.parcel
+
+import com.selrevik.video.bean.netapi.BaseEntityResponse
+
+/** entity.status 1 means paid. */
+class TradeCodeCheckResponse : BaseEntityResponse<TradeCodeCheck>()
