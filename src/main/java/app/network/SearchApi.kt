@@ -1,6 +1,8 @@
 package app.network
 
+import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.response.SearchKeywordResponse
+import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.response.SearchResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -9,6 +11,10 @@ import retrofit2.http.Query
  * 搜索
  * */
 internal interface SearchApi {
+
+    companion object {
+        val service: SearchApi by lazy { ApiClient.retrofit.create(SearchApi::class.java) }
+    }
 
     /**
      * 影片搜索

@@ -75,7 +75,7 @@ object ResponseHooks {
             GsonHolder.fromJson(BaseResponse::class.java, content)?.let {
                 // Code 103 clears the stored user info; no other code is acted on.
                 if (it.code == 103) {
-                    UserSession.userInfo = null
+                    UserSession.setUserInfo(null)
                 }
             }
         }

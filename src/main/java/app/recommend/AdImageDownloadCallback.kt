@@ -3,7 +3,7 @@ package app.recommend
 import android.graphics.BitmapFactory
 import app.download.DownloadCallback
 import app.util.FileUtils2
-import app.helper.ContinuationHelper
+import app.util.ContinuationHelper
 import com.selrevik.video.bean.parcel.Ad
 import com.tencent.mars.xlog.Log
 import java.io.File

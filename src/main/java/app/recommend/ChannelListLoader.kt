@@ -8,7 +8,7 @@ import com.tencent.mars.xlog.Log
 import app.concurrency.AppCoroutines
 import kotlinx.coroutines.withContext
 import repository.ChannelRepository
-import repository.FilterApi
+import app.network.filterApi
 import resource.ErrorResource
 import resource.Resource
 import resource.RetryHelper
@@ -47,7 +47,7 @@ class ChannelListLoader(private val liveData: MutableLiveData<Resource<ChannelLi
                     }
                 val filterResponse =
                     RetryHelper.retry(retryCount = 3, onRetry = FilterRetryLogger) {
-                        FilterApi.service.getFilterConditions()
+                        filterApi.getFilterConditions()
                     }
                 Pair(channelResponse, filterResponse)
             }

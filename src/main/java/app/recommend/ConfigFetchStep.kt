@@ -1,12 +1,12 @@
 package app.recommend
 
-import app.network.userApi
+import app.repository.ServiceLocator
 
 internal class ConfigFetchStep {
     /**
      * The caller casts this clearHistory response to BaseResponse.
      */
     suspend operator fun invoke(): Any {
-        return userApi.clearHistory()
+        return ServiceLocator.userApi.clearHistory()
     }
 }

@@ -3,7 +3,7 @@ package app.recommend
 import android.os.Build
 import app.json.GsonHolder
 import app.json.GsonUtils
-import app.network.SystemRepo
+import app.api.ApiServices
 import app.storage.UserSession
 import app.util.DeviceUtils
 import app.video.AppConfig
@@ -28,7 +28,7 @@ internal class FeedbackUploadStep(
         val body = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val part = MultipartBody.Part.createFormData("file", file.name, body)
         // The whole response body is read into memory and decoded as UTF-8 before parsing.
-        val uploadJson = SystemRepo.upload(part).bytes().toString(Charsets.UTF_8)
+        val uploadJson = ApiServices.misc.uploadLog(part).bytes().toString(Charsets.UTF_8)
         val gson = GsonHolder.gson
         // A parse failure is handed back as the result instead of being thrown.
         val uploadResponse = try {
@@ -55,7 +55,7 @@ internal class FeedbackUploadStep(
             // The feedback record is created only after a successful upload, because it needs the
             // fid from that upload.
             val fid = uploadResponse.fid
-            SystemRepo.createFeedback(feedbackTxt, contact, fid)
+            ApiServices.misc.createFeedback(feedbackTxt, contact, fid)
         } else {
             uploadResponse
         }

@@ -1,7 +1,7 @@
 package app.recommend
 
 import androidx.lifecycle.MutableLiveData
-import app.api.ShowRepository
+import app.show.ShowRepository
 import app.concurrency.AppCoroutines
 import app.resource.Resource
 import com.selrevik.video.bean.netapi.BaseResponse
@@ -17,7 +17,7 @@ internal class ResponseLiveDataFetcher(
     suspend fun invoke() {
         try {
             val result = withContext(AppCoroutines.ioContext) {
-                ShowRepository.service.deleteFavorites(showIdCodes)
+                ShowRepository.api.deleteFavorites(showIdCodes)
             }
             // setValue requires the main thread, so invoke must be called there.
             liveData.value = Resource.wrapResp(result)

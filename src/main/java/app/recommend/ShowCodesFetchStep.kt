@@ -1,12 +1,12 @@
 package app.recommend
 
-import app.network.userApi
+import app.repository.ServiceLocator
 
 internal class ShowCodesFetchStep(
     private val showIdCodes: String,
 ) {
     suspend operator fun invoke(): Any {
         // showIdCodes is passed through unchanged, with no check for empty input.
-        return userApi.deleteHistory(showIdCodes)
+        return ServiceLocator.userApi.deleteHistory(showIdCodes)
     }
 }

@@ -2,7 +2,7 @@ package app.recommend
 
 import androidx.lifecycle.MutableLiveData
 import app.concurrency.AppCoroutines
-import app.repository.ShowRepository
+import app.show.ShowRepository
 import app.resource.Resource
 import com.selrevik.video.bean.netapi.response.home.ShowFavoriteCheck
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ suspend fun ShowFavoriteTask(liveData: MutableLiveData<Resource<ShowFavoriteChec
     liveData.value = try {
         withContext(AppCoroutines.ioContext) {
             // Runs on the IO context; liveData is set back on the caller's context.
-            ShowRepository.playApi.checkFavorite(showIdCode)
+            ShowRepository.api.checkFavorite(showIdCode)
         }.let { Resource.success(it) }
     } catch (ex: Throwable) {
         Resource.error(ex)

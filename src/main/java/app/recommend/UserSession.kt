@@ -2,7 +2,7 @@ package app.recommend
 
 import app.account.AccountManager
 import app.concurrency.AppCoroutines
-import app.di.ServiceLocator
+import app.repository.ServiceLocator
 import app.util.VersionedState
 import com.selrevik.video.bean.netapi.response.UserInfoResponse
 import com.selrevik.video.bean.parcel.User
@@ -45,7 +45,7 @@ object UserSession {
                 emit(UserInfoResponse())
             } else {
                 try {
-                    val userResponse = ServiceLocator.api.getUserInfo()
+                    val userResponse = ServiceLocator.userApi.getUserInfo()
                     emit(userResponse)
                 } catch (t: Exception) {
                     Log.printErrStackTrace(tag, t, "user info get failed.")

@@ -1,7 +1,7 @@
 package app.video
 
 import com.tencent.mars.xlog.Log
-import f8.StatisProvider
+import app.network.NetworkHolder
 import f9.e0_2
 
 suspend fun e0_2.sendAdStats(
@@ -10,7 +10,7 @@ suspend fun e0_2.sendAdStats(
 ) {
     // The request sits outside the try, so its failures reach the caller; only the logging is
     // guarded.
-    val response = StatisProvider.api.incrementCommercial(id, idCount, clickId, clickIdCount)
+    val response = NetworkHolder.api.incrementCommercial(id, idCount, clickId, clickIdCount)
     try {
         Log.i(response.javaClass.simpleName, "Send ad statistics : $response")
     } catch (tr: Throwable) {

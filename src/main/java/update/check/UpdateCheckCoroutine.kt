@@ -3,15 +3,15 @@ package update.check
 import com.selrevik.video.bean.netapi.response.VersionResponse
 import com.tencent.mars.xlog.Log
 import host.AppHost
-import network.ApiHolder
 import resource.ApiSuccess
 import resource.Resource
+import version.api.VersionApi
 
 object UpdateCheckCoroutine {
 
     suspend fun run() {
         try {
-            val versionApi = ApiHolder.versionApi
+            val versionApi = VersionApi.service
             AppHost.path.reset()
             val response: VersionResponse = versionApi.fetchVersionResponse("version/update/check/TV/1.0")
             val updateVersion = Resource.fromResponse(response)

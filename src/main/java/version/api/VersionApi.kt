@@ -1,11 +1,17 @@
 package version.api
 
+import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.BaseResponse
+import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.response.VersionResponse
 import retrofit2.http.GET
 import retrofit2.http.Path
 
 interface VersionApi {
+
+    companion object {
+        val service: VersionApi by lazy { ApiClient.retrofit.create(VersionApi::class.java) }
+    }
 
     @GET("{path}")
     suspend fun fetchVersionResponse(

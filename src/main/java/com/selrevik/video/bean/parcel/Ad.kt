@@ -6,7 +6,7 @@ import android.os.Parcelable
 /** A commercial; remark tells where it shows (e.g. "POPUP_WINDOW"). */
 data class Ad(
     val id: Int = 0,
-    val mediaUrl: String? = null,
+    val mediaUrl: String = "",
     val jumpUrl: String? = null,
     val remark: String? = null,
     var imgWidth: Int = 0,
@@ -24,7 +24,7 @@ data class Ad(
     override fun describeContents() = 0
 
     companion object CREATOR : Parcelable.Creator<Ad> {
-        override fun createFromParcel(source: Parcel) = Ad(source.readInt(), source.readString(),
+        override fun createFromParcel(source: Parcel) = Ad(source.readInt(), source.readString() ?: "",
             source.readString(), source.readString(), source.readInt(), source.readInt())
         override fun newArray(size: Int): Array<Ad?> = arrayOfNulls(size)
     }

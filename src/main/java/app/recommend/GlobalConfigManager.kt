@@ -8,9 +8,9 @@ import app.api.ApiServices
 import app.concurrency.AppCoroutines
 import app.download.Downloader
 import app.json.GsonUtils
-import app.prefs.KeyValueStore
+import app.kv.KeyValueStore
 import app.storage.StorageRegistry
-import app.urls.UrlNames
+import app.util.ContinuationHelper
 import app.util.FileUtils2
 import app.video.StoragePaths
 import com.selrevik.video.bean.netapi.response.GlobalConfigResponse
@@ -19,13 +19,14 @@ import com.selrevik.video.bean.parcel.Ad
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 
-object AppState {
+object GlobalConfigManager {
 
     val videoCache by lazy { Downloader() }
 
@@ -42,7 +43,7 @@ object AppState {
     val popupVisible = MutableStateFlow(false)
 
     init {
-        popupVisible.shareIn(GlobalScope, i9.w0_2.a_2.b, 1)
+        popupVisible.shareIn(GlobalScope, SharingStarted.Eagerly, 1)
     }
 
     var notices = ArrayList<Notice>()
@@ -55,7 +56,7 @@ object AppState {
         val result = withContext(AppCoroutines.ioContext) {
             // Any failure is logged and replaced by an empty GlobalConfigResponse(), so this call
             // never throws on network errors.
-            runCatching { ApiServices.service.getGlobalConfig() }
+            runCatching { ApiServices.misc.getGlobalConfig() }
                 .onFailure {
                     Log.e(javaClass.simpleName, "fetch global config failed.", it)
                 }.getOrDefault(GlobalConfigResponse())
@@ -95,7 +96,7 @@ object AppState {
                         // files that belong to none of the current popup ads are removed
                         File(destDir).listFiles().forEach {
                             val exists = ads.any { adItem ->
-                                it.name == UrlNames.toFileName(adItem.mediaUrl)
+                                it.name == ContinuationHelper.toFileName(adItem.mediaUrl)
                             }
                             if (!exists) {
                                 existsItems.add(it)
@@ -114,7 +115,7 @@ object AppState {
                             var bannerFile: File? = null
 
                             File(destDir).listFiles().forEach {
-                                if (it.name == UrlNames.toFileName(ad.mediaUrl)) {
+                                if (it.name == ContinuationHelper.toFileName(ad.mediaUrl)) {
                                     bannerFile = it
                                     // inJustDecodeBounds reads only the image size and allocates
                                     // no pixels; an unreadable file gives -1 for both sides.

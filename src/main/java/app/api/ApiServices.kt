@@ -1,0 +1,8 @@
+package app.api
+
+import app.network.MiscApi
+import app.network2.ApiClient
+
+internal object ApiServices {
+    val misc: MiscApi by lazy { ApiClient.retrofit.create(MiscApi::class.java) }
+}

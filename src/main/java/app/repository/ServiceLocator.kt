@@ -1,0 +1,8 @@
+package app.repository
+
+import app.network.UserApi
+import app.network2.ApiClient
+
+internal object ServiceLocator {
+    val userApi: UserApi by lazy { ApiClient.retrofit.create(UserApi::class.java) }
+}

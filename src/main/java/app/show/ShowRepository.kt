@@ -1,0 +1,8 @@
+package app.show
+
+import app.network.PlayApi
+import app.network2.ApiClient
+
+internal object ShowRepository {
+    val api: PlayApi by lazy { ApiClient.retrofit.create(PlayApi::class.java) }
+}

@@ -1,0 +1,8 @@
+package repository
+
+import app.network.HomeApi
+import app.network2.ApiClient
+
+internal object ChannelRepository {
+    val service: HomeApi by lazy { ApiClient.retrofit.create(HomeApi::class.java) }
+}
