@@ -1,24 +1,28 @@
 package app.download
 
-import java.io.IOException
-import java.util.concurrent.ConcurrentHashMap
+import app.network2.ApiClient
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 
-/** Fetches files (such as ad images) in the background, one running download per URL. */
+/** Fetches files by URL on the unsigned client; one running download per URL. */
 class Downloader {
-    private val client = OkHttpClient()
     private val calls = ConcurrentHashMap<String, Call>()
 
+    fun cancel(url: String?) {
+        url?.let { calls.remove(it)?.cancel() }
+    }
+
     fun download(url: String?, callback: DownloadCallback) {
-        if (url.isNullOrEmpty()) {
-            callback.onDownloadFailed(IllegalArgumentException("empty url"))
+        val call = try {
+            ApiClient.httpClient.newCall(Request.Builder().url(url!!).build())
+        } catch (e: Exception) {
+            callback.onDownloadFailed(e)
             return
         }
-        val call = client.newCall(Request.Builder().url(url).build())
         calls[url] = call
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -29,15 +33,10 @@ class Downloader {
             override fun onResponse(call: Call, response: Response) {
                 calls.remove(url, call)
                 response.use {
-                    val body = it.body()
-                    if (!it.isSuccessful || body == null) callback.onDownloadFailed(IOException("HTTP ${it.code()} for $url"))
-                    else callback.onDownloaded(body.byteStream())
+                    if (it.isSuccessful) callback.onDownloaded(it.body()!!.byteStream())
+                    else callback.onDownloadFailed(IOException("HTTP ${it.code()} for $url"))
                 }
             }
         })
-    }
-
-    fun cancel(url: String?) {
-        url?.let { calls.remove(it)?.cancel() }
     }
 }

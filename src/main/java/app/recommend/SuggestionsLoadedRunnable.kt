@@ -1,8 +1,6 @@
 package app.recommend
 
-/** Posted once the search suggestions have arrived: starts showing them in turn. */
-internal class SuggestionsLoadedRunnable : Runnable {
-    override fun run() {
-        AppState.showNextSuggestion()
-    }
+/** Starts rotating the search suggestions once they are loaded. */
+class SuggestionsLoadedRunnable : Runnable {
+    override fun run() = GlobalConfigManager.showNextSuggestion()
 }

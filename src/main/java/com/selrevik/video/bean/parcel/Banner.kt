@@ -1,12 +1,3 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.parcel
 
-class Banner : SerialParcelable {
-    var imageUrl: String? = null
-    var title: String? = null
-    var show: Series? = null
-
-    companion object {
-        @JvmField val CREATOR = SerialCreator(Banner::class.java)
-    }
-}
+data class Banner(val title: String? = null, val imageUrl: String? = null, val showIdCode: String? = null)

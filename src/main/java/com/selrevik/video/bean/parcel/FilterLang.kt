@@ -1,4 +1,3 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.parcel
 
 data class FilterLang(val name: String = "", val id: Int = 0)

@@ -1,18 +1,14 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.parcel
 
+/** A row of the home list; _type tells its kind (4 title, 5 banner, 6 show types, 7 channels). */
 class RecommendBlockItem(
-    _type: Int = 0,
-    var banners: List<Banner> = emptyList(),
-    var title: RecommendTitleItem? = null,
-    var filterTypes: List<FilterShowType> = emptyList(),
-    var channels: List<Channel> = emptyList(),
-) : SerialParcelable {
-    var type: Int = _type
+    val _type: Int = 0,
+    val banners: List<Banner> = emptyList(),
+    val title: RecommendTitleItem? = null,
+    val filterTypes: List<FilterShowType> = emptyList(),
+    val channels: List<Channel> = emptyList(),
+) {
     var blockId: Int = 0
     var cells: List<RecommendBlockItemCell> = emptyList()
-
-    companion object {
-        @JvmField val CREATOR = SerialCreator(RecommendBlockItem::class.java)
-    }
+    val type: Int get() = _type
 }

@@ -1,15 +1,11 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.parcel
 
-class RecommendBlockItemCell : SerialParcelable {
-    var img: String? = null
+/** One tile of a row; the block fields are copied from its row when the home list is built. */
+class RecommendBlockItemCell {
     var title: String? = null
+    var img: String? = null
     var show: Series? = null
     var blockId: Int = 0
     var blockTitle: String? = null
     var blockType: Int = 0
-
-    companion object {
-        @JvmField val CREATOR = SerialCreator(RecommendBlockItemCell::class.java)
-    }
 }

@@ -1,22 +1,33 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.parcel
 
-class Series : SerialParcelable {
-    var showIdCode: String = ""
-    var showTitle: String? = null
-    var showImg: String? = null
-    var showDesc: String? = null
-    var catId: Int = 0
-    var channelId: Int = 0
-    var showTypeId: Int = 0
-    var clientHistoryTs: Long = 0
-    var plays: List<Episode>? = null
+import android.os.Parcel
+import android.os.Parcelable
 
-    override fun equals(other: Any?) = other is Series && other.showIdCode == showIdCode
+/** A show as lists, search, favourites and history carry it. */
+data class Series(
+    val showIdCode: String = "",
+    val showTitle: String? = null,
+    val showImg: String? = null,
+    val showDesc: String? = null,
+    val catId: Int = 0,
+    val channelId: Int = 0,
+    var clientHistoryTs: Long = 0,
+) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeString(showIdCode)
+        writeString(showTitle)
+        writeString(showImg)
+        writeString(showDesc)
+        writeInt(catId)
+        writeInt(channelId)
+        writeLong(clientHistoryTs)
+    }
 
-    override fun hashCode() = showIdCode.hashCode()
+    override fun describeContents() = 0
 
-    companion object {
-        @JvmField val CREATOR = SerialCreator(Series::class.java)
+    companion object CREATOR : Parcelable.Creator<Series> {
+        override fun createFromParcel(source: Parcel) = Series(source.readString() ?: "", source.readString(),
+            source.readString(), source.readString(), source.readInt(), source.readInt(), source.readLong())
+        override fun newArray(size: Int): Array<Series?> = arrayOfNulls(size)
     }
 }

@@ -1,18 +1,15 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.parcel
 
-class User : SerialParcelable {
-    var userId: Int = 0
-    var nickname: String? = null
-    var role: Any? = null
-
-    companion object {
-        @JvmField val CREATOR = SerialCreator(User::class.java)
-    }
+/** The user as /user/info/get describes it; role is set for members (VIP). */
+class User : UserInfo() {
+    var role: String? = null
+    var vipExpire: Long = 0
 }
 
 fun User.copy(): User = User().also {
     it.userId = userId
+    it.key = key
     it.nickname = nickname
     it.role = role
+    it.vipExpire = vipExpire
 }

@@ -1,14 +1,8 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.parcel
 
-class UserInfo : SerialParcelable {
-    var key: String? = null
+/** The signed-in user; key is the session key sent as _key. */
+open class UserInfo {
     var userId: Int = 0
+    var key: String? = null
     var nickname: String? = null
-
-    override fun toString() = "UserInfo(userId=$userId)"
-
-    companion object {
-        @JvmField val CREATOR = SerialCreator(UserInfo::class.java)
-    }
 }

@@ -45,6 +45,10 @@ class PlayerViewModel : ViewModel() {
     var currentPlayInfo: PlayInfo? = null
     private var lastShowAd: Ad? = null
 
+    /** The episodes of the current show, in order. */
+    var episodes: List<Episode> = emptyList()
+        private set
+
     fun currentSeries(): Series? = seriesLiveData.value
 
     fun currentEpisode(): Episode? = episodeLiveData.value
@@ -81,11 +85,12 @@ class PlayerViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val response = withContext(AppCoroutines.ioContext) { ShowRepository.api.getPlayDetail(showIdCode) }
-                val series = response.entity
+                val series = response.entity?.show
                 if (response.isSucceed && series != null) {
+                    val plays = response.entity?.plays ?: emptyList()
+                    episodes = plays
                     seriesLiveData.value = series
                     val record = currentRecord(showIdCode)
-                    val plays = series.plays ?: emptyList()
                     val episode = plays.firstOrNull { it.getEpisodeId().toString() == record?.playIdCore } ?: plays.firstOrNull()
                     episode?.let { selectEpisode(it) }
                     DeleteShowTask(showIdCode).invoke()

@@ -1,16 +1,28 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.netapi.response
 
-import com.selrevik.video.bean.parcel.SerialCreator
-import com.selrevik.video.bean.parcel.SerialParcelable
+import android.os.Parcel
+import android.os.Parcelable
 
-class Notice : SerialParcelable {
-    var title: String? = null
-    var content: String? = null
-    var jumpUri: String? = null
-    var displayIndex: Int? = null
+data class Notice(
+    val id: Int = 0,
+    val title: String? = null,
+    val content: String? = null,
+    val jumpUri: String? = null,
+    val displayIndex: Int? = null,
+) : Parcelable {
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
+        writeInt(id)
+        writeString(title)
+        writeString(content)
+        writeString(jumpUri)
+        writeValue(displayIndex)
+    }
 
-    companion object {
-        @JvmField val CREATOR = SerialCreator(Notice::class.java)
+    override fun describeContents() = 0
+
+    companion object CREATOR : Parcelable.Creator<Notice> {
+        override fun createFromParcel(source: Parcel) = Notice(source.readInt(), source.readString(),
+            source.readString(), source.readString(), source.readValue(null) as Int?)
+        override fun newArray(size: Int): Array<Notice?> = arrayOfNulls(size)
     }
 }

@@ -1,9 +1,7 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.netapi.response
 
-import com.selrevik.video.bean.netapi.BaseResponse
+import com.selrevik.video.bean.netapi.BaseEntityResponse
 import com.selrevik.video.bean.parcel.PlayInfo
 
-class PlayInfoResponse : BaseResponse() {
-    var list: List<PlayInfo>? = null
-}
+/** The play infos of one episode, one per resolution. */
+class PlayInfoResponse : BaseEntityResponse<List<PlayInfo>>()

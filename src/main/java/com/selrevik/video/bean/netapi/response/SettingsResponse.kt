@@ -1,8 +1,8 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.netapi.response
 
 import com.selrevik.video.bean.netapi.BaseResponse
 
 class SettingsResponse : BaseResponse() {
-    var adult: Int = -1
+    /** 1 when adult content is on for this user, else 0. */
+    var adult: Int = 0
 }

@@ -1,4 +1,3 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.bean.netapi.response.home
 
 import com.selrevik.video.bean.netapi.BaseMoreResponse

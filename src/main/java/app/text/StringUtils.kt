@@ -1,5 +1,0 @@
-package app.text
-
-object StringUtils {
-    fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
-}
