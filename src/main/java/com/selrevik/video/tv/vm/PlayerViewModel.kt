@@ -21,6 +21,10 @@ import com.selrevik.video.bean.parcel.Ad
 import com.selrevik.video.bean.parcel.Episode
 import com.selrevik.video.bean.parcel.PlayInfo
 import com.selrevik.video.bean.parcel.Series
+import com.selrevik.video.bean.parcel.SpeedChoice
+import com.selrevik.video.tv.bean.EpisodeGroup
+import com.selrevik.video.tv.bean.SeriesItem
+import android.os.Parcelable
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,6 +53,14 @@ class PlayerViewModel : ViewModel() {
     var episodes: List<Episode> = emptyList()
         private set
 
+    /** The show as the page lists it: its episodes in groups of ten. */
+    val seriesItemLiveData = MutableLiveData<SeriesItem?>()
+    val speedLiveData = MutableLiveData<SpeedChoice?>()
+    val playerState = MutableLiveData<Int>()
+    private var currentGroup: EpisodeGroup? = null
+    var clickPage: Parcelable? = null
+        private set
+
     fun currentSeries(): Series? = seriesLiveData.value
 
     fun currentEpisode(): Episode? = episodeLiveData.value
@@ -70,7 +82,8 @@ class PlayerViewModel : ViewModel() {
         windowMode.value = window
     }
 
-    fun load(showIdCode: String) {
+    fun load(showIdCode: String, clickPage: Parcelable? = null) {
+        this.clickPage = clickPage
         currentShowIdCode.value = showIdCode
         refresh()
     }
@@ -89,6 +102,16 @@ class PlayerViewModel : ViewModel() {
                 if (response.isSucceed && series != null) {
                     val plays = response.entity?.plays ?: emptyList()
                     episodes = plays
+                    seriesItemLiveData.value = SeriesItem().apply {
+                        title = series.showTitle
+                        episodes = ArrayList(plays)
+                        plays.chunked(10).forEachIndexed { i, page ->
+                            groups.add(EpisodeGroup().apply {
+                                name = "${i * 10 + 1}-${i * 10 + page.size}"
+                                items = ArrayList(page)
+                            })
+                        }
+                    }
                     seriesLiveData.value = series
                     val record = currentRecord(showIdCode)
                     val episode = plays.firstOrNull { it.getEpisodeId().toString() == record?.playIdCore } ?: plays.firstOrNull()
@@ -109,15 +132,37 @@ class PlayerViewModel : ViewModel() {
 
     fun reload() = refresh()
 
+    /** The group chosen, else the one holding the episode playing. */
+    fun currentGroup(): EpisodeGroup? =
+        currentGroup ?: seriesItemLiveData.value?.groups?.firstOrNull { group -> group.items.contains(currentEpisode()) }
+
+    /** A click on one of the page's options: an episode, a group, a resolution or a speed. */
+    fun select(item: Any) {
+        when (item) {
+            is Episode -> selectEpisode(item)
+            is EpisodeGroup -> currentGroup = item
+            is PlayInfo -> currentPlayInfo = item
+            is SpeedChoice -> speedLiveData.value = item
+        }
+    }
+
+    fun onPlayerState(state: Int) {
+        playerState.value = state
+    }
+
     /** Plays episode: fetches its play info and saves the show to the watch history. */
     fun selectEpisode(episode: Episode) {
+        currentGroup = null
         episodeLiveData.value = episode
         currentPlayInfo = null
         viewModelScope.launch {
             try {
-                playInfoLiveData.value = withContext(AppCoroutines.ioContext) {
+                val response = withContext(AppCoroutines.ioContext) {
                     ShowRepository.api.getPlayInfo(episode.showIdCode, episode.playIdCode, episode.getEpisodeId())
                 }
+                // The highest resolution plays until another is chosen.
+                currentPlayInfo = response.entity?.maxByOrNull { it.resolutionInt }
+                playInfoLiveData.value = response
             } catch (e: Exception) {
                 Log.printErrStackTrace("PlayerViewModel", e, "play info failed.")
                 playInfoLiveData.value = null
