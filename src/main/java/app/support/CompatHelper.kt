@@ -6,24 +6,29 @@ import app.util.ValueMode
 import app.support.a_2
 import app.support.b_2
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
-import com.google.gson.internal.l_2
+import com.facebook.common.logging.LoggingDelegate
+import com.facebook.imageformat.DefaultImageFormats
+import com.facebook.imageformat.ImageFormat
+import com.google.common.base.Predicate
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.gson.internal.ObjectConstructor
 import d4.a2_2
 import d4.d_2
-import i4.g_2
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.TreeSet
 import k9.r_2
 import n8.h_2
-import t4.e_2
 
 /**
  * Every interface member here is implemented at once, so one instance can be handed to any of
  * these interfaces.
  */
-open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
+open class CompatHelper : b_2, ObjectConstructor<Any>, d_2, a2_2, l2.a_2, h_2, ComponentFactory<Any?>, x2.b_2,
+    LoggingDelegate {
 
-    override fun B(): Any? {
+    override fun construct(): Any {
         // Each call returns a new, empty TreeSet with natural ordering, so added elements must be
         // mutually Comparable.
         return TreeSet<Any>()
@@ -48,7 +53,7 @@ open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
     override fun C() {
     }
 
-    override fun D(container: t4.s_2): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return AnalyticsConnectorRegistrar.`_lambda$getComponents$0`(container)
     }
 
@@ -110,6 +115,25 @@ open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
     override fun z() {
     }
 
+    // Fresco's logging delegate: logging stays off, as in the no-op members above.
+    private var minimumLoggingLevel = 5
+    override fun setMinimumLoggingLevel(level: Int) { minimumLoggingLevel = level }
+    override fun getMinimumLoggingLevel(): Int = minimumLoggingLevel
+    override fun isLoggable(level: Int): Boolean = false
+    override fun v(tag: String?, msg: String?) {}
+    override fun v(tag: String?, msg: String?, tr: Throwable?) {}
+    override fun d(tag: String?, msg: String?) {}
+    override fun d(tag: String?, msg: String?, tr: Throwable?) {}
+    override fun i(tag: String?, msg: String?) {}
+    override fun i(tag: String?, msg: String?, tr: Throwable?) {}
+    override fun w(tag: String?, msg: String?) {}
+    override fun w(tag: String?, msg: String?, tr: Throwable?) {}
+    override fun e(tag: String?, msg: String?) {}
+    override fun e(tag: String?, msg: String?, tr: Throwable?) {}
+    override fun wtf(tag: String?, msg: String?) {}
+    override fun wtf(tag: String?, msg: String?, tr: Throwable?) {}
+    override fun log(priority: Int, tag: String?, msg: String?) {}
+
     companion object {
         @JvmField
         var sInstance: CompatHelper? = null
@@ -131,41 +155,41 @@ open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
          * constants rather than new ones.
          */
         @JvmField
-        val FORMAT_JPEG: e2.b_2 =
-          e2.b_2("JPEG")
+        val FORMAT_JPEG: ImageFormat =
+          DefaultImageFormats.JPEG
         @JvmField
-        val FORMAT_PNG: e2.b_2 =
-          e2.b_2("PNG")
+        val FORMAT_PNG: ImageFormat =
+          DefaultImageFormats.PNG
         @JvmField
-        val FORMAT_GIF: e2.b_2 =
-          e2.b_2("GIF")
+        val FORMAT_GIF: ImageFormat =
+          DefaultImageFormats.GIF
         @JvmField
-        val FORMAT_BMP: e2.b_2 =
-          e2.b_2("BMP")
+        val FORMAT_BMP: ImageFormat =
+          DefaultImageFormats.BMP
         @JvmField
-        val FORMAT_ICO: e2.b_2 =
-          e2.b_2("ICO")
+        val FORMAT_ICO: ImageFormat =
+          DefaultImageFormats.ICO
         @JvmField
-        val FORMAT_WEBP_SIMPLE: e2.b_2 =
-          e2.b_2("WEBP_SIMPLE")
+        val FORMAT_WEBP_SIMPLE: ImageFormat =
+          DefaultImageFormats.WEBP_SIMPLE
         @JvmField
-        val FORMAT_WEBP_LOSSLESS: e2.b_2 =
-          e2.b_2("WEBP_LOSSLESS")
+        val FORMAT_WEBP_LOSSLESS: ImageFormat =
+          DefaultImageFormats.WEBP_LOSSLESS
         @JvmField
-        val FORMAT_WEBP_EXTENDED: e2.b_2 =
-          e2.b_2("WEBP_EXTENDED")
+        val FORMAT_WEBP_EXTENDED: ImageFormat =
+          DefaultImageFormats.WEBP_EXTENDED
         @JvmField
-        val FORMAT_WEBP_EXTENDED_WITH_ALPHA: e2.b_2 =
-          e2.b_2("WEBP_EXTENDED_WITH_ALPHA")
+        val FORMAT_WEBP_EXTENDED_WITH_ALPHA: ImageFormat =
+          DefaultImageFormats.WEBP_EXTENDED_WITH_ALPHA
         @JvmField
-        val FORMAT_WEBP_ANIMATED: e2.b_2 =
-          e2.b_2("WEBP_ANIMATED")
+        val FORMAT_WEBP_ANIMATED: ImageFormat =
+          DefaultImageFormats.WEBP_ANIMATED
         @JvmField
-        val FORMAT_HEIF: e2.b_2 =
-          e2.b_2("HEIF")
+        val FORMAT_HEIF: ImageFormat =
+          DefaultImageFormats.HEIF
         @JvmField
-        val FORMAT_DNG: e2.b_2 =
-          e2.b_2("DNG")
+        val FORMAT_DNG: ImageFormat =
+          DefaultImageFormats.DNG
 
         @JvmField
         val conditionFalse: r_2 = r_2("CONDITION_FALSE")
@@ -250,13 +274,13 @@ open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
          * otherwise as short, float or char sequence.
          */
         @JvmStatic
-        fun Bundle.getBooleanCompat(key: String): Boolean {
+        fun getBooleanCompat(bundle: Bundle, key: String): Boolean {
             // A missing key reads as true in typed mode but false in the short form, because
             // getShort defaults to 0.
             return if (ValueMode.isTyped()) {
-                getBoolean(key, true)
+                bundle.getBoolean(key, true)
             } else {
-                getShort(key).compareTo(1.toShort()) == 0
+                bundle.getShort(key).compareTo(1.toShort()) == 0
             }
         }
 
@@ -267,13 +291,13 @@ open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
         }
 
         @JvmStatic
-        fun Bundle.getIntCompat(key: String, default: Int): Int {
+        fun getIntCompat(bundle: Bundle, key: String, default: Int): Int {
             return if (ValueMode.isTyped()) {
-                this.getInt(key, default)
+                bundle.getInt(key, default)
             } else {
                 // The default is ignored here, so a missing key gives 0. Floats hold ints exactly
                 // only up to 2^24: 16777217 reads back as 16777216.
-                this.getFloat(key, 0.0f).toInt()
+                bundle.getFloat(key, 0.0f).toInt()
             }
         }
 
@@ -301,18 +325,18 @@ open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
         }
 
         @JvmStatic
-        fun Bundle.getStringCompat(key: String): String? {
+        fun getStringCompat(bundle: Bundle, key: String): String? {
             return if (ValueMode.isTyped()) {
-                this.getString(key, null)
+                bundle.getString(key, null)
             } else {
                 // The value was stored as a char sequence, so it is converted back to a String
                 // here.
-                this.getCharSequence(key, null)?.toString()
+                bundle.getCharSequence(key, null)?.toString()
             }
         }
 
         @JvmStatic
-        fun isWebpFormat(format: e2.b_2?): Boolean {
+        fun isWebpFormat(format: ImageFormat?): Boolean {
             // WEBP_ANIMATED is deliberately not counted as a WebP format.
             return format == FORMAT_WEBP_SIMPLE ||
               format == FORMAT_WEBP_LOSSLESS ||
@@ -321,31 +345,31 @@ open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
         }
 
         @JvmStatic
-        fun Bundle.putBooleanCompat(key: String, value: Boolean) {
+        fun putBooleanCompat(bundle: Bundle, key: String, value: Boolean) {
             if (ValueMode.isTyped()) {
-                putBoolean(key, value)
+                bundle.putBoolean(key, value)
             } else {
                 // Stores 1 or 0, which matches the compare-to-1 in getBooleanCompat.
-                putShort(key, (if (value) 1 else 0).toShort())
+                bundle.putShort(key, (if (value) 1 else 0).toShort())
             }
         }
 
         @JvmStatic
-        fun Bundle.putIntCompat(key: String, value: Int) {
+        fun putIntCompat(bundle: Bundle, key: String, value: Int) {
             if (ValueMode.isTyped()) {
-                putInt(key, value)
+                bundle.putInt(key, value)
             } else {
-                putFloat(key,
+                bundle.putFloat(key,
                   value.toFloat())
             }
         }
 
         @JvmStatic
-        fun Bundle.putStringCompat(key: String, value: String?) {
+        fun putStringCompat(bundle: Bundle, key: String, value: String?) {
             if (ValueMode.isTyped()) {
-                this.putString(key, value)
+                bundle.putString(key, value)
             } else {
-                this.putCharSequence(key, value)
+                bundle.putCharSequence(key, value)
             }
         }
 
@@ -356,7 +380,7 @@ open class CompatHelper : b_2, l_2, d_2, a2_2, l2.a_2, h_2, e_2, x2.b_2 {
         @JvmStatic
         fun <T> removeMatchingInRange(
             list: MutableList<T>,
-            predicate: g_2, fromIndex: Int,
+            predicate: Predicate<in T>, fromIndex: Int,
             toIndex: Int,
         ) {
             // Both loops walk backwards so removeAt never shifts an index still to be visited. The

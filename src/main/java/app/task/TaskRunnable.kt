@@ -32,7 +32,7 @@ internal class TaskRunnable(
     override fun run() {
         when (type) {
             0 -> {
-                FragmentStrictMode.a(first as FragmentStrictMode.Policy, second as Violation)
+                (first as FragmentStrictMode.Policy).listener?.onViolation(second as Violation)
             }
             1 -> {
                 val priorityConfig = first as ThreadPriorityConfig
@@ -48,12 +48,12 @@ internal class TaskRunnable(
             2 -> {
                 val input = first as DrmSessionEventListener.EventDispatcher
                 val listener = second as DrmSessionEventListener
-                DrmSessionEventListener.EventDispatcher.b(input, listener)
+                listener.onDrmKeysLoaded(input.windowIndex, input.mediaPeriodId)
             }
             3 -> {
                 val input = first as VideoRendererEventListener.EventDispatcher
                 val counters = second as DecoderCounters
-                VideoRendererEventListener.EventDispatcher.a(input, counters)
+                input.enabled(counters)
             }
             else -> {
                 val context = first as Context

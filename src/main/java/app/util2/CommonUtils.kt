@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util2
 
 import a4.p4_2
@@ -7,27 +9,22 @@ import a4.v3_2
 import a4.x9_2
 import android.content.Context
 import android.net.Uri
-import com.google.gson.internal.l_2
+import com.google.gson.internal.ObjectConstructor
 import d4.a2_2
 import d4.c2_2
-import d4.u_2
-import f9.t1_2
-import f9.x1_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentSkipListMap
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.DispatchedContinuation
 
-object CommonUtils :CommonProvider, l_2<Any>, a2_2 {
+object CommonUtils :CommonProvider, ObjectConstructor<Any>, a2_2 {
     var instance: CommonUtils? = null
 
     /**
@@ -149,15 +146,15 @@ object CommonUtils :CommonProvider, l_2<Any>, a2_2 {
     }
 
     @OptIn(ExperimentalCoroutinesApi::class, InternalCoroutinesApi::class)
-    fun <T> Continuation<T>.getOrCreateCancellable(): CancellableContinuationImpl<T> {
+    fun <T> Continuation<T>.getOrCreateCancellable(): CancellableContinuation<T> {
         // Mode 1 for plain continuations; a dispatched one reuses what n() returns when w() holds,
         // otherwise gets mode 2.
         if (this !is DispatchedContinuation<T>){
-            return CancellableContinuationImpl(1, this)
+            return CancellableContinuationImpl(this, 1)
         }
-        return this.n()?.takeIf {
-             it.w()
-        }?: CancellableContinuationImpl(2, this)
+        return this.claimReusableCancellableContinuation()?.takeIf {
+             it.resetStateReusable()
+        }?: CancellableContinuationImpl(this, 2)
     }
 
 
@@ -168,48 +165,7 @@ object CommonUtils :CommonProvider, l_2<Any>, a2_2 {
     }
 
     // Gives up the thread to other work of the same dispatcher, running queued unconfined tasks when unconfined
-    suspend fun yieldSafely(): Unit = suspendCoroutineUninterceptedOrReturn sc@{ cont ->
-        val context = cont.context
-        u_2.k(context)
-        // Without a DispatchedContinuation there is nothing to yield to, so the call returns
-        // without suspending.
-        val dispatched = cont.intercepted() as? DispatchedContinuation<Unit> ?: return@sc Unit
-        if (dispatched.d.isDispatchNeeded(context)) {
-            dispatched.f = Unit
-            dispatched.c_3 = 1
-            dispatched.d.dispatchYield(context, dispatched)
-        } else {
-            val yieldContext = x1_2()
-            dispatched.f = Unit
-            dispatched.c_3 = 1
-            dispatched.d.dispatchYield(context + yieldContext, dispatched)
-            if (yieldContext.a) {
-                val eventLoop = t1_2.a()
-                val queue = eventLoop.c_3
-                if (queue == null || queue.b == queue.c) {
-                    return@sc Unit
-                }
-                if (eventLoop.i0()) {
-                    dispatched.f = Unit
-                    dispatched.c_3 = 1
-                    eventLoop.g0(dispatched)
-                } else {
-                    eventLoop.h0(true)
-                    try {
-                        dispatched.run()
-                        while (eventLoop.k0()) { }
-                    } catch (e: Throwable) {
-                        dispatched.h(e, null)
-                    } finally {
-                        eventLoop.d0(true)
-                    }
-                    return@sc Unit
-                }
-            }
-        }
-        // The dispatcher resumes this continuation later.
-        COROUTINE_SUSPENDED
-    }
+    suspend fun yieldSafely(): Unit = kotlinx.coroutines.yield()
 
     fun hashLong(l: Long): Int {
         // Folds the high 32 bits into the low, like Long.hashCode; e.g. 0x100000001 gives 0.
@@ -251,7 +207,7 @@ object CommonUtils :CommonProvider, l_2<Any>, a2_2 {
             return x9_2.b.b().c().toInt()
         }
 
-    override fun B(): Any {
+    override fun construct(): Any {
         // Sorted and thread-safe; keys must be mutually Comparable, or inserts throw
         // ClassCastException.
         return ConcurrentSkipListMap<Any, Any>()

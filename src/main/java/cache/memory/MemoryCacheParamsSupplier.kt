@@ -1,13 +1,13 @@
 package cache.memory
 
-import e1.i_2
-import h2.c0_2
+import com.facebook.common.internal.Supplier
+import com.facebook.imagepipeline.cache.MemoryCacheParams
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
-class MemoryCacheParamsSupplier(val freeMemory: Ref.LongRef) : i_2<c0_2> {
-    override fun get(): c0_2 {
+class MemoryCacheParamsSupplier(val freeMemory: Ref.LongRef) : Supplier<MemoryCacheParams> {
+    override fun get(): MemoryCacheParams {
         // Reads freeMemory on every get(); toInt() wraps values above Int.MAX_VALUE.
-        return c0_2(freeMemory.element.toInt(), 150, freeMemory.element.toInt(), 150, 500000, TimeUnit.MINUTES.toMillis(5))
+        return MemoryCacheParams(freeMemory.element.toInt(), 150, freeMemory.element.toInt(), 150, 500000, TimeUnit.MINUTES.toMillis(5))
     }
 }

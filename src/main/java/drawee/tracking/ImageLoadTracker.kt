@@ -2,55 +2,62 @@ package drawee.tracking
 
 import android.graphics.Rect
 import com.facebook.common.time.AwakeTimeSinceBootClock
-import d2.d_2
-import d2.f_2
-import d2.g_2
-import e1.i_2
-import e1.k_2
+import com.facebook.common.internal.Supplier
+import com.facebook.common.internal.Suppliers
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController
+import com.facebook.drawee.backends.pipeline.info.ImageLoadStatus
+import com.facebook.drawee.backends.pipeline.info.ImageOriginListener
+import com.facebook.drawee.backends.pipeline.info.ImageOriginRequestListener
+import com.facebook.drawee.backends.pipeline.info.ImagePerfDataListener
+import com.facebook.drawee.backends.pipeline.info.ImagePerfNotifier
+import com.facebook.drawee.backends.pipeline.info.ImagePerfState
+import com.facebook.drawee.backends.pipeline.info.internal.ImagePerfControllerListener2
+import com.facebook.drawee.backends.pipeline.info.internal.ImagePerfRequestListener
+import com.facebook.imagepipeline.listener.ForwardingRequestListener
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ImageLoadTracker(val clock: AwakeTimeSinceBootClock, val pipeline: q1.c) {
-    val resultHolder = g_2()
-    var memoryCache: s1.c? = null
-    var callback: t1.b_2? = null
-    var boundsListener: t1.c? = null
-    var dispatchListener: t1.a_2? = null
-    var visibilityCallback: p2.c? = null
+class ImageLoadTracker(val clock: AwakeTimeSinceBootClock, val pipeline: PipelineDraweeController) : ImagePerfNotifier {
+    val resultHolder = ImagePerfState()
+    var memoryCache: ImageOriginRequestListener? = null
+    var callback: ImageOriginListener? = null
+    var boundsListener: ImagePerfRequestListener? = null
+    var dispatchListener: ImagePerfControllerListener2? = null
+    var visibilityCallback: ForwardingRequestListener? = null
 
     /**
      * Null until assigned; while null or empty, the notify methods skip holder.b() and report
      * nothing.
      */
-    var listeners: CopyOnWriteArrayList<f_2>? = null
+    var listeners: CopyOnWriteArrayList<ImagePerfDataListener>? = null
 
-    val visibleSupplier = k_2.b as i_2<Boolean>
+    val visibleSupplier: Supplier<Boolean> = Suppliers.BOOLEAN_FALSE
 
     var tracking = false
 
-    fun notifyRelease(holder: g_2, info: d2.i_2) {
+    override fun notifyListenersOfVisibilityStateUpdate(holder: ImagePerfState, info: Int) {
         if (tracking && listeners?.isNotEmpty() == true) {
-            holder.b()
-            listeners?.forEach { it.a() }
+            val data = holder.snapshot()
+            listeners?.forEach { it.onImageVisibilityUpdated(data, info) }
         }
     }
 
 
-    fun notifyResult(holder: g_2, status: d_2) {
-        holder.d = status
+    override fun notifyStatusUpdated(holder: ImagePerfState, status: Int) {
+        holder.setImageLoadStatus(status)
         if (tracking && listeners?.isNotEmpty() == true) {
-            val container = pipeline.f
+            val container = pipeline.hierarchy
             // 加载成功时读取图像的bounds
-            if (status === d_2.SUCCESS
+            if (status == ImageLoadStatus.SUCCESS
                 && container != null
-                && container.c() != null
+                && container.topLevelDrawable != null
             ) {
-                val drawable = container.c()!!
+                val drawable = container.topLevelDrawable!!
                 val bounds: Rect = drawable.bounds
                 bounds.width()
                 bounds.height()
             }
-            holder.b()
-            listeners?.forEach { it.b() }
+            val data = holder.snapshot()
+            listeners?.forEach { it.onImageLoadStatusUpdated(data, status) }
         }
     }
 
@@ -63,66 +70,52 @@ class ImageLoadTracker(val clock: AwakeTimeSinceBootClock, val pipeline: q1.c) {
         tracking = value
         if (value) {
             if (dispatchListener == null) {
-                dispatchListener = t1.a_2(clock, resultHolder, this, visibleSupplier)
+                dispatchListener = ImagePerfControllerListener2(clock, resultHolder, this, visibleSupplier, Suppliers.BOOLEAN_FALSE)
             }
             if (boundsListener == null) {
-                boundsListener = t1.c(clock, resultHolder)
+                boundsListener = ImagePerfRequestListener(clock, resultHolder)
             }
             if (callback == null) {
-                callback = t1.b_2(resultHolder)
+                // Records where the image came from, then reports ORIGIN_AVAILABLE.
+                callback = ImageOriginListener { _, origin, _, producer ->
+                    resultHolder.setImageOrigin(origin)
+                    resultHolder.setUltimateProducerName(producer)
+                    notifyStatusUpdated(resultHolder, ImageLoadStatus.ORIGIN_AVAILABLE)
+                }
             }
             if (memoryCache == null) {
-                memoryCache = s1.c(pipeline.h, callback)
+                memoryCache = ImageOriginRequestListener(pipeline.id, callback)
             } else {
-                memoryCache!!.a = pipeline.h
+                memoryCache!!.init(pipeline.id)
             }
             if (visibilityCallback == null) {
                 visibilityCallback =
-                    p2.c(boundsListener!!, memoryCache!!)
+                    ForwardingRequestListener(boundsListener!!, memoryCache!!)
             }
             if (callback != null) {
-                pipeline.C(callback!!)
+                pipeline.addImageOriginListener(callback!!)
             }
             if (dispatchListener != null) {
-                // Adding to pipeline.e.a holds the same lock as the removal below.
-                synchronized(pipeline.e) {
-                    pipeline.e.a.add(dispatchListener)
-                }
+                // The controller's forwarding listener list is synchronized, as is the removal below.
+                pipeline.addControllerListener2(dispatchListener!!)
             }
             if (visibilityCallback != null) {
-                pipeline.D(visibilityCallback!!)
+                pipeline.addRequestListener(visibilityCallback!!)
             }
         } else {
             // Disabling unregisters but keeps the helpers, so re-enabling registers the same
             // instances again.
             if (callback != null) {
-                val that = pipeline
-                val it = callback
-                synchronized(that) {
-                    // pipeline.E holds either an s1.a_2 with several listeners or one listener
-                    // directly, which is cleared only when it is ours.
-                    val listener = that.E
-                    if (listener is s1.a_2) {
-                        synchronized(listener) { listener.a.remove(it) }
-                    } else {
-                        if (listener === it) {
-                            that.E = null
-                        }
-                    }
-                }
+                // The controller holds either a forwarding listener with several listeners or one
+                // listener directly, which is cleared only when it is ours.
+                pipeline.removeImageOriginListener(callback!!)
             }
             if (dispatchListener != null) {
-                synchronized(pipeline.e) {
-                    pipeline.e.a.remove(dispatchListener)
-                }
+                pipeline.removeControllerListener2(dispatchListener!!)
             }
 
             if (visibilityCallback != null) {
-                val that = pipeline
-                val it = visibilityCallback
-                synchronized(that) {
-                    that.D?.remove(it)
-                }
+                pipeline.removeRequestListener(visibilityCallback!!)
             }
         }
     }

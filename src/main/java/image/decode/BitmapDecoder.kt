@@ -1,8 +1,8 @@
 package image.decode
 
 import android.graphics.Bitmap
-import i1.a_2
-import o2.g_2
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.image.EncodedImage
 
 /**
  * Interface to decode images.
@@ -13,12 +13,12 @@ interface BitmapDecoder {
      * a sampleSize.
      */
     fun decodeSampled(
-        encodedImage: g_2, bitmapConfig: Bitmap.Config?, sampleSize: Int
-    ): a_2
+        encodedImage: EncodedImage, bitmapConfig: Bitmap.Config?, sampleSize: Int
+    ): CloseableReference<Bitmap>
 
     fun decodeProgressive(
-        encodedImage: g_2, bitmapConfig: Bitmap.Config?, sampleSize: Int
-    ): a_2
+        encodedImage: EncodedImage, bitmapConfig: Bitmap.Config?, sampleSize: Int
+    ): CloseableReference<Bitmap>
 
-    fun decodeDefault(encodedImage: g_2, bitmapConfig: Bitmap.Config?): a_2
+    fun decodeDefault(encodedImage: EncodedImage, bitmapConfig: Bitmap.Config?): CloseableReference<Bitmap>
 }

@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory
 import android.os.Build.VERSION_CODES
 import androidx.core.util.Pools
 import com.facebook.imageutils.BitmapUtil
-import q2.e_2
-import image.decode.b_2
+import com.facebook.imagepipeline.memory.BitmapPool
+import com.facebook.imagepipeline.platform.DefaultDecoder
 import java.nio.ByteBuffer
 
 /**
@@ -15,13 +15,15 @@ import java.nio.ByteBuffer
  * determining the size of a bitmap.
  */
 @TargetApi(VERSION_CODES.O)
-class OreoBitmapSizer(bitmapPool: e_2, decodeBuffers: Pools.Pool<ByteBuffer>) : b_2(bitmapPool, decodeBuffers) {
+class OreoBitmapSizer(
+    bitmapPool: BitmapPool, maxNumThreads: Int, decodeBuffers: Pools.SynchronizedPool<ByteBuffer>,
+) : DefaultDecoder(bitmapPool, maxNumThreads, decodeBuffers) {
 
     /**
      * Example: a 100x100 wide-gamut source counts 80,000 bytes; otherwise, with no preferred
      * config, ARGB_8888 gives 40,000.
      */
-    override fun e(width: Int, height: Int, options: BitmapFactory.Options): Int {
+    override fun getBitmapSize(width: Int, height: Int, options: BitmapFactory.Options): Int {
         return if (WideGamutChecker.usesWideGamut(options)) {
               // Wide gamut bitmaps are counted as F16, where a single pixel is 8 bytes.
               width * height * 8

@@ -46,6 +46,11 @@ object UpdateChecker {
         }
     }
 
+    /** Downloads the apk of [versionName] from [url]; the result arrives in [apkFileFlow]. */
+    fun download(versionName: String, url: String) {
+        UpdateDownloadCoroutine(versionName, url).run(scope)
+    }
+
     /**
      * Marker file next to the downloaded apk; its age decides whether a cached apk is reused.
      */

@@ -1,11 +1,13 @@
 package app.main.handler
 
-import f9.i0_2
-import f9.i1_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Declares no members; all behavior comes from the two supertypes.
  */
-public abstract class HandlerMainDispatcher : i1_2(), i0_2 {
+@OptIn(InternalCoroutinesApi::class)
+public abstract class HandlerMainDispatcher : MainCoroutineDispatcher(), Delay {
 
 }

@@ -1,0 +1,4 @@
+package app.callback
+
+/** Common supertype of the app's listeners. */
+interface BaseListener

@@ -1,0 +1,4 @@
+package app.support
+
+/** The item handed to [b_2.l]. */
+interface a_2

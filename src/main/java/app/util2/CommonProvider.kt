@@ -1,0 +1,6 @@
+package app.util2
+
+/** Something that takes the [Dispatcher] it works with. */
+interface CommonProvider {
+    fun setDispatcher(dispatcher: Dispatcher)
+}

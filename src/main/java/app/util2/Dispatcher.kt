@@ -1,0 +1,4 @@
+package app.util2
+
+/** The dispatcher handed to a [CommonProvider]. */
+interface Dispatcher

@@ -1,0 +1,4 @@
+package image
+
+/** A request that a ui.drawable.DrawableProvider loads a drawable for. */
+interface DrawableRequest

@@ -1,0 +1,4 @@
+package x2
+
+/** A marker type that CompatHelper implements or takes; it declares no members. */
+interface b_2
