@@ -7,7 +7,10 @@ import com.facebook.common.memory.MemoryTrimmable
 import com.facebook.common.memory.MemoryTrimmableRegistry
 import java.util.concurrent.CopyOnWriteArraySet
 
-/** Hands the system's memory warnings on to the image pools and caches that registered. */
+/**
+ * Fresco's trim registry, registered with the application for the system's memory callbacks:
+ * each trim level is handed on to every registered pool and cache.
+ */
 class MemoryTrimRegistry private constructor() : MemoryTrimmableRegistry, ComponentCallbacks2 {
     private val trimmables = CopyOnWriteArraySet<MemoryTrimmable>()
 
@@ -21,9 +24,10 @@ class MemoryTrimRegistry private constructor() : MemoryTrimmableRegistry, Compon
 
     override fun onTrimMemory(level: Int) {
         val type = when {
-            level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE -> MemoryTrimType.OnSystemLowMemoryWhileAppInBackground
+            level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND -> MemoryTrimType.OnSystemLowMemoryWhileAppInBackground
             level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> MemoryTrimType.OnAppBackgrounded
             level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> MemoryTrimType.OnSystemMemoryCriticallyLowWhileAppInForeground
+            level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW -> MemoryTrimType.OnSystemLowMemoryWhileAppInForeground
             else -> return
         }
         trimmables.forEach { it.trim(type) }
@@ -33,10 +37,11 @@ class MemoryTrimRegistry private constructor() : MemoryTrimmableRegistry, Compon
         trimmables.forEach { it.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground) }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration) = Unit
+    override fun onConfigurationChanged(newConfig: Configuration) {
+    }
 
     companion object {
-        private val instance = MemoryTrimRegistry()
+        private val instance by lazy { MemoryTrimRegistry() }
 
         @JvmStatic
         fun getInstance(): MemoryTrimRegistry = instance
