@@ -93,7 +93,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                         player.mSaveChangeViewTIme = System.currentTimeMillis()
                         player.mVideoAllCallBack?.let { callback ->
                             if (player.enteredSmallWidget) {
-                                callback.h(player.mOriginUrl, player.mTitle, player)
+                                callback.onQuitSmallWidget(player.mOriginUrl, player.mTitle, player)
                             }
                         }
                         // Clearing all three fields means the next call takes the enter path from
@@ -176,7 +176,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                         // the exit path restores it from there.
                         player.getGSYVideoManager().setLastListener(player)
                         player.getGSYVideoManager().setListener(player1)
-                        player.getCurrentMedia()?.let {
+                        player.currentMediaItem()?.let {
                             MultipleMediaPlayer.setSources(player1 as MultipleMediaPlayer, it.sources)
                             // The title is copied only when it is non-empty and the inline player
                             // has a title view.
@@ -190,7 +190,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                         }
                         player.mVideoAllCallBack?.let {
                             Debuger.printfError("onEnterSmallWidget")
-                            it.r(
+                            it.onEnterSmallWidget(
                                     player.mOriginUrl,
                                     player.mTitle,
                                     player1

@@ -12,7 +12,10 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
-import app.support.CompatHelper
+import app.support.CompatHelper.Companion.getIntCompat
+import app.support.CompatHelper.Companion.getStringCompat
+import app.support.CompatHelper.Companion.putIntCompat
+import app.support.CompatHelper.Companion.putStringCompat
 import app.tv.callbacks.ClickHandler
 import app.tv.listeners.CancelClickListener
 import app.tv.listeners.CenterClickListener
@@ -67,23 +70,23 @@ class ConfirmDialog(): DialogFragment() {
         }
         bundle?.let {
             // A missing message becomes empty, which leaves tvMsg untouched.
-            message = it.getString("message") ?: ""
-            messageImage = it.getString("message_image")?.let { Uri.parse(it) }
+            message = it.getStringCompat("message") ?: ""
+            messageImage = it.getStringCompat("message_image")?.let { Uri.parse(it) }
             // Missing size keys read as 0, which skips the image resizing below.
-            imageWidth = it.getInt("imageW", 0)
-            imageHeight = it.getInt("imageH", 0)
-            confirmText = it.getString("confirmText")
-            cancelText = it.getString("cancelText")
-            centerText = it.getString("centerText")
+            imageWidth = it.getIntCompat("imageW", 0)
+            imageHeight = it.getIntCompat("imageH", 0)
+            confirmText = it.getStringCompat("confirmText")
+            cancelText = it.getStringCompat("cancelText")
+            centerText = it.getStringCompat("centerText")
             // Missing color keys read as 0 rather than the defaults.
-            confirmTextColor = it.getInt("confirmTextColor")
-            cancelTextColor = it.getInt("cancelTextColor")
+            confirmTextColor = it.getIntCompat("confirmTextColor", 0)
+            cancelTextColor = it.getIntCompat("cancelTextColor", 0)
             // Flags are stored as 1/0 ints. The defaults here must match the field defaults.
-            autoDismiss = it.getInt("autoDismiss", 1) == 1
-            checkBoxTips = it.getString("checkBoxTips")
-            noBackground = it.getInt("noBackground", 0) == 1
-            cancelOutside = it.getInt("cancelOutside", 1) == 1
-            smallClose = it.getInt("smallClose", 0) == 1
+            autoDismiss = it.getIntCompat("autoDismiss", 1) == 1
+            checkBoxTips = it.getStringCompat("checkBoxTips")
+            noBackground = it.getIntCompat("noBackground", 0) == 1
+            cancelOutside = it.getIntCompat("cancelOutside", 1) == 1
+            smallClose = it.getIntCompat("smallClose", 0) == 1
         }
 
     }
@@ -205,20 +208,20 @@ class ConfirmDialog(): DialogFragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        CompatHelper.putStringCompat(outState, "message", message)
-        CompatHelper.putStringCompat(outState, "message_image", messageImage?.toString())
-        CompatHelper.putIntCompat(outState, "imageW", imageWidth)
-        CompatHelper.putIntCompat(outState, "imageH", imageHeight)
-        CompatHelper.putStringCompat(outState, "confirmText", confirmText)
-        CompatHelper.putStringCompat(outState, "cancelText", cancelText)
-        CompatHelper.putStringCompat(outState, "centerText", centerText)
-        CompatHelper.putIntCompat(outState, "confirmTextColor", confirmTextColor)
-        CompatHelper.putIntCompat(outState, "cancelTextColor", cancelTextColor)
-        CompatHelper.putIntCompat(outState, "autoDismiss", if (autoDismiss) 1 else 0)
-        CompatHelper.putStringCompat(outState, "checkBoxTips", checkBoxTips)
-        CompatHelper.putIntCompat(outState, "noBackground", if (noBackground) 1 else 0)
-        CompatHelper.putIntCompat(outState, "cancelOutside", if (cancelOutside) 1 else 0)
-        CompatHelper.putIntCompat(outState, "smallClose", if (smallClose) 1 else 0)
+        outState.putStringCompat("message", message)
+        outState.putStringCompat("message_image", messageImage?.toString())
+        outState.putIntCompat("imageW", imageWidth)
+        outState.putIntCompat("imageH", imageHeight)
+        outState.putStringCompat("confirmText", confirmText)
+        outState.putStringCompat("cancelText", cancelText)
+        outState.putStringCompat("centerText", centerText)
+        outState.putIntCompat("confirmTextColor", confirmTextColor)
+        outState.putIntCompat("cancelTextColor", cancelTextColor)
+        outState.putIntCompat("autoDismiss", if (autoDismiss) 1 else 0)
+        outState.putStringCompat("checkBoxTips", checkBoxTips)
+        outState.putIntCompat("noBackground", if (noBackground) 1 else 0)
+        outState.putIntCompat("cancelOutside", if (cancelOutside) 1 else 0)
+        outState.putIntCompat("smallClose", if (smallClose) 1 else 0)
     }
 
     /**
