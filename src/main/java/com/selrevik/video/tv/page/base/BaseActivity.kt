@@ -29,7 +29,7 @@ abstract class BaseActivity : FragmentActivity() {
     protected var inBackground = false
 
     private var isResumed = false
-    protected val classTag: String
+    val classTag: String
         get() = javaClass.simpleName
 
     /**
@@ -38,7 +38,7 @@ abstract class BaseActivity : FragmentActivity() {
      * registration to at most once across activities.
      */
     private fun toggleStartupTrace() {
-        if (Statistics.isFirebaseEnabled) {
+        if (Statistics.firebaseEnabled) {
             val callbacks = StartupLifecycleCallbacks.getInstance()
             synchronized(callbacks) {
                 if (!callbacks.isRegistered) {
