@@ -27,8 +27,8 @@ import app.util.ViewUtils
 import app.video.FrescoImageLoader
 import app.video.LinkClickableSpan
 import app.video.LinkMovementHelper
-import app.common.LinkOpenUtils
-import app.common.StringUtils
+import link.LinkOpenUtils
+import app.util.StringUtils
 import com.facebook.soloader.n_2
 import com.google.gson.internal.g_2
 import com.selrevik.video.tv.databinding.DialogConfirmBinding

@@ -2,11 +2,12 @@ package com.selrevik.video.tv.widgets
 
 import android.content.Context
 import android.util.AttributeSet
+import com.selrevik.video.tv.iyf.R
 
 /**
  * A leanback vertical grid of rows that ends with a footer ("back to top", "next page"). A click
- * on the footer that no listener took comes to onFooterClicked: the next page when there is one,
- * else back to the top.
+ * on the footer that no listener took comes to onFooterClicked: the next page when there is one
+ * (from the Listener given to setNextPageClickListener), else back to the top.
  */
 open class VerticalGridView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -33,7 +34,8 @@ open class VerticalGridView @JvmOverloads constructor(
 
     fun onFooterClicked() {
         val listener = nextPageListener
-        if (hasNextPage && listener != null) {
+        // The footer's "back to top" always goes back; its other targets ask for the next page.
+        if (hasNextPage && listener != null && findFocus()?.id != R.id.cl_back_to_top) {
             listener.onNextPage(this)
         } else {
             scrollToPosition(0)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.leanback.widget.Presenter
+import app.tv.listeners.SwitchingClickListener
 
 import com.selrevik.video.tv.iyf.R
 
@@ -23,17 +24,13 @@ class TypeFooterPresenter(
         val view: View = LayoutInflater.from(context).inflate(R.layout.item_type_footer_layout, parent, false)
         with(view) {
             // Back-to-top and next-page share one listener, which gets the clicked view and can
-            // tell them apart by id.
-            findViewById<View>(R.id.cl_back_to_top).setOnClickListener {
-                clickListener?.onClick(it)
-            }
+            // tell them apart by id; without a listener the click goes to the enclosing grid.
+            findViewById<View>(R.id.cl_back_to_top).setOnClickListener(SwitchingClickListener(this@TypeFooterPresenter, 1))
             // An empty listener still makes this view clickable, so it takes clicks without acting
             // on them.
             findViewById<View>(R.id.cl_look_around).setOnClickListener {
             }
-            findViewById<View>(R.id.cl_next_page).setOnClickListener {
-                clickListener?.onClick(it)
-            }
+            findViewById<View>(R.id.cl_next_page).setOnClickListener(SwitchingClickListener(this@TypeFooterPresenter, 1))
         }
         return ViewHolder(view)
     }
