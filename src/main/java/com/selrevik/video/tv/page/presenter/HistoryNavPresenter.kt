@@ -101,7 +101,7 @@ class HistoryNavPresenter(
     }
 
     class ViewHolder(view: View) : Presenter.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tv_main_title)
+        val title: TextView = view.findViewById(R.id.tv_main_title)!!
     }
 
     enum class NavSection {

@@ -36,6 +36,6 @@ class MovieOptionsTitlePresenter : Presenter() {
     }
 
     class ViewHolder(view: View) : Presenter.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tv_main_title)
+        val title: TextView = view.findViewById(R.id.tv_main_title)!!
     }
 }

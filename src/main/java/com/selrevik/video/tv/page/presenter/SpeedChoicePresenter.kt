@@ -11,7 +11,7 @@ import com.selrevik.video.tv.databinding.ItemResolutionChoiceLayoutBinding
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseViewHolder
 
-import util.StringUtils
+import app.util.StringUtils
 import viewutil.showIf
 
 class SpeedChoicePresenter : BasePresenter() {

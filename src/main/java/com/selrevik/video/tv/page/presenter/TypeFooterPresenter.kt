@@ -25,12 +25,12 @@ class TypeFooterPresenter(
         with(view) {
             // Back-to-top and next-page share one listener, which gets the clicked view and can
             // tell them apart by id; without a listener the click goes to the enclosing grid.
-            findViewById<View>(R.id.cl_back_to_top).setOnClickListener(SwitchingClickListener(this@TypeFooterPresenter, 1))
+            findViewById<View>(R.id.cl_back_to_top)!!.setOnClickListener(SwitchingClickListener(this@TypeFooterPresenter, 1))
             // An empty listener still makes this view clickable, so it takes clicks without acting
             // on them.
-            findViewById<View>(R.id.cl_look_around).setOnClickListener {
+            findViewById<View>(R.id.cl_look_around)!!.setOnClickListener {
             }
-            findViewById<View>(R.id.cl_next_page).setOnClickListener(SwitchingClickListener(this@TypeFooterPresenter, 1))
+            findViewById<View>(R.id.cl_next_page)!!.setOnClickListener(SwitchingClickListener(this@TypeFooterPresenter, 1))
         }
         return ViewHolder(view)
     }
@@ -45,7 +45,7 @@ class TypeFooterPresenter(
     }
 
     class ViewHolder(view: View) : Presenter.ViewHolder(view) {
-        val tvBackToTop: TextView = view.findViewById(R.id.tv_back_to_top)
-        val tvLookAround: TextView = view.findViewById(R.id.tv_look_around)
+        val tvBackToTop: TextView = view.findViewById(R.id.tv_back_to_top)!!
+        val tvLookAround: TextView = view.findViewById(R.id.tv_look_around)!!
     }
 }
