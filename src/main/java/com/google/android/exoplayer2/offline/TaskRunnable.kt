@@ -30,7 +30,9 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> DownloadHelper.b(target as DownloadHelper)
+            // The helper's own prepared hook is private: it is reached by reflection.
+            0 -> DownloadHelper::class.java.getDeclaredMethod("onMediaPrepared")
+                .apply { isAccessible = true }.invoke(target as DownloadHelper)
             1 -> {
                 val trace = target as AppStartTrace
 

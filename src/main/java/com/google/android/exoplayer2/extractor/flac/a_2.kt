@@ -13,7 +13,6 @@ import androidx.leanback.widget.RowPresenter
 import app.util.FileUtils2
 import app.util2.CommonUtils
 import callbacks.CombinedConfigContinuation
-import com.google.android.exoplayer2.extractor.BinarySearchSeeker
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.offline.ProgressiveDownloader
 import com.google.android.exoplayer2.upstream.cache.CacheWriter
@@ -53,7 +52,7 @@ import com.tencent.mars.xlog.Log as XLog
 class a_2(
     val target: Any,
     val mode: Int
-) : BinarySearchSeeker.SeekTimestampConverter, CacheWriter.ProgressListener, SuccessListener<Any?>,
+) : CacheWriter.ProgressListener, SuccessListener<Any?>,
     TaskContinuation<Any?, Any?>, OnChildSelectedListener, f_2, BaseOnItemViewClickedListener<Any> {
 
 
@@ -96,15 +95,15 @@ class a_2(
 
     override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
         target as ProgressiveDownloader
-        ProgressiveDownloader.a(
-            target,
-            requestLength,
-            bytesCached,
-            newBytesCached
-        )
+        // The downloader's own progress hook is private: it is reached by reflection.
+        ProgressiveDownloader::class.java
+            .getDeclaredMethod("onProgress", Long::class.java, Long::class.java, Long::class.java)
+            .apply { isAccessible = true }
+            .invoke(target, requestLength, bytesCached, newBytesCached)
     }
 
-    override fun timeUsToTargetTime(timeUs: Long): Long {
+    // BinarySearchSeeker.SeekTimestampConverter is protected in ExoPlayer, so it is not declared.
+    fun timeUsToTargetTime(timeUs: Long): Long {
         target as FlacStreamMetadata
         return target.getSampleNumber(timeUs)
     }

@@ -17,10 +17,11 @@ class SphericalTaskRunnable(val kind: Int, val target: Any, val argument: Any) :
 
     override fun run() {
         when (kind) {
-            0 -> SphericalGLSurfaceView.a(
-                    target as SphericalGLSurfaceView,
-                    argument as SurfaceTexture
-            )
+            // The view's own surface hook is private: it is reached by reflection.
+            0 -> SphericalGLSurfaceView::class.java
+                    .getDeclaredMethod("onSurfaceTextureAvailable", SurfaceTexture::class.java)
+                    .apply { isAccessible = true }
+                    .invoke(target as SphericalGLSurfaceView, argument as SurfaceTexture)
             1 -> {
                 val t = target as p_2
                 val job = argument as p5.b_2
