@@ -44,8 +44,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
     public static final int CURRENT_STATE_PAUSE = 5;
     public static final int CURRENT_STATE_AUTO_COMPLETE = 6;
     public static final int CURRENT_STATE_ERROR = 7;
-    public static final int SMALL_ID = 0x7f0affe1;
-    public static final int FULLSCREEN_ID = 0x7f0affe2;
 
     public Context mContext;
     public int mCurrentState = CURRENT_STATE_NORMAL;
@@ -428,9 +426,9 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
 
     public boolean isIfCurrentIsFullscreen() { return mIfCurrentIsFullscreen; }
 
-    public int getSmallId() { return SMALL_ID; }
+    public int getSmallId() { return R.id.small_id; }
 
-    public int getFullId() { return FULLSCREEN_ID; }
+    public int getFullId() { return R.id.full_id; }
 
     private ViewGroup contentView() {
         Activity activity = CommonUtil.scanForActivity(getContext());

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import app.action.ActionRunnable
 import app.tv.startup.StartupRunnable
 import com.google.android.exoplayer2.video.spherical.SphericalTaskRunnable
+import com.selrevik.video.tv.iyf.R
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 
 /**
@@ -30,6 +31,9 @@ abstract class CommonVideoPlayer : MultipleMediaPlayer {
         // The gesture detector needs the view attached to a looper, so it is built on the first frame.
         post(SphericalTaskRunnable(4, this, Handler(Looper.getMainLooper())))
     }
+
+    /** The full-window copy is the one the movie page puts in its fullscreen container. */
+    override fun getFullId(): Int = R.id.view_fullscreen_video
 
     /** Seek distances are measured on this view rather than on the screen. */
     fun setSeekBySelfDimen(self: Boolean) {
