@@ -391,7 +391,8 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
                 if (mChangePosition) {
                     seekTo(mSeekTimePosition);
                     startProgressTimer();
-                } else if (!mChangeVolume && !mBrightness) {
+                } else if (!mChangeVolume && !mBrightness && gestureDetector == null) {
+                    // With a gesture detector, its single tap toggles the controls instead.
                     onClickUiToggle(event);
                 }
                 mChangePosition = mChangeVolume = mBrightness = false;
