@@ -1,5 +1,6 @@
 package com.selrevik.video.tv.widgets
 
+import app.support.CompatHelper
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
@@ -12,10 +13,6 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
-import app.support.CompatHelper.Companion.getIntCompat
-import app.support.CompatHelper.Companion.getStringCompat
-import app.support.CompatHelper.Companion.putIntCompat
-import app.support.CompatHelper.Companion.putStringCompat
 import app.tv.callbacks.ClickHandler
 import app.tv.listeners.CancelClickListener
 import app.tv.listeners.CenterClickListener
@@ -70,23 +67,23 @@ class ConfirmDialog(): DialogFragment() {
         }
         bundle?.let {
             // A missing message becomes empty, which leaves tvMsg untouched.
-            message = it.getStringCompat("message") ?: ""
-            messageImage = it.getStringCompat("message_image")?.let { Uri.parse(it) }
+            message = CompatHelper.getStringCompat(it, "message") ?: ""
+            messageImage = CompatHelper.getStringCompat(it, "message_image")?.let { Uri.parse(it) }
             // Missing size keys read as 0, which skips the image resizing below.
-            imageWidth = it.getIntCompat("imageW", 0)
-            imageHeight = it.getIntCompat("imageH", 0)
-            confirmText = it.getStringCompat("confirmText")
-            cancelText = it.getStringCompat("cancelText")
-            centerText = it.getStringCompat("centerText")
+            imageWidth = CompatHelper.getIntCompat(it, "imageW", 0)
+            imageHeight = CompatHelper.getIntCompat(it, "imageH", 0)
+            confirmText = CompatHelper.getStringCompat(it, "confirmText")
+            cancelText = CompatHelper.getStringCompat(it, "cancelText")
+            centerText = CompatHelper.getStringCompat(it, "centerText")
             // Missing color keys read as 0 rather than the defaults.
-            confirmTextColor = it.getIntCompat("confirmTextColor", 0)
-            cancelTextColor = it.getIntCompat("cancelTextColor", 0)
+            confirmTextColor = CompatHelper.getIntCompat(it, "confirmTextColor", 0)
+            cancelTextColor = CompatHelper.getIntCompat(it, "cancelTextColor", 0)
             // Flags are stored as 1/0 ints. The defaults here must match the field defaults.
-            autoDismiss = it.getIntCompat("autoDismiss", 1) == 1
-            checkBoxTips = it.getStringCompat("checkBoxTips")
-            noBackground = it.getIntCompat("noBackground", 0) == 1
-            cancelOutside = it.getIntCompat("cancelOutside", 1) == 1
-            smallClose = it.getIntCompat("smallClose", 0) == 1
+            autoDismiss = CompatHelper.getIntCompat(it, "autoDismiss", 1) == 1
+            checkBoxTips = CompatHelper.getStringCompat(it, "checkBoxTips")
+            noBackground = CompatHelper.getIntCompat(it, "noBackground", 0) == 1
+            cancelOutside = CompatHelper.getIntCompat(it, "cancelOutside", 1) == 1
+            smallClose = CompatHelper.getIntCompat(it, "smallClose", 0) == 1
         }
 
     }
@@ -208,20 +205,20 @@ class ConfirmDialog(): DialogFragment() {
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putStringCompat("message", message)
-        outState.putStringCompat("message_image", messageImage?.toString())
-        outState.putIntCompat("imageW", imageWidth)
-        outState.putIntCompat("imageH", imageHeight)
-        outState.putStringCompat("confirmText", confirmText)
-        outState.putStringCompat("cancelText", cancelText)
-        outState.putStringCompat("centerText", centerText)
-        outState.putIntCompat("confirmTextColor", confirmTextColor)
-        outState.putIntCompat("cancelTextColor", cancelTextColor)
-        outState.putIntCompat("autoDismiss", if (autoDismiss) 1 else 0)
-        outState.putStringCompat("checkBoxTips", checkBoxTips)
-        outState.putIntCompat("noBackground", if (noBackground) 1 else 0)
-        outState.putIntCompat("cancelOutside", if (cancelOutside) 1 else 0)
-        outState.putIntCompat("smallClose", if (smallClose) 1 else 0)
+        CompatHelper.putStringCompat(outState, "message", message)
+        CompatHelper.putStringCompat(outState, "message_image", messageImage?.toString())
+        CompatHelper.putIntCompat(outState, "imageW", imageWidth)
+        CompatHelper.putIntCompat(outState, "imageH", imageHeight)
+        CompatHelper.putStringCompat(outState, "confirmText", confirmText)
+        CompatHelper.putStringCompat(outState, "cancelText", cancelText)
+        CompatHelper.putStringCompat(outState, "centerText", centerText)
+        CompatHelper.putIntCompat(outState, "confirmTextColor", confirmTextColor)
+        CompatHelper.putIntCompat(outState, "cancelTextColor", cancelTextColor)
+        CompatHelper.putIntCompat(outState, "autoDismiss", if (autoDismiss) 1 else 0)
+        CompatHelper.putStringCompat(outState, "checkBoxTips", checkBoxTips)
+        CompatHelper.putIntCompat(outState, "noBackground", if (noBackground) 1 else 0)
+        CompatHelper.putIntCompat(outState, "cancelOutside", if (cancelOutside) 1 else 0)
+        CompatHelper.putIntCompat(outState, "smallClose", if (smallClose) 1 else 0)
     }
 
     /**
