@@ -2,7 +2,7 @@ package app.video
 
 import app.api.ApiServices
 import app.concurrency.AppCoroutines
-import app.gson.GsonHolder
+import app.json.GsonHolder
 import app.json.GsonUtils
 import app.startup.VideoComponentsInitTask
 import app.util.ThrowableUtils
