@@ -1,6 +1,7 @@
 package androidx.databinding
 
 import android.view.View
+import com.selrevik.video.tv.databinding.ActivityFilterBinding
 import com.selrevik.video.tv.databinding.ActivityHistoryBinding
 import com.selrevik.video.tv.databinding.ActivityLoginBinding
 import com.selrevik.video.tv.databinding.FooterPagingBinding
@@ -13,6 +14,7 @@ import com.selrevik.video.tv.iyf.R
 class DataBinderMapperImpl : DataBinderMapper() {
     override fun getDataBinder(component: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding =
         when (layoutId) {
+            R.layout.activity_filter -> ActivityFilterBinding.bind(view)
             R.layout.activity_history -> ActivityHistoryBinding.bind(view)
             R.layout.activity_login -> ActivityLoginBinding.bind(view)
             R.layout.footer_paging -> FooterPagingBinding.bind(view)

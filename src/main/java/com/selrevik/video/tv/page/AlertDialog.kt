@@ -11,10 +11,13 @@ import androidx.lifecycle.LifecycleOwner
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseActivity
 import com.selrevik.video.tv.page.fragment.AlertDialogFragment
-import core.Framework
+import framework.Framework
 import app.tv.listeners.ListenerRegistry
 import app.tv.listeners.ProgressCallback
-import app.support.CompatHelper
+import app.support.CompatHelper.Companion.getIntCompat
+import app.support.CompatHelper.Companion.getStringCompat
+import app.support.CompatHelper.Companion.putIntCompat
+import app.support.CompatHelper.Companion.putStringCompat
 
 /**
  * Listeners cannot go into a Bundle, so the caller's callback is stored in ListenerRegistry under
@@ -32,7 +35,7 @@ class AlertDialog : BaseActivity() {
             return
         }
 
-        val callbackId = CompatHelper.getIntCompat(data, CALLBACK_ID, 0)
+        val callbackId = data.getIntCompat(CALLBACK_ID, 0)
 
         // Zero is the default for a missing key, so an intent without a callback id closes the
         // activity at once.
@@ -50,7 +53,7 @@ class AlertDialog : BaseActivity() {
                     Lifecycle.Event.ON_DESTROY -> {
                         // The registry entry is released on destroy so the registry does not keep
                         // the listener after the dialog is gone.
-                        ListenerRegistry.listeners[callbackId] = null
+                        ListenerRegistry.listeners.remove(callbackId)
                         lifecycle.removeObserver(this)
                     }
                     else -> {}
@@ -60,34 +63,34 @@ class AlertDialog : BaseActivity() {
 
         val builder = AlertDialogFragment.Builder().apply {
             this.callbackId = callbackId
-            CompatHelper.getStringCompat(data, TITLE)?.let {
+            data.getStringCompat(TITLE)?.let {
                 title = it
             }
-            CompatHelper.getStringCompat(data, MESSAGE)?.let {
+            data.getStringCompat(MESSAGE)?.let {
                 message = it
             }
-            CompatHelper.getStringCompat(data, CONFIRM_TEXT)?.let {
+            data.getStringCompat(CONFIRM_TEXT)?.let {
                 confirmText = it
             }
-            CompatHelper.getStringCompat(data, CANCEL_TEXT)?.let {
+            data.getStringCompat(CANCEL_TEXT)?.let {
                 cancelText = it
             }
-            CompatHelper.getStringCompat(data, CENTER_TEXT)?.let {
+            data.getStringCompat(CENTER_TEXT)?.let {
                 centerText = it
             }
-            autoDismiss = CompatHelper.getIntCompat(data, AUTO_DISMISS, 0) == 1
+            autoDismiss = data.getIntCompat(AUTO_DISMISS, 0) == 1
         }
         // Builder values are copied into fresh fragment arguments. Strings that were not in the
         // intent stay null.
         val fragment = AlertDialogFragment()
         val args = Bundle()
-        CompatHelper.putIntCompat(args, CALLBACK_ID, builder.callbackId)
-        CompatHelper.putStringCompat(args, TITLE, builder.title)
-        CompatHelper.putStringCompat(args, MESSAGE, builder.message)
-        CompatHelper.putStringCompat(args, CONFIRM_TEXT, builder.confirmText)
-        CompatHelper.putStringCompat(args, CANCEL_TEXT, builder.cancelText)
-        CompatHelper.putStringCompat(args, CENTER_TEXT, builder.centerText)
-        CompatHelper.putIntCompat(args, AUTO_DISMISS, if (builder.autoDismiss) 1 else 0)
+        args.putIntCompat(CALLBACK_ID, builder.callbackId)
+        args.putStringCompat(TITLE, builder.title)
+        args.putStringCompat(MESSAGE, builder.message)
+        args.putStringCompat(CONFIRM_TEXT, builder.confirmText)
+        args.putStringCompat(CANCEL_TEXT, builder.cancelText)
+        args.putStringCompat(CENTER_TEXT, builder.centerText)
+        args.putIntCompat(AUTO_DISMISS, if (builder.autoDismiss) 1 else 0)
         fragment.arguments = args
         GuidedStepSupportFragment.addAsRoot(this, fragment, android.R.id.content)
     }
@@ -116,22 +119,22 @@ class AlertDialog : BaseActivity() {
             // onCreate reads 0 as missing.
             val hashCode = bundle.hashCode()
             ListenerRegistry.listeners[hashCode] = dialogClickListener
-            CompatHelper.putIntCompat(bundle, CALLBACK_ID, hashCode)
-            CompatHelper.putStringCompat(bundle, TITLE, title)
-            CompatHelper.putStringCompat(bundle, MESSAGE, message)
-            CompatHelper.putStringCompat(bundle, CONFIRM_TEXT, confirmText)
-            CompatHelper.putStringCompat(bundle, CANCEL_TEXT, cancelText)
+            bundle.putIntCompat(CALLBACK_ID, hashCode)
+            bundle.putStringCompat(TITLE, title)
+            bundle.putStringCompat(MESSAGE, message)
+            bundle.putStringCompat(CONFIRM_TEXT, confirmText)
+            bundle.putStringCompat(CANCEL_TEXT, cancelText)
             // This builder never sets a center button.
-            CompatHelper.putStringCompat(bundle, CENTER_TEXT, null)
+            bundle.putStringCompat(CENTER_TEXT, null)
             // The flag is sent as 1 or 0; the receiver reads only 1 as true.
-            CompatHelper.putIntCompat(bundle, AUTO_DISMISS, if (autoDismiss) 1 else 0)
+            bundle.putIntCompat(AUTO_DISMISS, if (autoDismiss) 1 else 0)
             intent.putExtra(BUNDLE, bundle)
 
             try {
                 context.startActivity(intent)
             } catch (e: Exception) {
                 // the dialog could not be started, so its listener is released
-                ListenerRegistry.listeners[hashCode] = null
+                ListenerRegistry.listeners.remove(hashCode)
             }
         }
     }

@@ -7,7 +7,8 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseActivity
 import com.selrevik.video.tv.page.fragment.Cat2PasswordFragment
-import app.support.CompatHelper
+import app.support.CompatHelper.Companion.putBooleanCompat
+import app.support.CompatHelper.Companion.putStringCompat
 
 class Cat2PasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,22 +23,22 @@ class Cat2PasswordActivity : BaseActivity() {
                         // Extras are copied into the fragment arguments under the same keys; a
                         // missing string stays null.
                         val title = intent.getStringExtra("args_title")
-                        CompatHelper.putStringCompat(this, "args_title", title)
+                        this.putStringCompat("args_title", title)
                         val desc = intent.getStringExtra("args_desc")
-                        CompatHelper.putStringCompat(this, "args_desc", desc)
+                        this.putStringCompat("args_desc", desc)
                         // If the extra is missing, both open and settings default to true.
                         val open =
                             intent.getBooleanExtra(
                                 "args_open",
                                 true
                             )
-                        CompatHelper.putBooleanCompat(this, "args_open", open)
+                        this.putBooleanCompat("args_open", open)
                         val flag =
                             intent.getBooleanExtra(
                                 "args_settings",
                                 true
                             )
-                        CompatHelper.putBooleanCompat(this, "args_settings", flag)
+                        this.putBooleanCompat("args_settings", flag)
                     }
                 },
                 android.R.id.content

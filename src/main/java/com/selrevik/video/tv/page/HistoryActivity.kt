@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
+import com.google.android.exoplayer2.extractor.flac.a_2
 import com.selrevik.video.tv.databinding.ActivityHistoryBinding
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.TvBaseActivity
@@ -32,12 +33,12 @@ class HistoryActivity : TvBaseActivity(), View.OnKeyListener, View.OnClickListen
         bindContentView(R.layout.activity_history)
     }
 
-    private val navPresenter: HistoryNavPresenter by lazy {
+    val navPresenter: Lazy<HistoryNavPresenter> = lazy {
         HistoryNavPresenter(this, this)
     }
 
     private val navAdapter: ArrayObjectAdapter by lazy {
-        ArrayObjectAdapter(navPresenter)
+        ArrayObjectAdapter(navPresenter.value)
     }
 
     override fun getPageType(): PageName {
@@ -53,7 +54,7 @@ class HistoryActivity : TvBaseActivity(), View.OnKeyListener, View.OnClickListen
     }
 
     fun selectNavItem(item: Item) {
-        navPresenter.selectedItem = item
+        navPresenter.value.selectedItem = item
         // Only the history and favorite sections are valid; any other id throws.
         val fragment: Fragment = when (item.id) {
             NavSection.VIEW_HISTORY -> Histories()
@@ -93,9 +94,8 @@ class HistoryActivity : TvBaseActivity(), View.OnKeyListener, View.OnClickListen
             // navPresenter.
             binding.gridNav.adapter = ItemBridgeAdapter(this)
             FocusHighlightHelper.setupBrowseItemFocusHighlight(binding.gridNav.adapter as ItemBridgeAdapter, 2, false)
-            binding.gridNav.setOnChildSelectedListener { _, _, _, _ ->
-
-            }
+            // A nav item that takes focus shows its section.
+            binding.gridNav.setOnChildSelectedListener(a_2(this@HistoryActivity, 0))
             binding.gridNav.setOnChildLaidOutListener { _, _, _, _ ->
 
             }

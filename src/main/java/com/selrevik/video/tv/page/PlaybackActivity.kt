@@ -4,10 +4,11 @@ import android.os.Bundle
 import com.selrevik.video.statistics.Page
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.TvBaseActivity
-import log.Logger
+import app.util.Logger
 import statistics.PageName
-import app.support.CompatHelper
-import utils.StringUtils
+import app.support.CompatHelper.Companion.getStringCompat
+import app.support.CompatHelper.Companion.putStringCompat
+import app.util.StringUtils
 
 /**
  * Hosts [MovieFragment] for the show passed in the intent.
@@ -28,7 +29,7 @@ class PlaybackActivity : TvBaseActivity() {
         if (savedInstanceState == null) {
             movieId = intent?.getStringExtra("show_id_code")
         } else {
-            movieId = CompatHelper.getStringCompat(savedInstanceState, "show_id_code")
+            movieId = savedInstanceState.getStringCompat("show_id_code")
         }
 
         if (savedInstanceState == null) {
@@ -42,7 +43,7 @@ class PlaybackActivity : TvBaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, MovieFragment().apply {
                     arguments = Bundle().apply {
-                        CompatHelper.putStringCompat(this, "show_id_code", movieId)
+                        this.putStringCompat("show_id_code", movieId)
                         putParcelable("click_page", clickPage)
                     }
                 })

@@ -1,6 +1,6 @@
 package com.selrevik.video.tv.page
 
-import app.log.Logger
+import app.util.Logger
 import com.selrevik.video.tv.iyf.R
 
 /**

@@ -174,9 +174,9 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         val cat1 = if (isAdultSearch) "adult" else "normal"
         // The query type follows the selected tab: 2 for the name tab, 1 for the author tab.
         val cat2 = if (nameFocused) 2 else 1
-        lifecycleScope.launch(AppCoroutines.ui) {
+        lifecycleScope.launch(AppCoroutines.mainContextSimple) {
             try {
-                val result: SearchKeywordResponse? = withContext(AppCoroutines.io) {
+                val result: SearchKeywordResponse? = withContext(AppCoroutines.ioContextSimple) {
                     SearchApi.service.searchKeywords(cat1, editable.toString(), cat2)
                 }
                 // Drop results for a text that has changed in the meantime
@@ -203,9 +203,9 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         if (info.text == null) return
         // Here the category is numeric, 2 for the adult search and 1 otherwise.
         val cat2 = if (isAdultSearch) 2 else 1
-        lifecycleScope.launch(AppCoroutines.ui) {
+        lifecycleScope.launch(AppCoroutines.mainContextSimple) {
             try {
-                val result: SearchResponse? = withContext(AppCoroutines.io) {
+                val result: SearchResponse? = withContext(AppCoroutines.ioContextSimple) {
                     SearchApi.service.searchShows(
                         cat2, info.text!!, info.type, nextPageToken
                     )

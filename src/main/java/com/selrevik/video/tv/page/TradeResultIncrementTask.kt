@@ -1,6 +1,6 @@
 package com.selrevik.video.tv.page
 
-import app.log.Logger
+import app.util.Logger
 import app.recommend.UserSession
 import com.selrevik.video.tv.iyf.R
 

@@ -19,7 +19,7 @@ import app.concurrency.AppCoroutines
 import framework.Framework
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.util.Logger
 import service.ServiceLocator
 import app.storage.UserSession
 import app.util.ToastUtils

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
 import app.concurrency.AppCoroutines
-import app.log.Logger
+import app.util.Logger
 import app.recommend.UserSession
 import app.tv.callbacks.BooleanResultCallback
 import app.tv.callbacks.TradeCodeRegistry

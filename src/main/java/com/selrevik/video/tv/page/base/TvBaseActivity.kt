@@ -9,6 +9,9 @@ import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import app.tv.refresh.NetworkIconUpdater
+import app.util.NetworkListener
+import app.util.NetworkListenerRegistrar
+import app.util.NetworkListenerRemover
 import statistics.PageName
 
 /**
@@ -27,16 +30,29 @@ abstract class TvBaseActivity : BaseActivity() {
     fun <T : ViewDataBinding> bindContentView(@LayoutRes layoutId: Int): T =
         DataBindingUtil.setContentView(this, layoutId)
 
+    /** Re-reads the transports on each connectivity change (ConnectivityMonitor) and updates the icon. */
+    private val networkListener = object : NetworkListener {
+        override fun onNetworkChanged(isConnected: Boolean, isWifi: Boolean) {
+            val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val caps = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) }
+            mainHandler.post(
+                NetworkIconUpdater(
+                    caps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true,
+                    this@TvBaseActivity,
+                    caps?.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) == true
+                )
+            )
+        }
+    }
+
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = cm.activeNetwork?.let { cm.getNetworkCapabilities(it) }
-        mainHandler.post(
-            NetworkIconUpdater(
-                caps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true,
-                this,
-                caps?.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) == true
-            )
-        )
+        // Shows the current state at once and follows later changes.
+        NetworkListenerRegistrar(networkListener).invoke()
+    }
+
+    override fun onDestroy() {
+        NetworkListenerRemover(networkListener).invoke(networkListener)
+        super.onDestroy()
     }
 }

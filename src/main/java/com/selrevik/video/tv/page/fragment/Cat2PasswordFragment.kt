@@ -10,15 +10,18 @@ import androidx.leanback.widget.GuidedAction
 import androidx.lifecycle.lifecycleScope
 import com.selrevik.video.tv.iyf.R
 import com.tencent.mars.xlog.Log
-import app.support.CompatHelper
+import app.support.CompatHelper.Companion.getBooleanCompat
+import app.support.CompatHelper.Companion.getStringCompat
+import app.support.CompatHelper.Companion.putBooleanCompat
+import app.support.CompatHelper.Companion.putStringCompat
 import app.concurrency.AppCoroutines
-import feedback.Logger
+import app.util.Logger
 import app.tv.listeners.PasswordSubmitJob
 import app.tv.listeners.PasswordVerifyJob
-import launcher.CoroutineRunner
+import kotlinx.coroutines.launch
 import app.storage.SettingPrefs
-import security.SignUtils
-import strings.StringMatcher
+import app.util.ContinuationHelper
+import app.util.StringUtils
 
 /**
  * Guided step with two modes. When showSettings is true it sets a new password from two matching
@@ -99,7 +102,7 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
 
                 // The !! cannot throw here, because TextUtils.isEmpty returns true for null and
                 // the check above already returned.
-                if (!StringMatcher.isEqual(password1!!.toString(), password2!!.toString())) {
+                if (!StringUtils.areEqual(password1!!.toString(), password2!!.toString())) {
                     Logger.toast("密码不一致，请重新输入")
                     return
                 }
@@ -107,11 +110,11 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
                 // Only the signed form is stored under "cat2_password". The check in the other
                 // branch signs the input the same way before comparing, so both must use the same
                 // key and signing.
-                SettingPrefs.settingStore.putString("cat2_password", SignUtils.getSign(password1.toString()))
+                SettingPrefs.settingStore.putString("cat2_password", ContinuationHelper.createSign(password1.toString()))
 
                 // The job is launched before finish() so it starts while this fragment's
                 // lifecycleScope is still active.
-                CoroutineRunner.launch(lifecycleScope, AppCoroutines.exceptionHandler, 0, PasswordVerifyJob(this, null), 2)
+                lifecycleScope.launch(AppCoroutines.exceptionHandler) { PasswordVerifyJob(this@Cat2PasswordFragment).run() }
 
                 activity?.finish()
             } else {
@@ -130,12 +133,12 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
                 val localPassword = SettingPrefs.settingStore.getString("cat2_password")
                 // Compares signed to signed. A correct entry matches only if it was stored by the
                 // settings branch.
-                if (!StringMatcher.isEqual(localPassword, SignUtils.getSign(password!!.toString()))) {
+                if (!StringUtils.areEqual(localPassword, ContinuationHelper.createSign(password!!.toString()))) {
                     Logger.toast("密码错误，请重新输入")
                     return
                 }
 
-                CoroutineRunner.launch(lifecycleScope, AppCoroutines.exceptionHandler, 0, PasswordSubmitJob(this, null), 2)
+                lifecycleScope.launch(AppCoroutines.exceptionHandler) { PasswordSubmitJob(this@Cat2PasswordFragment).run() }
 
                 activity?.finish()
             }
@@ -146,26 +149,26 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // These keys must match the ones read back in loadArguments.
-        CompatHelper.putStringCompat(outState, "args_title", title)
-        CompatHelper.putStringCompat(outState, "args_desc", description)
-        CompatHelper.putBooleanCompat(outState, "args_open", open)
-        CompatHelper.putBooleanCompat(outState, "args_settings", showSettings)
+        outState.putStringCompat("args_title", title)
+        outState.putStringCompat("args_desc", description)
+        outState.putBooleanCompat("args_open", open)
+        outState.putBooleanCompat("args_settings", showSettings)
     }
 
     fun loadArguments(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            title = arguments?.let { CompatHelper.getStringCompat(it, "args_title") }
-            description = arguments?.let { CompatHelper.getStringCompat(it, "args_desc") }
+            title = arguments?.let { it.getStringCompat("args_title") }
+            description = arguments?.let { it.getStringCompat("args_desc") }
             // Defaults to true only when there are no arguments at all.
-            open = arguments?.let { CompatHelper.getBooleanCompat(it, "args_open") } ?: true
-            showSettings = arguments?.let { CompatHelper.getBooleanCompat(it, "args_settings") }
+            open = arguments?.let { it.getBooleanCompat("args_open") } ?: true
+            showSettings = arguments?.let { it.getBooleanCompat("args_settings") }
                 ?: true
         } else {
             // After recreation, the saved bundle takes priority over the arguments.
-            title = CompatHelper.getStringCompat(savedInstanceState, "args_title")
-            description = CompatHelper.getStringCompat(savedInstanceState, "args_desc")
-            open = CompatHelper.getBooleanCompat(savedInstanceState, "args_open")
-            showSettings = CompatHelper.getBooleanCompat(savedInstanceState, "args_settings")
+            title = savedInstanceState.getStringCompat("args_title")
+            description = savedInstanceState.getStringCompat("args_desc")
+            open = savedInstanceState.getBooleanCompat("args_open")
+            showSettings = savedInstanceState.getBooleanCompat("args_settings")
         }
 
         Log.i("Cat2PasswordFragment", "open : $open, settings : $showSettings")

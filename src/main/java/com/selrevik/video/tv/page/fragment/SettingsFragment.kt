@@ -31,7 +31,7 @@ import com.selrevik.video.tv.page.selector.FilterPresenterSelector
 
 import kotlinx.coroutines.launch
 
-import text.StringUtils
+import app.util.StringUtils
 
 /**
  * Offers switches for the test host, the CAT2 mode and the player core, and redraws every row when

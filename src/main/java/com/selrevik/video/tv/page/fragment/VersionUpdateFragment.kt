@@ -13,7 +13,7 @@ import com.selrevik.video.tv.iyf.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import log.Logger
+import app.util.Logger
 
 import update.check.UpdateChecker
 
