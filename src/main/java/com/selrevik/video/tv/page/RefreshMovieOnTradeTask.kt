@@ -20,6 +20,6 @@ fun refreshMovieOnTradeTask(
 /** [refreshMovieOnTradeTask] as a coroutine block, for launchWhenResumed. */
 class RefreshMovieOnTradeTask(
     private val isSuccess: Boolean, private val fragment: MovieFragment, @Suppress("UNUSED_PARAMETER") completion: Any?
-) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = refreshMovieOnTradeTask(isSuccess, fragment)
 }

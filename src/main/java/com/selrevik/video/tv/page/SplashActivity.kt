@@ -67,7 +67,7 @@ class SplashActivity : BaseActivity() {
             handler.postDelayed(SplashDelayRunnable(this, startTime), maxOf(0L, 1000L - (SystemClock.elapsedRealtime() - startTime)))
             return
         }
-        findViewById<ImageView>(R.id.iv_ad).apply {
+        findViewById<ImageView>(R.id.iv_ad)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener(SplashAdClickListener(this@SplashActivity, ad))
         }

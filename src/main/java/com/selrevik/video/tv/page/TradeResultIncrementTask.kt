@@ -16,6 +16,6 @@ fun tradeResultIncrementTask(isSuccess: Boolean) {
 }
 
 /** [tradeResultIncrementTask] as a coroutine block, for launchWhenResumed. */
-class TradeResultIncrementTask(private val isSuccess: Boolean) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+class TradeResultIncrementTask(private val isSuccess: Boolean) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = tradeResultIncrementTask(isSuccess)
 }

@@ -26,7 +26,7 @@ import app.util.ToastUtils
 
 fun buyVip(context: FragmentActivity, result: BooleanResultCallback?) {
     // Without a login, result is never called.
-    if (!UserSession.isLoggedIn()) {
+    if (!UserSession.isLoggedIn) {
         LoginActivity.start(context)
         return
     }

@@ -47,7 +47,7 @@ class VipBuyQrcodeActivity : BaseActivity(), BooleanResultCallback {
      * background waits until the user returns.
      */
     override fun onResult(result: Boolean) {
-        lifecycleScope.launchWhenResumed(VipBuyFinishCoroutine(this))
+        lifecycleScope.launchWhenResumed { VipBuyFinishCoroutine(this@VipBuyQrcodeActivity)() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -81,7 +81,7 @@ class VipBuyQrcodeActivity : BaseActivity(), BooleanResultCallback {
                 if (qrcodeBitmap != null) {
                     bindingLazy.value.mImage.setImageBitmap(qrcodeBitmap)
                     // Listen for the purchase result of this trade code
-                    TradeCodeRegistry.purchaseCallbacks[this@VipBuyQrcodeActivity.code!!]
+                    TradeCodeRegistry.registry[this@VipBuyQrcodeActivity.code!!]
                         ?.add(0, this@VipBuyQrcodeActivity)
                 } else {
                     Logger.toast("二维码加载失败...")
@@ -93,7 +93,7 @@ class VipBuyQrcodeActivity : BaseActivity(), BooleanResultCallback {
     override fun onDestroy() {
         super.onDestroy()
         // Removes this activity so the registry no longer calls back into a destroyed screen.
-        code?.let { TradeCodeRegistry.purchaseCallbacks[it]?.remove(this) }
+        code?.let { TradeCodeRegistry.registry[it]?.remove(this) }
     }
 
     companion object {

@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 class AccountFragment : BaseFragment(R.layout.fragment_account) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val name = view.findViewById<TextView>(R.id.tv_account)
-        val button = view.findViewById<TextView>(R.id.tv_switch)
+        val name = view.findViewById<TextView>(R.id.tv_account)!!
+        val button = view.findViewById<TextView>(R.id.tv_switch)!!
         button.setOnClickListener(SwitchingClickListener(this, 0))
         viewLifecycleOwner.lifecycleScope.launch {
             UserSession.userState.collectLatest { user ->

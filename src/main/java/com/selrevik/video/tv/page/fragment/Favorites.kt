@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.ItemBridgeAdapter
+import androidx.leanback.widget.SinglePresenterSelector
+import com.selrevik.video.tv.utils.ListRowDiffCallback
 import androidx.lifecycle.lifecycleScope
 import com.selrevik.video.tv.databinding.FragmentHistoryListBinding
 import com.selrevik.video.tv.page.adapter.PagingObjectDataAdapter
@@ -21,7 +23,7 @@ class Favorites : Fragment() {
     lateinit var binding: FragmentHistoryListBinding
     var pendingRefresh = false
     private val model: FavoriteViewModel by viewModels()
-    private val adapter = PagingObjectDataAdapter<Series>(SmallVerticalContentPresenter())
+    private val adapter = PagingObjectDataAdapter<Series>(SinglePresenterSelector(SmallVerticalContentPresenter()), ListRowDiffCallback())
 
     fun viewModel(): FavoriteViewModel = model
 

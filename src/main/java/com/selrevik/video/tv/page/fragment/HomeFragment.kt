@@ -24,11 +24,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ViewPager>(R.id.view_pager).adapter = pagerAdapter
-        view.findViewById<View>(R.id.cl_search).setOnClickListener {
+        view.findViewById<ViewPager>(R.id.view_pager)!!.adapter = pagerAdapter
+        view.findViewById<View>(R.id.cl_search)!!.setOnClickListener {
             startActivity(Intent(requireContext(), SearchActivity::class.java).putExtra("cat2", false))
         }
-        view.findViewById<View>(R.id.tv_history).setOnClickListener { startActivity(Intent(requireContext(), HistoryActivity::class.java)) }
-        view.findViewById<View>(R.id.tv_settings).setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
+        view.findViewById<View>(R.id.tv_history)!!.setOnClickListener { startActivity(Intent(requireContext(), HistoryActivity::class.java)) }
+        view.findViewById<View>(R.id.tv_settings)!!.setOnClickListener { startActivity(Intent(requireContext(), SettingsActivity::class.java)) }
     }
 }

@@ -6,7 +6,7 @@ import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import com.selrevik.video.bean.netapi.response.Notice
 import com.selrevik.video.tv.iyf.R
-import links.LinkOpenUtils
+import link.LinkOpenUtils
 
 /**
  * Shows a notice's content. With a non-empty jumpUri the first button opens the link.

@@ -41,7 +41,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
 
     private lateinit var binding: FragmentHistoryListBinding
     private val adapterLazy =
-        lazy { ArrayObjectAdapter(FilterPresenterSelector(this, 11)) }
+        lazy { ArrayObjectAdapter(FilterPresenterSelector(clickListener = this)) }
     private val adapter: ArrayObjectAdapter by adapterLazy
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -140,7 +140,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                             adapter.notifyArrayItemRangeChanged(ZERO, adapter.size())
                         }
                         CheckId.TEST_HOST -> {
-                            SettingPrefs.store.putBoolean(!SettingPrefs.getCat2HandleAvailable())
+                            SettingPrefs.store.putBoolean("cat2_handle_available", !SettingPrefs.isCat2HandleAvailable)
                             adapter.notifyArrayItemRangeChanged(ZERO, adapter.size())
                         }
                         else -> {
