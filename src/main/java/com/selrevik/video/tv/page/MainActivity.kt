@@ -3,7 +3,7 @@ package com.selrevik.video.tv.page
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
-import app.recommend.AppState
+import app.recommend.GlobalConfigManager
 import app.tv.callbacks.AdIntentCheck
 import app.tv.callbacks.GlobalConfigHandler
 import app.tv.callbacks.MainStartupCoroutine
@@ -36,15 +36,15 @@ class MainActivity : TvBaseActivity() {
         lifecycleScope.launch { with(MainStartupCoroutine(this@MainActivity)) { invoke() } }
         lifecycleScope.launch { MainUserCoroutine(this@MainActivity).invoke() }
         lifecycleScope.launch { runCatching { UserCountStatisticsTask(this@MainActivity).run() } }
-        AppState.globalConfigLiveData.observe(this, GlobalConfigHandler(this))
-        lifecycleScope.launch { AppState.refreshGlobalConfig() }
+        GlobalConfigManager.globalConfigLiveData.observe(this, GlobalConfigHandler(this))
+        lifecycleScope.launch { GlobalConfigManager.refreshGlobalConfig() }
     }
 
     companion object {
         /** A login or logout changes what the config holds for this user: fetch it again. */
         @JvmStatic
         fun refreshOnLogin(activity: MainActivity) {
-            activity.lifecycleScope.launch { AppState.refreshGlobalConfig() }
+            activity.lifecycleScope.launch { GlobalConfigManager.refreshGlobalConfig() }
         }
     }
 }

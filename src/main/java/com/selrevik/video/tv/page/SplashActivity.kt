@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.recommend.AppState
+import app.recommend.GlobalConfigManager
 import app.recommend.IdentityFetcher
 import app.tv.callbacks.SplashAdClickListener
 import app.tv.callbacks.SplashDelayRunnable
@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun showAdOrProceed(startTime: Long) {
-        val ad = AppState.popupAds.firstOrNull()
+        val ad = GlobalConfigManager.popupAds.firstOrNull()
         if (ad == null) {
             // The logo stays at least a second before the main screen opens.
             handler.postDelayed(SplashDelayRunnable(this, startTime), maxOf(0L, 1000L - (SystemClock.elapsedRealtime() - startTime)))

@@ -20,7 +20,7 @@ import framework.Framework
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.util.Logger
-import service.ServiceLocator
+import app.repository.ServiceLocator
 import app.storage.UserSession
 import app.util.ToastUtils
 
