@@ -14,10 +14,7 @@ import com.selrevik.video.tv.page.fragment.AlertDialogFragment
 import framework.Framework
 import app.tv.listeners.ListenerRegistry
 import app.tv.listeners.ProgressCallback
-import app.support.CompatHelper.Companion.getIntCompat
-import app.support.CompatHelper.Companion.getStringCompat
-import app.support.CompatHelper.Companion.putIntCompat
-import app.support.CompatHelper.Companion.putStringCompat
+import app.support.CompatHelper
 
 /**
  * Listeners cannot go into a Bundle, so the caller's callback is stored in ListenerRegistry under
@@ -35,7 +32,7 @@ class AlertDialog : BaseActivity() {
             return
         }
 
-        val callbackId = data.getIntCompat(CALLBACK_ID, 0)
+        val callbackId = CompatHelper.getIntCompat(data, CALLBACK_ID, 0)
 
         // Zero is the default for a missing key, so an intent without a callback id closes the
         // activity at once.
@@ -63,34 +60,34 @@ class AlertDialog : BaseActivity() {
 
         val builder = AlertDialogFragment.Builder().apply {
             this.callbackId = callbackId
-            data.getStringCompat(TITLE)?.let {
+            CompatHelper.getStringCompat(data, TITLE)?.let {
                 title = it
             }
-            data.getStringCompat(MESSAGE)?.let {
+            CompatHelper.getStringCompat(data, MESSAGE)?.let {
                 message = it
             }
-            data.getStringCompat(CONFIRM_TEXT)?.let {
+            CompatHelper.getStringCompat(data, CONFIRM_TEXT)?.let {
                 confirmText = it
             }
-            data.getStringCompat(CANCEL_TEXT)?.let {
+            CompatHelper.getStringCompat(data, CANCEL_TEXT)?.let {
                 cancelText = it
             }
-            data.getStringCompat(CENTER_TEXT)?.let {
+            CompatHelper.getStringCompat(data, CENTER_TEXT)?.let {
                 centerText = it
             }
-            autoDismiss = data.getIntCompat(AUTO_DISMISS, 0) == 1
+            autoDismiss = CompatHelper.getIntCompat(data, AUTO_DISMISS, 0) == 1
         }
         // Builder values are copied into fresh fragment arguments. Strings that were not in the
         // intent stay null.
         val fragment = AlertDialogFragment()
         val args = Bundle()
-        args.putIntCompat(CALLBACK_ID, builder.callbackId)
-        args.putStringCompat(TITLE, builder.title)
-        args.putStringCompat(MESSAGE, builder.message)
-        args.putStringCompat(CONFIRM_TEXT, builder.confirmText)
-        args.putStringCompat(CANCEL_TEXT, builder.cancelText)
-        args.putStringCompat(CENTER_TEXT, builder.centerText)
-        args.putIntCompat(AUTO_DISMISS, if (builder.autoDismiss) 1 else 0)
+        CompatHelper.putIntCompat(args, CALLBACK_ID, builder.callbackId)
+        CompatHelper.putStringCompat(args, TITLE, builder.title)
+        CompatHelper.putStringCompat(args, MESSAGE, builder.message)
+        CompatHelper.putStringCompat(args, CONFIRM_TEXT, builder.confirmText)
+        CompatHelper.putStringCompat(args, CANCEL_TEXT, builder.cancelText)
+        CompatHelper.putStringCompat(args, CENTER_TEXT, builder.centerText)
+        CompatHelper.putIntCompat(args, AUTO_DISMISS, if (builder.autoDismiss) 1 else 0)
         fragment.arguments = args
         GuidedStepSupportFragment.addAsRoot(this, fragment, android.R.id.content)
     }
@@ -119,15 +116,15 @@ class AlertDialog : BaseActivity() {
             // onCreate reads 0 as missing.
             val hashCode = bundle.hashCode()
             ListenerRegistry.listeners[hashCode] = dialogClickListener
-            bundle.putIntCompat(CALLBACK_ID, hashCode)
-            bundle.putStringCompat(TITLE, title)
-            bundle.putStringCompat(MESSAGE, message)
-            bundle.putStringCompat(CONFIRM_TEXT, confirmText)
-            bundle.putStringCompat(CANCEL_TEXT, cancelText)
+            CompatHelper.putIntCompat(bundle, CALLBACK_ID, hashCode)
+            CompatHelper.putStringCompat(bundle, TITLE, title)
+            CompatHelper.putStringCompat(bundle, MESSAGE, message)
+            CompatHelper.putStringCompat(bundle, CONFIRM_TEXT, confirmText)
+            CompatHelper.putStringCompat(bundle, CANCEL_TEXT, cancelText)
             // This builder never sets a center button.
-            bundle.putStringCompat(CENTER_TEXT, null)
+            CompatHelper.putStringCompat(bundle, CENTER_TEXT, null)
             // The flag is sent as 1 or 0; the receiver reads only 1 as true.
-            bundle.putIntCompat(AUTO_DISMISS, if (autoDismiss) 1 else 0)
+            CompatHelper.putIntCompat(bundle, AUTO_DISMISS, if (autoDismiss) 1 else 0)
             intent.putExtra(BUNDLE, bundle)
 
             try {

@@ -7,8 +7,7 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseActivity
 import com.selrevik.video.tv.page.fragment.Cat2PasswordFragment
-import app.support.CompatHelper.Companion.putBooleanCompat
-import app.support.CompatHelper.Companion.putStringCompat
+import app.support.CompatHelper
 
 class Cat2PasswordActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -23,22 +22,22 @@ class Cat2PasswordActivity : BaseActivity() {
                         // Extras are copied into the fragment arguments under the same keys; a
                         // missing string stays null.
                         val title = intent.getStringExtra("args_title")
-                        this.putStringCompat("args_title", title)
+                        CompatHelper.putStringCompat(this, "args_title", title)
                         val desc = intent.getStringExtra("args_desc")
-                        this.putStringCompat("args_desc", desc)
+                        CompatHelper.putStringCompat(this, "args_desc", desc)
                         // If the extra is missing, both open and settings default to true.
                         val open =
                             intent.getBooleanExtra(
                                 "args_open",
                                 true
                             )
-                        this.putBooleanCompat("args_open", open)
+                        CompatHelper.putBooleanCompat(this, "args_open", open)
                         val flag =
                             intent.getBooleanExtra(
                                 "args_settings",
                                 true
                             )
-                        this.putBooleanCompat("args_settings", flag)
+                        CompatHelper.putBooleanCompat(this, "args_settings", flag)
                     }
                 },
                 android.R.id.content

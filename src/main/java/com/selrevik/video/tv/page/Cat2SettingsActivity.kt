@@ -6,7 +6,7 @@ import androidx.leanback.app.GuidedStepSupportFragment
 import com.selrevik.video.bean.parcel.Channel
 import com.selrevik.video.tv.page.base.BaseActivity
 import com.selrevik.video.tv.page.fragment.Cat2SettingsFragment
-import app.support.CompatHelper.Companion.putStringCompat
+import app.support.CompatHelper
 
 class Cat2SettingsActivity : BaseActivity() {
 
@@ -29,8 +29,8 @@ class Cat2SettingsActivity : BaseActivity() {
                 this,
                 Cat2SettingsFragment().apply {
                     arguments = Bundle().apply {
-                        this.putStringCompat("args_title", current.channelName)
-                        this.putStringCompat("args_desc", current.notice)
+                        CompatHelper.putStringCompat(this, "args_title", current.channelName)
+                        CompatHelper.putStringCompat(this, "args_desc", current.notice)
                     }
                 },
                 android.R.id.content

@@ -6,8 +6,7 @@ import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.TvBaseActivity
 import app.util.Logger
 import statistics.PageName
-import app.support.CompatHelper.Companion.getStringCompat
-import app.support.CompatHelper.Companion.putStringCompat
+import app.support.CompatHelper
 import app.util.StringUtils
 
 /**
@@ -29,7 +28,7 @@ class PlaybackActivity : TvBaseActivity() {
         if (savedInstanceState == null) {
             movieId = intent?.getStringExtra("show_id_code")
         } else {
-            movieId = savedInstanceState.getStringCompat("show_id_code")
+            movieId = CompatHelper.getStringCompat(savedInstanceState, "show_id_code")
         }
 
         if (savedInstanceState == null) {
@@ -43,7 +42,7 @@ class PlaybackActivity : TvBaseActivity() {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, MovieFragment().apply {
                     arguments = Bundle().apply {
-                        this.putStringCompat("show_id_code", movieId)
+                        CompatHelper.putStringCompat(this, "show_id_code", movieId)
                         putParcelable("click_page", clickPage)
                     }
                 })

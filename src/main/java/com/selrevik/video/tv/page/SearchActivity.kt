@@ -110,7 +110,7 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
     }
 
     private fun initKeyboard() {
-        mSkbContainer = findViewById(R.id.skbContainer)
+        mSkbContainer = findViewById(R.id.skbContainer)!!
         mSkbContainer.isFocusable = true
         mSkbContainer.isFocusableInTouchMode = true
         mSkbContainer.setSkbLayout(R.xml.skb_all_key)
@@ -284,12 +284,12 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         // The "cat2" extra selects the adult search for both the suggestion and the show requests.
         isAdultSearch = intent.getBooleanExtra("cat2", false)
         setContentView(R.layout.activity_search)
-        mSearchKeyTextView = findViewById(R.id.tv_search_key)
-        mKeyboardLinear = findViewById(R.id.ll_keyboard)
-        mKeywordLinear = findViewById(R.id.ll_keyword)
-        mSearchLinear = findViewById(R.id.ll_search)
-        mSearchNameTextView = findViewById(R.id.tv_search_video)
-        mSearchAuthorTextView = findViewById(R.id.tv_search_author)
+        mSearchKeyTextView = findViewById(R.id.tv_search_key)!!
+        mKeyboardLinear = findViewById(R.id.ll_keyboard)!!
+        mKeywordLinear = findViewById(R.id.ll_keyword)!!
+        mSearchLinear = findViewById(R.id.ll_search)!!
+        mSearchNameTextView = findViewById(R.id.tv_search_video)!!
+        mSearchAuthorTextView = findViewById(R.id.tv_search_author)!!
         // The name tab starts out selected, since nameFocused is true.
         updateNameAuthorBackgrounds()
 
@@ -302,7 +302,7 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         mSearchKeyTextView.setOnEditorActionListener(SearchEditorActionListener(this))
         mSkbContainer.setOnSoftKeyBoardListener(SearchKeyboardListener(this))
 
-        mKeywordGridView = findViewById(R.id.keyword_content)
+        mKeywordGridView = findViewById(R.id.keyword_content)!!
         mKeywordGridView.setVerticalSpacing(DimensionUtils.dp2px(this, 8))
         mKeywordGridView.setColumnNumbers(1)
         mKeywordAdapter = ArrayObjectAdapter(KeywordPresenter())
@@ -314,7 +314,7 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
             }
         mKeywordGridView.setAdapter(bridgeAdapter)
 
-        mSearchGridView = findViewById(R.id.search_content)
+        mSearchGridView = findViewById(R.id.search_content)!!
         mSearchGridView.setVerticalSpacing(DimensionUtils.dp2px(this, 20))
         mSearchGridView.setTabView(mKeywordGridView)
         val listPresenter = ContentPresenterSelector(Page(PageName.SEARCH, null))

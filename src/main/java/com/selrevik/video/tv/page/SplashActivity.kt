@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        countdownView = findViewById(R.id.tv_countdown)
+        countdownView = findViewById(R.id.tv_countdown)!!
         val startTime = SystemClock.elapsedRealtime()
         viewModel.identityLiveData.observe(this) { identity ->
             if (identity == null) handler.postDelayed(SplashRetryRunnable(this, startTime, 0), 1000)

@@ -10,10 +10,7 @@ import androidx.leanback.widget.GuidedAction
 import androidx.lifecycle.lifecycleScope
 import com.selrevik.video.tv.iyf.R
 import com.tencent.mars.xlog.Log
-import app.support.CompatHelper.Companion.getBooleanCompat
-import app.support.CompatHelper.Companion.getStringCompat
-import app.support.CompatHelper.Companion.putBooleanCompat
-import app.support.CompatHelper.Companion.putStringCompat
+import app.support.CompatHelper
 import app.concurrency.AppCoroutines
 import app.util.Logger
 import app.tv.listeners.PasswordSubmitJob
@@ -149,26 +146,26 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // These keys must match the ones read back in loadArguments.
-        outState.putStringCompat("args_title", title)
-        outState.putStringCompat("args_desc", description)
-        outState.putBooleanCompat("args_open", open)
-        outState.putBooleanCompat("args_settings", showSettings)
+        CompatHelper.putStringCompat(outState, "args_title", title)
+        CompatHelper.putStringCompat(outState, "args_desc", description)
+        CompatHelper.putBooleanCompat(outState, "args_open", open)
+        CompatHelper.putBooleanCompat(outState, "args_settings", showSettings)
     }
 
     fun loadArguments(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
-            title = arguments?.let { it.getStringCompat("args_title") }
-            description = arguments?.let { it.getStringCompat("args_desc") }
+            title = arguments?.let { CompatHelper.getStringCompat(it, "args_title") }
+            description = arguments?.let { CompatHelper.getStringCompat(it, "args_desc") }
             // Defaults to true only when there are no arguments at all.
-            open = arguments?.let { it.getBooleanCompat("args_open") } ?: true
-            showSettings = arguments?.let { it.getBooleanCompat("args_settings") }
+            open = arguments?.let { CompatHelper.getBooleanCompat(it, "args_open") } ?: true
+            showSettings = arguments?.let { CompatHelper.getBooleanCompat(it, "args_settings") }
                 ?: true
         } else {
             // After recreation, the saved bundle takes priority over the arguments.
-            title = savedInstanceState.getStringCompat("args_title")
-            description = savedInstanceState.getStringCompat("args_desc")
-            open = savedInstanceState.getBooleanCompat("args_open")
-            showSettings = savedInstanceState.getBooleanCompat("args_settings")
+            title = CompatHelper.getStringCompat(savedInstanceState, "args_title")
+            description = CompatHelper.getStringCompat(savedInstanceState, "args_desc")
+            open = CompatHelper.getBooleanCompat(savedInstanceState, "args_open")
+            showSettings = CompatHelper.getBooleanCompat(savedInstanceState, "args_settings")
         }
 
         Log.i("Cat2PasswordFragment", "open : $open, settings : $showSettings")

@@ -7,8 +7,7 @@ import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.Cat2PasswordActivity
-import app.support.CompatHelper.Companion.getStringCompat
-import app.support.CompatHelper.Companion.putStringCompat
+import app.support.CompatHelper
 
 /**
  * Two-choice page. Either choice opens the password page in settings mode, and the page closes
@@ -44,11 +43,11 @@ class Cat2SettingsFragment : GuidedStepSupportFragment() {
         // Keys are shared with onSaveInstanceState, so restored state wins over the original
         // arguments.
         if (savedInstanceState == null) {
-            title = arguments?.let { it.getStringCompat("args_title") }
-            description = arguments?.let { it.getStringCompat("args_desc") }
+            title = arguments?.let { CompatHelper.getStringCompat(it, "args_title") }
+            description = arguments?.let { CompatHelper.getStringCompat(it, "args_desc") }
         } else {
-            title = savedInstanceState.getStringCompat("args_title")
-            description = savedInstanceState.getStringCompat("args_desc")
+            title = CompatHelper.getStringCompat(savedInstanceState, "args_title")
+            description = CompatHelper.getStringCompat(savedInstanceState, "args_desc")
         }
 
         // Leave the page as soon as the state is anything other than -1
@@ -71,7 +70,7 @@ class Cat2SettingsFragment : GuidedStepSupportFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putStringCompat("args_title", title)
-        outState.putStringCompat("args_desc", description)
+        CompatHelper.putStringCompat(outState, "args_title", title)
+        CompatHelper.putStringCompat(outState, "args_desc", description)
     }
 }
