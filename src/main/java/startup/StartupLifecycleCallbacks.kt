@@ -7,15 +7,13 @@ import android.os.Bundle
 
 /**
  * The app-start trace's activity callbacks, registered once on the Application by BaseActivity
- * while Firebase statistics are on; it keeps whether the app has an activity in the foreground.
+ * while Firebase statistics are on (the trace itself is AppStartTrace's).
  */
 class StartupLifecycleCallbacks private constructor() : Application.ActivityLifecycleCallbacks {
     var isRegistered = false
-    var startedActivities = 0
-        private set
 
-    override fun onActivityStarted(activity: Activity) { startedActivities++ }
-    override fun onActivityStopped(activity: Activity) { startedActivities-- }
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivityResumed(activity: Activity) {}
     override fun onActivityPaused(activity: Activity) {}
