@@ -14,7 +14,9 @@ class FragmentMovieBinding(
     root: View,
     @JvmField val fullscreenContainer: FrameLayout,
     @JvmField val player: VideoPlayer,
-    @JvmField val rows: VerticalGridView
+    @JvmField val rows: VerticalGridView,
+    /** Takes the focus while the player is fullscreen, so the rows below do not keep it. */
+    @JvmField val focusView: View?
 ) : ViewDataBinding(null, root) {
     init { setRootTag(root) }
 
@@ -22,7 +24,7 @@ class FragmentMovieBinding(
         @JvmStatic
         fun bind(view: View) = FragmentMovieBinding(
             view, view.req(R.id.fullscreen_container), view.req(R.id.video_player),
-            view.req(R.id.rows)
+            view.req(R.id.rows), view.findViewById(R.id.focus_view)
         )
 
         @JvmStatic
