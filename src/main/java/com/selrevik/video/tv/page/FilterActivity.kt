@@ -8,7 +8,9 @@ import androidx.activity.viewModels
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
+import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import app.concurrency.AppCoroutines
 import app.network.filterApi
 import app.tv.callbacks.FilterClickListener
@@ -47,8 +49,15 @@ class FilterActivity : TvBaseActivity(), BasePresenter.ViewHolderProvider {
     val TAG = "FilterActivity"
     val viewModel: FilterViewModel by viewModels()
     lateinit var binding: ActivityFilterBinding
+    /** Keeps the focused cell, which FilterRowListener selects again once its row is laid out anew. */
+    private val cellSelectedListener = object : OnChildViewHolderSelectedListener() {
+        override fun onChildViewHolderSelected(parent: RecyclerView, child: RecyclerView.ViewHolder?, position: Int, subposition: Int) {
+            selectedRow = binding.list.selectedPosition
+            selectedColumn = position
+        }
+    }
     val rowsAdapter = ArrayObjectAdapter(
-        FilterPresenterSelector(null, FilterRowListener(this), FilterClickListener(this), a_2(this, 0))
+        FilterPresenterSelector(cellSelectedListener, null, FilterClickListener(this), a_2(this, 0))
     )
     /** The list's adapter, as the footer buttons name it. */
     val adapter: ArrayObjectAdapter get() = rowsAdapter
@@ -70,6 +79,8 @@ class FilterActivity : TvBaseActivity(), BasePresenter.ViewHolderProvider {
         super.onCreate(savedInstanceState)
         binding = bindContentView(R.layout.activity_filter)
         binding.list.adapter = ItemBridgeAdapter(rowsAdapter)
+        // A row laid out again (after a choice rebinds it) gets its focused cell back.
+        binding.list.setOnChildLaidOutListener(FilterRowListener(this))
         viewModel.filterLiveData.observe(this, FilterPageObserver { showPage(it) })
         val channelId = intent.getIntExtra(CHANNEL_ID, 0)
         val showTypeId = intent.getIntExtra(SHOW_TYPE_ID, 0)
