@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseActivity
 import com.selrevik.video.tv.page.fragment.AlertDialogFragment
-import core.Framework
+import framework.Framework
 import app.tv.listeners.ListenerRegistry
 import app.tv.listeners.ProgressCallback
 import app.support.CompatHelper
@@ -50,7 +50,7 @@ class AlertDialog : BaseActivity() {
                     Lifecycle.Event.ON_DESTROY -> {
                         // The registry entry is released on destroy so the registry does not keep
                         // the listener after the dialog is gone.
-                        ListenerRegistry.listeners[callbackId] = null
+                        ListenerRegistry.listeners.remove(callbackId)
                         lifecycle.removeObserver(this)
                     }
                     else -> {}
@@ -131,7 +131,7 @@ class AlertDialog : BaseActivity() {
                 context.startActivity(intent)
             } catch (e: Exception) {
                 // the dialog could not be started, so its listener is released
-                ListenerRegistry.listeners[hashCode] = null
+                ListenerRegistry.listeners.remove(hashCode)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.selrevik.video.tv.page
 
-import app.log.Logger
+import app.util.Logger
 import com.selrevik.video.tv.iyf.R
 
 /**
@@ -20,6 +20,6 @@ fun refreshMovieOnTradeTask(
 /** [refreshMovieOnTradeTask] as a coroutine block, for launchWhenResumed. */
 class RefreshMovieOnTradeTask(
     private val isSuccess: Boolean, private val fragment: MovieFragment, @Suppress("UNUSED_PARAMETER") completion: Any?
-) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = refreshMovieOnTradeTask(isSuccess, fragment)
 }

@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-        countdownView = findViewById(R.id.tv_countdown)
+        countdownView = findViewById(R.id.tv_countdown)!!
         val startTime = SystemClock.elapsedRealtime()
         viewModel.identityLiveData.observe(this) { identity ->
             if (identity == null) handler.postDelayed(SplashRetryRunnable(this, startTime, 0), 1000)
@@ -67,7 +67,7 @@ class SplashActivity : BaseActivity() {
             handler.postDelayed(SplashDelayRunnable(this, startTime), maxOf(0L, 1000L - (SystemClock.elapsedRealtime() - startTime)))
             return
         }
-        findViewById<ImageView>(R.id.iv_ad).apply {
+        findViewById<ImageView>(R.id.iv_ad)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener(SplashAdClickListener(this@SplashActivity, ad))
         }

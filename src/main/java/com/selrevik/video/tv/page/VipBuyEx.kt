@@ -19,14 +19,14 @@ import app.concurrency.AppCoroutines
 import framework.Framework
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.util.Logger
 import app.repository.ServiceLocator
 import app.storage.UserSession
 import app.util.ToastUtils
 
 fun buyVip(context: FragmentActivity, result: BooleanResultCallback?) {
     // Without a login, result is never called.
-    if (!UserSession.isLoggedIn()) {
+    if (!UserSession.isLoggedIn) {
         LoginActivity.start(context)
         return
     }

@@ -12,13 +12,13 @@ import com.selrevik.video.tv.iyf.R
 import com.tencent.mars.xlog.Log
 import app.support.CompatHelper
 import app.concurrency.AppCoroutines
-import feedback.Logger
+import app.util.Logger
 import app.tv.listeners.PasswordSubmitJob
 import app.tv.listeners.PasswordVerifyJob
-import launcher.CoroutineRunner
+import kotlinx.coroutines.launch
 import app.storage.SettingPrefs
-import security.SignUtils
-import strings.StringMatcher
+import app.util.ContinuationHelper
+import app.util.StringUtils
 
 /**
  * Guided step with two modes. When showSettings is true it sets a new password from two matching
@@ -99,7 +99,7 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
 
                 // The !! cannot throw here, because TextUtils.isEmpty returns true for null and
                 // the check above already returned.
-                if (!StringMatcher.isEqual(password1!!.toString(), password2!!.toString())) {
+                if (!StringUtils.areEqual(password1!!.toString(), password2!!.toString())) {
                     Logger.toast("密码不一致，请重新输入")
                     return
                 }
@@ -107,11 +107,11 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
                 // Only the signed form is stored under "cat2_password". The check in the other
                 // branch signs the input the same way before comparing, so both must use the same
                 // key and signing.
-                SettingPrefs.settingStore.putString("cat2_password", SignUtils.getSign(password1.toString()))
+                SettingPrefs.settingStore.putString("cat2_password", ContinuationHelper.createSign(password1.toString()))
 
                 // The job is launched before finish() so it starts while this fragment's
                 // lifecycleScope is still active.
-                CoroutineRunner.launch(lifecycleScope, AppCoroutines.exceptionHandler, 0, PasswordVerifyJob(this, null), 2)
+                lifecycleScope.launch(AppCoroutines.exceptionHandler) { PasswordVerifyJob(this@Cat2PasswordFragment).run() }
 
                 activity?.finish()
             } else {
@@ -130,12 +130,12 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
                 val localPassword = SettingPrefs.settingStore.getString("cat2_password")
                 // Compares signed to signed. A correct entry matches only if it was stored by the
                 // settings branch.
-                if (!StringMatcher.isEqual(localPassword, SignUtils.getSign(password!!.toString()))) {
+                if (!StringUtils.areEqual(localPassword, ContinuationHelper.createSign(password!!.toString()))) {
                     Logger.toast("密码错误，请重新输入")
                     return
                 }
 
-                CoroutineRunner.launch(lifecycleScope, AppCoroutines.exceptionHandler, 0, PasswordSubmitJob(this, null), 2)
+                lifecycleScope.launch(AppCoroutines.exceptionHandler) { PasswordSubmitJob(this@Cat2PasswordFragment).run() }
 
                 activity?.finish()
             }
