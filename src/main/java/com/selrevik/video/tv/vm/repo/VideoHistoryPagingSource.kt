@@ -4,7 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.concurrency.AppCoroutines
 import app.network.UserApi
-import app.storage.UserHistory
+import app.storage.WatchHistoryStore
 import app.storage.UserSession
 import com.selrevik.video.bean.netapi.response.VideoHistoryResponse
 import com.selrevik.video.tv.net.exception.ErrorResponseException
@@ -59,7 +59,7 @@ internal class  VideoHistoryPagingSource(
             }else{
                 // Not logged in: read the locally stored history in a single page
                 val list = withContext(AppCoroutines.ioContext) {
-                    UserHistory.getAllHistory()
+                    WatchHistoryStore.historySeries
                 }
                 // nextKey null ends paging after this single local page; a null list shows as
                 // empty.
