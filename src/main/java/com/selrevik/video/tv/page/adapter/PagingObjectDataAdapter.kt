@@ -3,6 +3,7 @@ package com.selrevik.video.tv.page.adapter
 import androidx.leanback.widget.ObjectAdapter
 import androidx.leanback.widget.PresenterSelector
 import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.PagingData
 import androidx.recyclerview.widget.ListUpdateCallback
 import com.selrevik.video.tv.utils.ListRowDiffCallback
 import kotlinx.coroutines.CoroutineDispatcher
@@ -38,15 +39,25 @@ open class PagingObjectDataAdapter<T : Any> @JvmOverloads constructor(
     /**
      * Diffs run on workerDispatcher, and list changes reach listUpdateCallback on mainDispatcher.
      */
-    private val differ = AsyncPagingDataDiffer(
+    val differ = AsyncPagingDataDiffer(
         diffCallback, listUpdateCallback, mainDispatcher, workerDispatcher
     )
 
     final override fun get(position: Int): T? {
         // Null for a placeholder. Reading a position also tells the differ which items are in
         // view, which can trigger loading nearby pages.
-        return differ.getItem(position)
+        @Suppress("UNCHECKED_CAST")
+        return differ.getItem(position) as T?
     }
+
+    /** Shows the pages of [data], diffed against what is shown. */
+    suspend fun submitData(data: PagingData<T>) {
+        @Suppress("UNCHECKED_CAST")
+        differ.submitData(data as PagingData<Any>)
+    }
+
+    /** Loads the list again from its first page. */
+    fun refresh() = differ.refresh()
 
     final override fun size(): Int {
         // Counts placeholders as well as loaded items.

@@ -1,7 +1,7 @@
 package com.selrevik.video.tv.widgets.keyboard
 
 import android.content.Context
-import android.graphics.Rect
+import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import keyboard.KeyboardListener
@@ -28,8 +28,8 @@ class SkbContainer @JvmOverloads constructor(context: Context, attrs: AttributeS
         onSoftKeyBoardListener = listener
     }
 
-    fun setSoftKeySelectPadding(padding: Rect) {
-        softKeyboardView.setPadding(padding.left, padding.top, padding.right, padding.bottom)
+    fun setSoftKeySelectPadding(padding: RectF) {
+        softKeyboardView.setPadding(padding.left.toInt(), padding.top.toInt(), padding.right.toInt(), padding.bottom.toInt())
     }
 
     fun setSoftKeySelectPadding(padding: Int) {
