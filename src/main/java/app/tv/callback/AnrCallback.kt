@@ -2,24 +2,25 @@ package app.tv.callback
 
 import android.database.Cursor
 import android.util.Log
-import app.startup.BasicComponentsInitTask
 import app.util.FileUtils2
+import app.util2.CommonUtils
 import breadcrumbs.BreadcrumbHandler
 import breadcrumbs.BreadcrumbSource
 import breadcrumbs.DisabledBreadcrumbSource
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.firebase.perf.config.RemoteConfigManager
+import com.selrevik.video.tv.page.SearchActivity
 import com.selrevik.video.tv.widgets.VerticalGridView
 import connector.AnalyticsDeferredProxy
 import metrics.LogEventDropped
 import persistence.SQLiteEventStore
 import synchronization.SynchronizationGuard
-import tasks.OnFailureListener
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 
 class AnrCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSection, SQLiteEventStore.Function,
-    BreadcrumbSource, OnFailureListener, VerticalGridView.Listener, xcrash.f_2 {
+    BreadcrumbSource, OnFailureListener, VerticalGridView.Listener, xcrash.ICrashCallback {
     /**
      * Resets stored client metrics; the section yields no value.
      */
@@ -63,11 +64,16 @@ class AnrCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSectio
         }
     }
 
+    // The search results grid's next-page click: loads the page after the activity's nextPageToken.
+    override fun onNextPageClick() {
+        (owner as SearchActivity).searchByKeywordInfo()
+    }
+
     @Throws(IOException::class)
-    override fun b() {
+    override fun onCrash(logPath: String?, emergency: String?) {
         val crashLock = owner as Ref.ObjectRef<File>
         // writeText replaces any earlier contents, and its IOException propagates.
-        crashLock.element.writeText("TV Anr[${BasicComponentsInitTask.timestamp()}].")
+        crashLock.element.writeText("TV Anr[${CommonUtils.timestamp()}].")
         val element = crashLock.element
         try {
             // ensureFile failures are only logged.

@@ -2,20 +2,20 @@ package app.tv.callback
 
 import android.util.Log
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.startup.BasicComponentsInitTask
 import app.util.FileUtils2
+import app.util2.CommonUtils
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
 import com.selrevik.video.tv.widgets.glm.BaseGridView
 import synchronization.SynchronizationGuard
-import tasks.Continuation
-import tasks.Task
-import tasks.TaskCompletionSource
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 
-class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSection, Continuation,
-    BaseGridView.Listener, SwipeRefreshLayout.OnRefreshListener, xcrash.f_2 {
+class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSection, Continuation<Any?, Any?>,
+    BaseGridView.Listener, SwipeRefreshLayout.OnRefreshListener, xcrash.ICrashCallback {
     override fun onRefresh() {
         kotlin.run {
             FSRefreshListBaseFragment.refresh(
@@ -36,11 +36,11 @@ class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.Critical
         return null
     }
 
-    override fun then(task: Task): Any? {
+    override fun then(task: Task<Any?>): Any? {
         return kotlin.run {
             // Copies the task's outcome into the completion source; a failed task must carry an
             // exception or !! throws.
-            val f = owner as TaskCompletionSource
+            val f = owner as TaskCompletionSource<Any?>
             if (task.isSuccessful) {
                 f.setResult(task.result)
             } else {
@@ -51,11 +51,11 @@ class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.Critical
     }
 
     @Throws(IOException::class)
-    override fun b() {
+    override fun onCrash(logPath: String?, emergency: String?) {
         val crashLock = owner as Ref.ObjectRef<File>
         // writeText replaces earlier contents and its IOException propagates; ensureFile failures
         // below are only logged.
-        crashLock.element.writeText("TV Java crash[${BasicComponentsInitTask.timestamp()}].")
+        crashLock.element.writeText("TV Java crash[${CommonUtils.timestamp()}].")
         val element = crashLock.element
         try {
             FileUtils2.ensureFile(element)

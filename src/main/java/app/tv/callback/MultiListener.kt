@@ -10,9 +10,13 @@ import androidx.core.util.set
 import androidx.fragment.app.Fragment
 import androidx.leanback.widget.OnChildSelectedListener
 import breadcrumbs.BreadcrumbHandler
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.util.ListenerSet
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.SettingsActivity
 import com.selrevik.video.tv.page.fragment.AccountFragment
@@ -25,8 +29,6 @@ import connector.CrashlyticsAnalyticsListener
 import eventlog.BlockingEventLogger
 import eventlog.BreadcrumbEventReceiver
 import eventlog.ConnectorEventLogger
-import inject.Deferred
-import inject.Provider
 import listeners.Callback
 import logging.Logger
 import measurement.AnalyticsConnector
@@ -37,9 +39,6 @@ import remoteconfig.RemoteConfig
 import reports.ReportWithSessionId
 import reports.SessionReportingCoordinator
 import synchronization.SynchronizationGuard
-import tasks.Continuation
-import tasks.Task
-import tasks.Tasks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -47,14 +46,15 @@ import java.util.concurrent.TimeUnit
  */
 class MultiListener(@JvmField val payload: Any, @JvmField val kind: Int) :
     ListenerSet.Event<AnalyticsListener>,
-    SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation, OnChildSelectedListener, Callback {
+    SynchronizationGuard.CriticalSection, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any>, OnChildSelectedListener, Callback {
     /**
      * Each callback casts payload to the type it expects; a mismatched payload throws
      * ClassCastException.
      */
     override fun invoke(listener: AnalyticsListener) {
         kotlin.run {
-            DefaultAnalyticsCollector.j0(payload as AnalyticsListener.EventTime, listener)
+            // The release event: the listener hears that the player at the captured time is released.
+            listener.onPlayerReleased(payload as AnalyticsListener.EventTime)
         }
     }
 
@@ -64,7 +64,7 @@ class MultiListener(@JvmField val payload: Any, @JvmField val kind: Int) :
         }
     }
 
-    override fun handle(provider: Provider) {
+    override fun handle(provider: Provider<Any?>) {
         kotlin.run {
             val analyticsConnectorImpl = payload as AnalyticsDeferredProxy
             Logger.DEFAULT.d("AnalyticsConnector now available.")
@@ -131,7 +131,7 @@ class MultiListener(@JvmField val payload: Any, @JvmField val kind: Int) :
      * kind 3 expects a SessionReportingCoordinator payload; every other kind treats payload as
      * RemoteConfig.
      */
-    override fun then(task: Task): Any {
+    override fun then(task: Task<Any?>): Any {
         return kotlin.run {
             when (kind) {
                 3 -> {

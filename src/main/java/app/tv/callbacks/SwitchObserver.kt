@@ -2,6 +2,7 @@ package app.tv.callbacks
 
 import androidx.lifecycle.Observer
 
+// Shared by the MainActivity (kind 0) and HomeFragment observers.
 /**
  * Every type value, unknown ones too, passes the value to callback unchanged.
  */

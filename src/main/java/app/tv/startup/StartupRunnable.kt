@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import androidx.lifecycle.viewModelScope
 import appstate.AppStateTracker
 import buildinfo.PerfBuildFlags
+import com.google.android.exoplayer2.video.spherical.SphericalTaskRunnable
 import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Timer
 import com.selrevik.video.player.CommonVideoPlayer
@@ -50,8 +51,8 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
             1 -> {
                 val transport = target as EventTransport
                 val firebaseApp = transport.app
-                firebaseApp.ensureActive()
-                transport.context = firebaseApp.context
+                // getApplicationContext checks that the app is not deleted.
+                transport.context = firebaseApp.applicationContext
                 transport.packageName = transport.context.packageName
                 transport.config = PerfConfig.getInstance()
                 val context = transport.context
@@ -100,8 +101,7 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 val appInfoBuilder = AppInfo.newBuilder()
                 transport.appInfoBuilder = appInfoBuilder
                 val currentApp = transport.app
-                currentApp.ensureActive()
-                val appId = currentApp.options.appId
+                val appId = currentApp.options.applicationId
                 // Every setter on a builder below is preceded by prepareWrite on that builder.
                 // Keep that pairing when adding fields.
                 appInfoBuilder.prepareWrite()
@@ -130,7 +130,7 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                     val pendingEvent = transport.pendingEvents.poll()
                     if (pendingEvent != null) {
                         transport.executor.execute(
-                            com.google.android.exoplayer2.video.spherical.b_2(3, transport, pendingEvent)
+                            SphericalTaskRunnable(3, transport, pendingEvent)
                         )
                     }
                 }

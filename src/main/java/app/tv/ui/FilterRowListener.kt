@@ -6,19 +6,18 @@ import android.view.ViewGroup
 import androidx.leanback.widget.HorizontalGridView
 import androidx.leanback.widget.OnChildLaidOutListener
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionUtil
 import com.google.android.exoplayer2.util.ListenerSet
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.FilterActivity
-import components.PendingValue
-import components.ValueSource
 import crash.NativeComponent
 import crash.NativeComponentProxy
-import tasks.PendingTask
-import tasks.TaskCallback
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -28,21 +27,21 @@ import java.util.concurrent.CountDownLatch
 class FilterRowListener(@JvmField val target: Any) :
     ListenerSet.Event<AnalyticsListener>,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory,
-    PendingValue.Callback<NativeComponent>,
-    TaskCallback<Any?, Any?>,
+    Deferred.DeferredHandler<NativeComponent>,
+    Continuation<Any?, Any?>,
     OnChildLaidOutListener {
 
     /**
      * The target must be a CountDownLatch. Each finished task counts it down once, so a thread
      * waiting on it is released after as many tasks as the latch's starting count.
      */
-    override fun onTaskDone(task: PendingTask<Any?>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         val latch = target as CountDownLatch
         latch.countDown()
         return null
     }
 
-    override fun onAvailable(source: ValueSource<NativeComponent>) {
+    override fun handle(source: Provider<NativeComponent>) {
         // The target must be a NativeComponentProxy here. The source's value is stored whether or
         // not debug logging (level 3) is enabled.
         val proxy = target as NativeComponentProxy
@@ -79,11 +78,12 @@ class FilterRowListener(@JvmField val target: Any) :
     override fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection {
         // Used only through the factory interface, where the target must be a
         // RandomTrackSelection.Factory.
-        return RandomTrackSelection.Factory.a(target as RandomTrackSelection.Factory, definition)
+        target as RandomTrackSelection.Factory
+        return RandomTrackSelection(definition.group, definition.tracks, definition.type, java.util.Random())
     }
 
     override fun invoke(listener: AnalyticsListener) {
         // The target must be an EventTime. Each listener receives that captured time.
-        DefaultAnalyticsCollector.r(target as AnalyticsListener.EventTime, listener)
+        listener.onSeekStarted(target as AnalyticsListener.EventTime)
     }
 }
