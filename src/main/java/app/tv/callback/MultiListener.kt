@@ -273,7 +273,7 @@ class MultiListener(@JvmField val payload: Any, @JvmField val kind: Int) :
                     }
                 }
             }
-            view.post(com.google.android.exoplayer2.offline.f_2(activity, 3))
+            view.post(com.google.android.exoplayer2.offline.TaskRunnable(activity, 3))
         }
     }
 }

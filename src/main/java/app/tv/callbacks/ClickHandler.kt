@@ -1,5 +1,7 @@
 package app.tv.callbacks
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +23,7 @@ class ClickHandler(val type: Int, val thiz: Any?, val parent: Any?): View.OnClic
                     // The stats report goes out only for a non-empty id; the ad is hidden either
                     // way.
                     if (id.isNotEmpty()) {
-                        f9.f_2.e(f9.f_2.a(AppCoroutines.dispatcher), null, 0, AdStatsSendCoroutine("", "1", id, "1", null), 3)
+                        CoroutineScope(AppCoroutines.ioContext).launch(block = AdStatsSendCoroutine("", "1", id, "1", null))
                     }
                     (parent as ViewGroup).visibility = View.GONE
                     (thiz).getVideoPlayer().cancelDismissControlViewTimer()

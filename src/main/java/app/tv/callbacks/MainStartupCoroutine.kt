@@ -12,8 +12,8 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import net.ApiSuccess
-import net.Resource
+import resource.ApiSuccess
+import resource.Resource
 import text.StringUtils
 import update.check.UpdateChecker
 
@@ -44,7 +44,7 @@ class MainStartupCoroutine(val activity: MainActivity) {
                     val version = (resource as ApiSuccess<out BaseEntityResponse<VersionInfo>>).data.entity
                     // The update is offered only with a download url and a strictly newer
                     // versionCode, e.g. remote 42 over installed 41; equal codes are ignored.
-                    if (version != null && StringUtils.isNotEmpty(version.url) && version.versionCode > AppConfig.getVersionCode()) {
+                    if (version != null && StringUtils.isNotEmpty(version.url) && version.versionCode > AppConfig.versionCode) {
                         val intent = Intent(context, UpdateActivity::class.java).also { intent ->
                             intent.putExtra("version", version)
                         }

@@ -17,7 +17,7 @@ class MainUserCoroutine(val activity: MainActivity) {
         /**
          * Every emission triggers the same refresh, whichever user it carries.
          */
-        suspend fun handle(user: User) {
+        suspend fun handle(user: User?) {
             MainActivity.refreshOnLogin(activity)
         }
     }

@@ -7,14 +7,14 @@ import com.selrevik.video.bean.parcel.TradeCode
 import com.selrevik.video.bean.parcel.TradeCodeCheckResponse
 import com.selrevik.video.tv.page.checkTradeCode
 import com.tencent.mars.xlog.Log
-import f9.e0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Re-checks a trade code until the deadline passes, in seconds of elapsedRealtime.
  */
 class TradeCodeCheckTask(
     val expireTimeInSeconds: Long,
-    val owner: e0_2,
+    val owner: CoroutineScope,
     val tradeCode: TradeCode,
     val remindedActivity: FragmentActivity,
     val remindHandler: Handler,

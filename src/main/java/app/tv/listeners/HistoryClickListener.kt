@@ -11,7 +11,7 @@ import com.selrevik.video.tv.page.fragment.Histories
 import com.selrevik.video.tv.page.presenter.SettingsCheckBoxPresenter
 import com.selrevik.video.tv.vm.HistoryViewModel
 import com.selrevik.video.tv.vm.PagingEvent
-import f9.f_2
+import kotlinx.coroutines.launch
 
 class HistoryClickListener(
     private val target: Any,
@@ -26,10 +26,10 @@ class HistoryClickListener(
             0 -> { // from Histories
                 val f = target as Histories
                 (f.viewModel() as HistoryViewModel).onEvent(PagingEvent.Loading())
-                if (UserSession.isLoggedIn()) {
+                if (UserSession.isLoggedIn) {
                     val model = f.viewModel() as HistoryViewModel
                     val resultData = MutableLiveData<Any?>()
-                    f_2.e(model.viewModelScope, AppCoroutines.workContext, 0, ConfigFetchTask(resultData, null), 2)
+                    model.viewModelScope.launch(AppCoroutines.ioContextSimple, block = ConfigFetchTask(resultData, null))
                     // The outcome arrives through resultData and is handled by
                     // HistoryDeleteCallback for as long as the fragment's view lives.
                     resultData.observe(

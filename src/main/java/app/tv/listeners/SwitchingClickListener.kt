@@ -9,7 +9,8 @@ import com.selrevik.video.tv.page.LoginActivity
 import com.selrevik.video.tv.page.fragment.AccountFragment
 import com.selrevik.video.tv.page.presenter.TypeFooterPresenter
 import com.selrevik.video.tv.widgets.VerticalGridView
-import f9.f_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Kind 0 expects an AccountFragment target and any other kind a TypeFooterPresenter; a mismatched
@@ -26,8 +27,8 @@ class SwitchingClickListener(
                 val f = target as AccountFragment
                 // When logged in, the click starts a background logout; otherwise it opens the
                 // login screen.
-                if (UserSession.isLoggedIn()) {
-                    f_2.e(f_2.a(AppCoroutines.ioContext), null, 0, LogoutTask(null), 3)
+                if (UserSession.isLoggedIn) {
+                    CoroutineScope(AppCoroutines.ioContext).launch(block = LogoutTask(null))
                 } else {
                     LoginActivity.start(f.requireActivity())
                 }

@@ -6,11 +6,11 @@ import androidx.paging.LoadStates
 import app.video.DefaultLoadStates
 import app.video.LoadStatesUpdater
 import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
-import i9.g0_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 
 /**
@@ -55,7 +55,7 @@ class RefreshStateCollector(private val fragment: FSRefreshListBaseFragment<*, *
         val initial = LoadStates(loadStates.refresh, loadStates.prepend, loadStates.append)
         val updater = LoadStatesUpdater(loadStates)
         combine(
-            g0_2(loadStateFlow, initial, updater)
+            loadStateFlow.scan(initial) { acc, value -> updater(acc, value) }
                 .distinctUntilChangedBy(RefreshStateSelector),
             fragment.isRefreshing,
             fragment.isLoadingMore,

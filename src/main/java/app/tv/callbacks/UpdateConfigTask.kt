@@ -1,0 +1,22 @@
+package app.tv.callbacks
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import com.selrevik.video.tv.page.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/**
+ * Launch block that GlobalConfigHandler starts once the global config has loaded: runs
+ * RepeatOnLifecycleTask (first notice at each [minState]) until the activity is destroyed.
+ */
+class UpdateConfigTask(
+    private val activity: FragmentActivity,
+    private val minState: Lifecycle.State,
+    completion: Continuation<*>?,
+    private val mainActivity: MainActivity,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        RepeatOnLifecycleTask(activity, minState, mainActivity).run()
+    }
+}

@@ -1,0 +1,14 @@
+// PROVISIONAL: owner vm (package not assigned; the launch block of StartupRunnable kind 3)
+package jobs
+
+import app.recommend.LoginTask
+import com.selrevik.video.tv.vm.LoginViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** Checks the login QR code once (LoginTask) in the view model's scope. */
+class LoginJob(private val viewModel: LoginViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.LoginTask()
+    }
+}

@@ -1,0 +1,7 @@
+// PROVISIONAL: owner lead (package not assigned; the default branch of app.tv.startup.StartupRunnable)
+package jobs
+
+/** A piece of work posted as a Runnable and run by execute. */
+class WorkRunner(private val work: () -> Unit) {
+    fun execute() = work()
+}

@@ -1,0 +1,7 @@
+// PROVISIONAL: owner lead (package not assigned; written for app.tv.callbacks.LayoutCompletedListener)
+package support
+
+/** A one-argument callback, called as a function. */
+fun interface Callback<A, R> {
+    operator fun invoke(arg: A): R
+}
