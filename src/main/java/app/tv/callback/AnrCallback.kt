@@ -65,7 +65,7 @@ class AnrCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSectio
     }
 
     // The search results grid's next-page click: loads the page after the activity's nextPageToken.
-    override fun onNextPageClick() {
+    override fun onNextPage(gridView: VerticalGridView) {
         (owner as SearchActivity).searchByKeywordInfo()
     }
 

@@ -19,7 +19,7 @@ class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.Critical
     override fun onRefresh() {
         kotlin.run {
             FSRefreshListBaseFragment.refresh(
-                owner as FSRefreshListBaseFragment, false, false, false, 15
+                owner as FSRefreshListBaseFragment<*, *, *, *>, false, false, false, 15
             )
         }
     }

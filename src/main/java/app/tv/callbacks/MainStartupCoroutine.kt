@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import resource.ApiSuccess
 import resource.Resource
-import text.StringUtils
+import app.util.StringUtils
 import update.check.UpdateChecker
 
 class MainStartupCoroutine(val activity: MainActivity) {

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import com.selrevik.video.tv.page.SearchActivity
-import text.StringUtils
+import app.util.StringUtils
 
 /**
  * Handles IME action from search keyboard.

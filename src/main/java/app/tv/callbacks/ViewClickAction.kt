@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import com.selrevik.video.tv.page.SearchActivity
-import text.StringUtils
+import app.util.StringUtils
 
 /**
  * kind 0 requires target to be a ViewGroup and any other kind a SearchActivity; a mismatch throws

@@ -1,5 +1,7 @@
 package app.tv.callbacks
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import app.log.Logger
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.MovieFragment
@@ -7,7 +9,11 @@ import com.selrevik.video.tv.page.MovieFragment
 class VipTradeResultHandler(
     private val success: Boolean,
     private val fragment: MovieFragment,
-) {
+    completion: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+    // As a launch block (MovieFragmentRefreshCallback) it handles the result once.
+    override suspend fun invoke(scope: CoroutineScope) = handle()
+
     /**
      * A success reloads the view model; a failure only shows the trade-code error message.
      */

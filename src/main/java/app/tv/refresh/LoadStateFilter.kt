@@ -5,7 +5,7 @@ import androidx.paging.LoadStates
 import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
 import kotlinx.coroutines.flow.FlowCollector
 
-class LoadStateFilter<T>(
+class LoadStateFilter<T : Any>(
     private val upstream: FlowCollector<Pair<LoadStates, Pair<Boolean, Boolean>>>,
     private val fragment: FSRefreshListBaseFragment<T, *, *, *>,
 ) : FlowCollector<Pair<LoadStates, Pair<Boolean, Boolean>>> {

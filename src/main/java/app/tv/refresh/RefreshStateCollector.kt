@@ -24,7 +24,7 @@ class RefreshStateCollector(private val fragment: FSRefreshListBaseFragment<*, *
         }
     }
 
-    class RefreshEventHandler<T>(private val fragment: FSRefreshListBaseFragment<T, *, *, *>) :
+    class RefreshEventHandler<T : Any>(private val fragment: FSRefreshListBaseFragment<T, *, *, *>) :
         FlowCollector<Pair<LoadStates, Pair<Boolean, Boolean>>> {
         override suspend fun emit(value: Pair<LoadStates, Pair<Boolean, Boolean>>) {
             // Flags are cleared on every delivered value. The resulting (false, false) emission
