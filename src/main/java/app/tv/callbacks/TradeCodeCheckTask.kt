@@ -44,7 +44,7 @@ class TradeCodeCheckTask(
                 remindedActivity,
                 tradeCode,
                 remindHandler,
-                expireTimeInSeconds - 5,
+                expireTimeInSeconds,
                 listener
             )
         }

@@ -6,4 +6,8 @@ package app.tv.callbacks
 object TradeCodeRegistry {
     @JvmField
     val registry = HashMap<String, MutableList<BooleanResultCallback?>>()
+
+    /** The same map, under the name the QR purchase screen registers with. */
+    @JvmField
+    val purchaseCallbacks = registry
 }

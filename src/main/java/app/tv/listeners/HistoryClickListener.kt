@@ -5,6 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.concurrency.AppCoroutines
 import app.recommend.ConfigFetchTask
+import app.util.Resource
+import com.selrevik.video.bean.netapi.BaseResponse
 import app.storage.UserSession
 import app.storage.WatchHistoryStore
 import com.selrevik.video.tv.page.fragment.Histories
@@ -28,8 +30,8 @@ class HistoryClickListener(
                 (f.viewModel() as HistoryViewModel).onEvent(PagingEvent.Loading())
                 if (UserSession.isLoggedIn) {
                     val model = f.viewModel() as HistoryViewModel
-                    val resultData = MutableLiveData<Any?>()
-                    model.viewModelScope.launch(AppCoroutines.ioContextSimple, block = ConfigFetchTask(resultData, null))
+                    val resultData = MutableLiveData<Resource<BaseResponse>>()
+                    model.viewModelScope.launch(AppCoroutines.ioContextSimple) { ConfigFetchTask(resultData).execute() }
                     // The outcome arrives through resultData and is handled by
                     // HistoryDeleteCallback for as long as the fragment's view lives.
                     resultData.observe(

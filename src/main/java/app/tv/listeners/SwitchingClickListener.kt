@@ -28,7 +28,7 @@ class SwitchingClickListener(
                 // When logged in, the click starts a background logout; otherwise it opens the
                 // login screen.
                 if (UserSession.isLoggedIn) {
-                    CoroutineScope(AppCoroutines.ioContext).launch(block = LogoutTask(null))
+                    CoroutineScope(AppCoroutines.ioContext).launch { LogoutTask.logout() }
                 } else {
                     LoginActivity.start(f.requireActivity())
                 }
