@@ -18,7 +18,7 @@ class TradeCodeCheckTask(
     val tradeCode: TradeCode,
     val remindedActivity: FragmentActivity,
     val remindHandler: Handler,
-    val listener: BooleanResultCallback,
+    val listener: BooleanResultCallback?,
     val statusInfo: TradeCodeCheckResponse
 ) : Runnable {
     override fun run() {
