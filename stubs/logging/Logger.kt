@@ -1,10 +1,8 @@
 // Stand-in for Firebase Crashlytics' logger (Crashlytics is not served), with the app's error(resId)
-// message that VipBuyEx calls on the same name.
+// message that VipBuyEx calls on the same name (handed to app.util.Logger).
 package logging
 
 import android.util.Log
-import app.util.ToastUtils
-import framework.Framework
 
 class Logger(private val tag: String) {
     fun d(text: String) {
@@ -18,11 +16,7 @@ class Logger(private val tag: String) {
     companion object {
         @JvmField val DEFAULT = Logger("FirebaseCrashlytics")
 
-        /** Logs and shows the string resource [resId] to the user. */
-        @JvmStatic fun error(resId: Int) {
-            val text = (Framework.contextGetter() as android.content.Context).getString(resId)
-            Log.e("Logger", text)
-            ToastUtils.showToast(text)
-        }
+        /** Shows the string resource [resId] to the user, as app.util.Logger does. */
+        @JvmStatic fun error(resId: Int) = app.util.Logger.error(resId)
     }
 }

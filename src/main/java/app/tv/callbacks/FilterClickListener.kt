@@ -21,7 +21,7 @@ class FilterClickListener(val activity: FilterActivity) : View.OnClickListener {
                     activity.adapter.removeItems(activity.adapter.size() - 1, 1)
                     activity.viewModel.loadNextPage()
                 } else {
-                    ToastUtils.show("没有更多了")
+                    ToastUtils.showToast("没有更多了")
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.tv.callbacks
 
 import androidx.lifecycle.lifecycleScope
-import app.log.Logger
+import app.util.Logger
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.MovieFragment
 

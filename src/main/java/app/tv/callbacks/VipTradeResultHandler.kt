@@ -2,7 +2,7 @@ package app.tv.callbacks
 
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import app.log.Logger
+import app.util.Logger
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.MovieFragment
 
