@@ -25,7 +25,7 @@ class RemoteConfigManager {
 
         /** Fetch or activation failed: forget the last activation so the next call tries again. */
         @JvmStatic fun b(manager: RemoteConfigManager, e: Exception) {
-            Log.w("FirebasePerformance", "Call to Remote Config failed: $e. This may cause a degraded experience with Firebase Performance. Please reach out to Firebase Support https://firebase.google.com/support/")
+            Log.w("FirebasePerformance", "Call to Remote Config failed: $e")
             manager.lastActivatedMs = 0L
         }
     }

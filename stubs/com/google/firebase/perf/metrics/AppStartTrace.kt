@@ -31,6 +31,8 @@ class AppStartTrace private constructor() : Application.ActivityLifecycleCallbac
     /** Starts listening to the app's activities. */
     @Synchronized fun b(activity: Activity) {
         if (application != null) return
+        // Registered from an activity's onCreate, the first onActivityCreated is already past.
+        if (!::h.isInitialized) h = Timer()
         application = activity.application.also { it.registerActivityLifecycleCallbacks(this) }
     }
 
