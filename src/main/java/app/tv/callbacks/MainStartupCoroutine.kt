@@ -12,9 +12,9 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import net.ApiSuccess
-import net.Resource
-import text.StringUtils
+import resource.ApiSuccess
+import resource.Resource
+import app.util.StringUtils
 import update.check.UpdateChecker
 
 class MainStartupCoroutine(val activity: MainActivity) {

@@ -6,11 +6,11 @@ import androidx.paging.LoadStates
 import app.video.DefaultLoadStates
 import app.video.LoadStatesUpdater
 import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
-import i9.g0_2
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
 
 /**
@@ -24,7 +24,7 @@ class RefreshStateCollector(private val fragment: FSRefreshListBaseFragment<*, *
         }
     }
 
-    class RefreshEventHandler<T>(private val fragment: FSRefreshListBaseFragment<T, *, *, *>) :
+    class RefreshEventHandler<T : Any>(private val fragment: FSRefreshListBaseFragment<T, *, *, *>) :
         FlowCollector<Pair<LoadStates, Pair<Boolean, Boolean>>> {
         override suspend fun emit(value: Pair<LoadStates, Pair<Boolean, Boolean>>) {
             // Flags are cleared on every delivered value. The resulting (false, false) emission
@@ -55,7 +55,7 @@ class RefreshStateCollector(private val fragment: FSRefreshListBaseFragment<*, *
         val initial = LoadStates(loadStates.refresh, loadStates.prepend, loadStates.append)
         val updater = LoadStatesUpdater(loadStates)
         combine(
-            g0_2(loadStateFlow, initial, updater)
+            loadStateFlow.scan(initial) { acc, value -> updater(acc, value) }
                 .distinctUntilChangedBy(RefreshStateSelector),
             fragment.isRefreshing,
             fragment.isLoadingMore,
