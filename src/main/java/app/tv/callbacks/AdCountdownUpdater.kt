@@ -17,7 +17,7 @@ internal class AdCountdownUpdater(
     private val progress: Long
 ) {
     fun update() {
-        if (fragment.player().currentItem() is AdMediaItem) {
+        if (fragment.player().currentMediaItem() is AdMediaItem) {
             fragment.player().getBottomContainer()?.let {
                 ViewUtils.setVisible(it, false)
             }

@@ -19,7 +19,7 @@ class FilterClickListener(val activity: FilterActivity) : View.OnClickListener {
                 if (activity.viewModel.hasMore) {
                     // Remove the last item before loading the next page.
                     activity.adapter.removeItems(activity.adapter.size() - 1, 1)
-                    activity.viewModel.loadNextPage()
+                    activity.viewModel.load()
                 } else {
                     ToastUtils.showToast("没有更多了")
                 }

@@ -11,7 +11,7 @@ internal class PlayerStateProvider(
     private val fragment: MovieFragment
 ) : BasePresenter.ViewHolderProvider {
 
-    override fun provide(presenter: BasePresenter, viewHolder: BaseViewHolder, item: Any): Any {
+    override fun provide(presenter: BasePresenter, viewHolder: BaseViewHolder, item: Any): Any? {
         // These casts throw ClassCastException on a mismatched holder or item.
         viewHolder as EpisodeContentPresenter.ViewHolder
         item as Episode

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.recommend.AppState
+import app.recommend.GlobalConfigManager
 import com.selrevik.video.tv.page.MainActivity
 import com.selrevik.video.tv.page.NoticeActivity
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class RepeatOnLifecycleTask(
             // cancel it.
             mainActivity.lifecycleScope.launch {
                 // Only the first notice is opened, and an empty list opens nothing.
-                AppState.notices.firstOrNull()?.let {
+                GlobalConfigManager.notices.firstOrNull()?.let {
                     val intent = Intent(mainActivity, NoticeActivity::class.java)
                     intent.putExtra("notice", it)
                     mainActivity.startActivity(intent)

@@ -34,11 +34,11 @@ import com.selrevik.video.tv.vm.FilterViewModel
 import link.LinkOpenUtils
 import remoteconfig.RemoteConfigClient
 import statistics.PageName
-import tasks.SuccessListener
-import tasks.TaskContinuation
-import tasks.TaskHandle
-import tasks.TaskUtils
-import xcrash.f_2
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import xcrash.ICrashCallback
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.internal.Ref
@@ -52,12 +52,12 @@ import com.tencent.mars.xlog.Log as XLog
 class a_2(
     val target: Any,
     val mode: Int
-) : CacheWriter.ProgressListener, SuccessListener<Any?>,
-    TaskContinuation<Any?, Any?>, OnChildSelectedListener, f_2, BaseOnItemViewClickedListener<Any> {
+) : CacheWriter.ProgressListener, OnSuccessListener<Any?>,
+    SuccessContinuation<Any?, Any?>, OnChildSelectedListener, ICrashCallback, BaseOnItemViewClickedListener<Any> {
 
 
     @Suppress("UNCHECKED_CAST")
-    override fun then(o: Any?): TaskHandle<Any?> {
+    override fun then(o: Any?): Task<Any?> {
         when (mode) {
 
             // Mode 3 waits until both cache reads finish, then hands both tasks to
@@ -68,7 +68,7 @@ class a_2(
                     target.configCache.get()
                 val retrievedUpdatedTask =
                     target.retrievedCache.get()
-                return TaskUtils.whenAll(configUpdatedTask, retrievedUpdatedTask)
+                return Tasks.whenAll(configUpdatedTask, retrievedUpdatedTask)
                     .continueWithTask(
                         target.executor,
                         CombinedConfigContinuation(
@@ -76,14 +76,14 @@ class a_2(
                             configUpdatedTask,
                             retrievedUpdatedTask
                         )
-                    ) as TaskHandle<Any?>
+                    ) as Task<Any?>
             }
 
             else -> {
                 // Every other mode returns an already completed task whose result is target
                 // itself.
                 target as com.google.firebase.remoteconfig.internal.a_2.a_3
-                return TaskUtils.forResult(target) as TaskHandle<Any?>
+                return Tasks.forResult(target) as Task<Any?>
             }
         }
     }
@@ -113,7 +113,7 @@ class a_2(
      * logged.
      */
     @Throws(IOException::class)
-    override fun b() {
+    override fun onCrash(logPath: String?, emergency: String?) {
         val crashLock = target as Ref.ObjectRef<*>
         (crashLock.element as File).appendText("TV Native crash[${CommonUtils.timestamp()}].")
         val file = crashLock.element as File

@@ -8,14 +8,14 @@ import com.selrevik.video.bean.parcel.RatioChoice
 import com.selrevik.video.tv.page.base.BaseViewHolder
 import com.selrevik.video.tv.page.presenter.BasePresenter
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
-import components.ComponentCreator
-import components.DependencyContainer
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
 
 /**
  * Each override only delegates. The companion helpers read one element and pass it to function,
  * throwing IndexOutOfBoundsException when the index is out of range.
  */
-class b_2 : ComponentCreator, BasePresenter.ViewHolderProvider, ExtractorsFactory {
+class b_2 : ComponentFactory<Any?>, BasePresenter.ViewHolderProvider, ExtractorsFactory {
 
     companion object {
         /** Applies [function] to the character at [index]. */
@@ -44,7 +44,7 @@ class b_2 : ComponentCreator, BasePresenter.ViewHolderProvider, ExtractorsFactor
         return FlacExtractor.FACTORY.createExtractors()
     }
 
-    override fun create(container: DependencyContainer?): Any? {
+    override fun create(container: ComponentContainer): Any? {
         return FirebasePerfRegistrar.a(container)
     }
 

@@ -24,7 +24,7 @@ class SphericalTaskRunnable(val kind: Int, val target: Any, val argument: Any) :
                     .invoke(target as SphericalGLSurfaceView, argument as SurfaceTexture)
             1 -> {
                 val t = target as p_2
-                val job = argument as p5.b_2
+                val job = argument as com.google.firebase.inject.Provider<*>
                 // This holds t's lock. While t.b is null, the job is queued in t.a. Once t.b is
                 // set, job.get() is called and its result added directly, still under the lock.
                 synchronized(t) {
