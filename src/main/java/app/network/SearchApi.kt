@@ -2,7 +2,6 @@ package app.network
 
 import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.response.SearchKeywordResponse
-import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.response.SearchResponse
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -59,7 +59,7 @@ object GlobalConfigManager {
             runCatching { ApiServices.misc.getGlobalConfig() }
                 .onFailure {
                     Log.e(javaClass.simpleName, "fetch global config failed.", it)
-                }.getOrDefault(GlobalConfigResponse())
+                }.getOrNull() ?: GlobalConfigResponse()
         }
         if (result.isSucceed) {
             result.configs?.searchSuggestions?.let {

@@ -2,7 +2,6 @@ package version.api
 
 import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.BaseResponse
-import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.response.VersionResponse
 import retrofit2.http.GET
 import retrofit2.http.Path

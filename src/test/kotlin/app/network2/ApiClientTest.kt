@@ -1,0 +1,57 @@
+package app.network2
+
+import app.repository.ServiceLocator
+import app.storage.UserSession
+import com.selrevik.video.bean.parcel.UserInfo
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import repository.ChannelRepository
+import stubs.server.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class ApiClientTest {
+    companion object {
+        lateinit var server: StandInServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = StandInServer.startForApp()
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @Test
+    fun callComesBackDecryptedAndParsed() = runBlocking {
+        assertEquals(server.baseUrl, ApiClient.retrofit.baseUrl().toString())
+        val response = ChannelRepository.service.getChannelList()
+        assertTrue(response.isSucceed)
+        assertEquals(listOf("Movies", "Series", "Late night"), response.list!!.map { it.channelName })
+    }
+
+    @Test
+    fun wronglySignedRequestIsRefused() {
+        val signed = SigningInterceptor.signRequest(okhttp3.Request.Builder().url(server.baseUrl + "show/channel/list/TV/1.1").build(),
+            okhttp3.HttpUrl.get(server.baseUrl + "show/channel/list/TV/1.1")).url()
+        fun status(url: String) = (URL(url).openConnection() as HttpURLConnection).responseCode
+        assertEquals(200, status(signed.toString()))
+        assertEquals(403, status(signed.newBuilder().setQueryParameter("platform", "6").build().toString()))
+    }
+
+    @Test
+    fun code103ClearsUserSession() = runBlocking {
+        UserSession.setUserInfo(UserInfo().apply { userId = 7; key = "expired-key" })
+        assertEquals(103, ServiceLocator.userApi.getUserInfo().code)
+        assertNull(UserSession.userInfo)
+    }
+}
