@@ -4,7 +4,7 @@ import app.api.ApiServices
 import app.concurrency.AppCoroutines
 import app.resource.ApiSuccess
 import app.resource.Resource
-import app.text.StringUtils
+import app.util.StringUtils
 import com.selrevik.video.bean.netapi.response.IdentityResponse
 import com.selrevik.video.tv.vm.SplashViewModel
 import com.tencent.mars.xlog.Log

@@ -3,26 +3,25 @@ package app.recommend
 import app.resource.ApiSuccess
 import app.resource.Resource
 import app.video.AppConfig
-import com.selrevik.video.bean.netapi.BaseMoreResponse
 import com.selrevik.video.bean.netapi.response.filter.FilterConditionResponse
 import com.selrevik.video.bean.netapi.response.home.RecommendResponse
 import com.selrevik.video.bean.parcel.Channel
 import com.selrevik.video.bean.parcel.FilterShowType
+import com.selrevik.video.bean.parcel.RecommendBlock
 import com.selrevik.video.bean.parcel.RecommendBlockItem
 import com.selrevik.video.bean.parcel.RecommendTitleItem
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.vm.RecommendViewModel
 
-internal class RecommendItemsBuilder(
+class RecommendItemsBuilder(
     private val channelId: Int,
     private val viewModel: RecommendViewModel,
-) : ListExtractor<BaseMoreResponse> {
+) : ListExtractor<RecommendBlock, RecommendBlockItem, RecommendResponse> {
     /**
      * On the first page, a filter or channel strip is inserted among the title items and row
      * items.
      */
-    override fun extractItems(response: BaseMoreResponse, start: String): List<RecommendBlockItem> {
-        // Any other BaseMoreResponse subtype throws ClassCastException here.
+    override fun extractItems(response: RecommendResponse, start: String): List<RecommendBlockItem> {
         val imResponse = response as RecommendResponse
         val items = mutableListOf<RecommendBlockItem>()
         var currentPosition = 0

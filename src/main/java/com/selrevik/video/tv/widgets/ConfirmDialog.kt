@@ -1,5 +1,6 @@
 package com.selrevik.video.tv.widgets
 
+import app.support.CompatHelper
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
@@ -12,7 +13,6 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
-import app.support.CompatHelper
 import app.tv.callbacks.ClickHandler
 import app.tv.listeners.CancelClickListener
 import app.tv.listeners.CenterClickListener
@@ -24,8 +24,8 @@ import app.util.ViewUtils
 import app.video.FrescoImageLoader
 import app.video.LinkClickableSpan
 import app.video.LinkMovementHelper
-import app.common.LinkOpenUtils
-import app.common.StringUtils
+import link.LinkOpenUtils
+import app.util.StringUtils
 import com.facebook.soloader.n_2
 import com.google.gson.internal.g_2
 import com.selrevik.video.tv.databinding.DialogConfirmBinding
@@ -67,23 +67,23 @@ class ConfirmDialog(): DialogFragment() {
         }
         bundle?.let {
             // A missing message becomes empty, which leaves tvMsg untouched.
-            message = it.getString("message") ?: ""
-            messageImage = it.getString("message_image")?.let { Uri.parse(it) }
+            message = CompatHelper.getStringCompat(it, "message") ?: ""
+            messageImage = CompatHelper.getStringCompat(it, "message_image")?.let { Uri.parse(it) }
             // Missing size keys read as 0, which skips the image resizing below.
-            imageWidth = it.getInt("imageW", 0)
-            imageHeight = it.getInt("imageH", 0)
-            confirmText = it.getString("confirmText")
-            cancelText = it.getString("cancelText")
-            centerText = it.getString("centerText")
+            imageWidth = CompatHelper.getIntCompat(it, "imageW", 0)
+            imageHeight = CompatHelper.getIntCompat(it, "imageH", 0)
+            confirmText = CompatHelper.getStringCompat(it, "confirmText")
+            cancelText = CompatHelper.getStringCompat(it, "cancelText")
+            centerText = CompatHelper.getStringCompat(it, "centerText")
             // Missing color keys read as 0 rather than the defaults.
-            confirmTextColor = it.getInt("confirmTextColor")
-            cancelTextColor = it.getInt("cancelTextColor")
+            confirmTextColor = CompatHelper.getIntCompat(it, "confirmTextColor", 0)
+            cancelTextColor = CompatHelper.getIntCompat(it, "cancelTextColor", 0)
             // Flags are stored as 1/0 ints. The defaults here must match the field defaults.
-            autoDismiss = it.getInt("autoDismiss", 1) == 1
-            checkBoxTips = it.getString("checkBoxTips")
-            noBackground = it.getInt("noBackground", 0) == 1
-            cancelOutside = it.getInt("cancelOutside", 1) == 1
-            smallClose = it.getInt("smallClose", 0) == 1
+            autoDismiss = CompatHelper.getIntCompat(it, "autoDismiss", 1) == 1
+            checkBoxTips = CompatHelper.getStringCompat(it, "checkBoxTips")
+            noBackground = CompatHelper.getIntCompat(it, "noBackground", 0) == 1
+            cancelOutside = CompatHelper.getIntCompat(it, "cancelOutside", 1) == 1
+            smallClose = CompatHelper.getIntCompat(it, "smallClose", 0) == 1
         }
 
     }

@@ -11,7 +11,7 @@ import com.selrevik.video.tv.net.exception.FailureResponseException
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.withContext
 
-class  VideoFavoritePagingSource(
+internal class  VideoFavoritePagingSource(
     private val api: PlayApi,
 ) : PagingSource<String, Any>() {
 
@@ -33,7 +33,7 @@ class  VideoFavoritePagingSource(
         try {
             val result = withContext(AppCoroutines.ioContext) {
                 // Without a stored user, id 0 is sent.
-                val userId = UserSession.getUserInfo()?.userId ?: 0
+                val userId = UserSession.userInfo?.userId ?: 0
                 api.getFavoriteList(userId,curKey)
             }
             if (result.isSucceed) {
@@ -52,7 +52,7 @@ class  VideoFavoritePagingSource(
                     "VideoHistoryPS",
                     "load failed: ${result.code}, ${result.msg}, ${result.list}"
                 )
-                return LoadResult.Error(FailureResponseException<VideoFavoriteResponse>(0, result.msg))
+                return LoadResult.Error(FailureResponseException(0, result.msg))
             }
         } catch (e: Throwable) {
             // Errors become LoadResult.Error instead of propagating out of load.
