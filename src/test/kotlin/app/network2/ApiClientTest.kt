@@ -1,6 +1,14 @@
 package app.network2
 
+import android.app.Application
 import app.repository.ServiceLocator
+import app.startup.CoreComponentsInitTask
+import app.video.AppConfig
+import app.video.AppConfig2
+import core.ContextProvider
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import app.storage.UserSession
 import com.selrevik.video.bean.parcel.UserInfo
 import kotlinx.coroutines.runBlocking
@@ -17,7 +25,12 @@ import stubs.server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 
+/**
+ * Job 3 against the stand-in backend. TvApplication's start does not join this build yet, so the
+ * set-up runs the part of it the network needs: the config AppInitializer builds, then the storage.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ApiClientTest {
     companion object {
         lateinit var server: StandInServer
@@ -29,6 +42,15 @@ class ApiClientTest {
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
+    }
+
+    @Before
+    fun startApp() {
+        val app = RuntimeEnvironment.getApplication()
+        ContextProvider.contextGetter = { app }
+        AppConfig.config = AppConfig2(AppConfig2.Builder().apply { this.app = app; versionCode = 81; versionName = "2.0.6" })
+        CoreComponentsInitTask.init()
+        AppConfig.channel = "tv_default"
     }
 
     @Test
