@@ -4,10 +4,10 @@ import android.os.Bundle
 import com.selrevik.video.statistics.Page
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.TvBaseActivity
-import log.Logger
+import app.util.Logger
 import statistics.PageName
 import app.support.CompatHelper
-import utils.StringUtils
+import app.util.StringUtils
 
 /**
  * Hosts [MovieFragment] for the show passed in the intent.

@@ -1,6 +1,6 @@
 package com.selrevik.video.tv.page
 
-import app.log.Logger
+import app.util.Logger
 import app.recommend.UserSession
 import com.selrevik.video.tv.iyf.R
 
@@ -16,6 +16,6 @@ fun tradeResultIncrementTask(isSuccess: Boolean) {
 }
 
 /** [tradeResultIncrementTask] as a coroutine block, for launchWhenResumed. */
-class TradeResultIncrementTask(private val isSuccess: Boolean) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+class TradeResultIncrementTask(private val isSuccess: Boolean) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = tradeResultIncrementTask(isSuccess)
 }
