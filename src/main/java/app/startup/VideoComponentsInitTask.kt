@@ -35,7 +35,7 @@ object VideoComponentsInitTask : Task("VideoComponentsInitTask", true, true) {
             // 10,000,000 bytes, counted in decimal rather than 1024 units.
             ExoComponentProvider.playCacheSize = 10 * 1000 * 1000L
             ExoComponentProvider.setLoggerFactory(androidx.constraintlayout.core.state.g_2(16))
-            ExoComponentProvider.setHttpDataSourceFactory(OkHttpDataSource.Factory(ApiClient.okHttpClient).setCacheControl(CacheControlHolder.cacheControl))
+            ExoComponentProvider.setHttpDataSourceFactory(OkHttpDataSource.Factory(ApiClient.httpClient).setCacheControl(CacheControlHolder.cacheControl))
             com.google.gson.internal.g_2.c = Exo2PlayerManager::class.java
             com.facebook.soloader.n_2.g = ExoCacheManager::class.java
             ExoSourceManager.setExoMediaSourceInterceptListener(ExoMediaSourceSupplier.getInstance())

@@ -1,7 +1,7 @@
 package app.storage
 
 import com.tencent.mars.xlog.Log
-import app.service.ServiceLocator
+import app.repository.ServiceLocator
 
 object LogoutTask {
 
