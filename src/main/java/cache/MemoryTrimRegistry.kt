@@ -41,9 +41,9 @@ class MemoryTrimRegistry private constructor() : MemoryTrimmableRegistry, Compon
     }
 
     companion object {
-        private val instance by lazy { MemoryTrimRegistry() }
+        private val shared by lazy { MemoryTrimRegistry() }
 
         @JvmStatic
-        fun getInstance(): MemoryTrimRegistry = instance
+        fun getInstance(): MemoryTrimRegistry = shared
     }
 }

@@ -1,7 +1,7 @@
 package app.recommend
 
 import app.concurrency.AppCoroutines
-import app.network.RequestPaths
+import host.AppHost
 import app.video.AppConfig
 import kotlinx.coroutines.withContext
 import version.api.VersionApi
@@ -9,7 +9,7 @@ import version.api.VersionApi
 suspend fun UpdateIncrement() {
     try {
         val response = withContext(AppCoroutines.ioContext) {
-            RequestPaths.path.prepare()
+            AppHost.path.reset()
             VersionApi.service.fetchBaseResponse("/version/update/incr/TV/1.0")
         }
         if (response.isSucceed) {

@@ -32,7 +32,7 @@ class ImageLoadTracker(val clock: AwakeTimeSinceBootClock, val pipeline: Pipelin
 
     val visibleSupplier: Supplier<Boolean> = Suppliers.BOOLEAN_FALSE
 
-    var tracking = false
+    private var tracking = false
 
     override fun notifyListenersOfVisibilityStateUpdate(holder: ImagePerfState, info: Int) {
         if (tracking && listeners?.isNotEmpty() == true) {

@@ -47,7 +47,8 @@ object UpdateChecker {
     }
 
     /** Downloads the apk of [versionName] from [url]; the result arrives in [apkFileFlow]. */
-    fun download(versionName: String, url: String) {
+    fun download(versionName: String?, url: String?) {
+        if (versionName == null || url == null) return
         UpdateDownloadCoroutine(versionName, url).run(scope)
     }
 

@@ -12,6 +12,8 @@ data class Series(
     val catId: Int = 0,
     val channelId: Int = 0,
     var clientHistoryTs: Long = 0,
+    /** The show's episodes, when the answer carries them (show detail). */
+    val plays: List<Episode>? = null,
 ) : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(showIdCode)
@@ -21,13 +23,15 @@ data class Series(
         writeInt(catId)
         writeInt(channelId)
         writeLong(clientHistoryTs)
+        writeTypedList(plays)
     }
 
     override fun describeContents() = 0
 
     companion object CREATOR : Parcelable.Creator<Series> {
         override fun createFromParcel(source: Parcel) = Series(source.readString() ?: "", source.readString(),
-            source.readString(), source.readString(), source.readInt(), source.readInt(), source.readLong())
+            source.readString(), source.readString(), source.readInt(), source.readInt(), source.readLong(),
+            source.createTypedArrayList(Episode.CREATOR))
         override fun newArray(size: Int): Array<Series?> = arrayOfNulls(size)
     }
 }

@@ -3,7 +3,7 @@ package com.selrevik.video.bean.parcel
 import android.os.Parcel
 import android.os.Parcelable
 import com.selrevik.video.bean.R
-import n4.Framework
+import framework.Framework
 
 data class SpeedChoice(
     val vip: Int = 0,

@@ -21,7 +21,7 @@ class SkbContainer @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun setSkbLayout(xmlRes: Int) {
-        softKeyboardView.setSoftKeyboard(SoftKeyboard.load(context, xmlRes))
+        softKeyboardView.showKeyboard(SoftKeyboard.load(context, xmlRes))
     }
 
     fun setOnSoftKeyBoardListener(listener: KeyboardListener?) {

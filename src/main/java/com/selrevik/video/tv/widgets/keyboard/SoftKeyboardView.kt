@@ -25,7 +25,7 @@ class SoftKeyboardView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val pressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = 0xFF1F4FBF.toInt() }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.WHITE; textAlign = Paint.Align.CENTER }
 
-    fun setSoftKeyboard(keyboard: SoftKeyboard) {
+    fun showKeyboard(keyboard: SoftKeyboard) {
         softKeyboard = keyboard
         requestLayout()
         invalidate()
