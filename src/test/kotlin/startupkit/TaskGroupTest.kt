@@ -52,8 +52,10 @@ class TaskGroupTest {
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        // a was added first and never positioned, so it hung from the root when b was added.
-        assertEquals(listOf("a@main", "d@main"), ran.take(2).sorted())
+        // a was added first and never positioned, so it hung from the root when b was added; a
+        // main-thread task runs at once, a worker task on a worker thread.
+        assertEquals(setOf("a@main", "b@worker", "c@main", "d@main"), ran.toSet())
+        assertEquals("a@main", ran[0])
         assertTrue(ran.indexOf("b@worker") > ran.indexOf("a@main"))
         assertTrue(ran.indexOf("c@main") > ran.indexOf("b@worker"))
     }

@@ -12,7 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Shared network setup built once on first access. retrofit uses the client with signing;
  * httpClient is built without the signing interceptor. The system property tv.api.base, when
- * set, replaces the base URL (e.g. with the loopback stand-in server).
+ * set, sends every API call to that server instead (e.g. the loopback stand-in); it is read on
+ * each call, so it may be set after this object is built.
  */
 object ApiClient {
     private const val TIMEOUT = 15L
@@ -38,6 +39,12 @@ object ApiClient {
         val unit = TimeUnit.SECONDS
         val builder = OkHttpClient.Builder()
             .readTimeout(TIMEOUT, unit).writeTimeout(TIMEOUT, unit).connectTimeout(TIMEOUT, unit)
+        builder.addInterceptor { chain ->
+            val request = chain.request()
+            val base = System.getProperty("tv.api.base")?.let { HttpUrl.get(it) }
+            chain.proceed(if (base == null) request else request.newBuilder()
+                .url(request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build())
+        }
         // Signing is added before retryInterceptor, so it comes first in the chain.
         builder.addInterceptor(signingInterceptor)
         builder.addInterceptor(retryInterceptor)
@@ -49,7 +56,7 @@ object ApiClient {
         httpClient = noRetryBuilder.build()
 
 
-        val baseUrl = HttpUrl.get(System.getProperty("tv.api.base") ?: "https://api.service.example/")
+        val baseUrl = HttpUrl.get("https://api.service.example/")
         val pathSegments = baseUrl.pathSegments()
         // The last path segment is empty only when the URL ends in "/", which this check requires.
         if ("" != pathSegments[pathSegments.size - 1]) {

@@ -1,14 +1,6 @@
 package app.network2
 
-import android.app.Application
 import app.repository.ServiceLocator
-import app.startup.CoreComponentsInitTask
-import app.video.AppConfig
-import app.video.AppConfig2
-import core.ContextProvider
-import org.junit.Before
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import app.storage.UserSession
 import com.selrevik.video.bean.parcel.UserInfo
 import kotlinx.coroutines.runBlocking
@@ -25,12 +17,8 @@ import stubs.server.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 
-/**
- * Job 3 against the stand-in backend. TvApplication's start does not join this build yet, so the
- * set-up runs the part of it the network needs: the config AppInitializer builds, then the storage.
- */
+/** Job 3 against the stand-in backend, after the app's own start (TvApplication). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ApiClientTest {
     companion object {
         lateinit var server: StandInServer
@@ -44,18 +32,14 @@ class ApiClientTest {
         fun stopServer() = server.stop()
     }
 
-    @Before
-    fun startApp() {
-        val app = RuntimeEnvironment.getApplication()
-        ContextProvider.contextGetter = { app }
-        AppConfig.config = AppConfig2(AppConfig2.Builder().apply { this.app = app; versionCode = 81; versionName = "2.0.6" })
-        CoreComponentsInitTask.init()
-        AppConfig.channel = "tv_default"
+    @org.junit.Before
+    fun waitForStart() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!startupkit.StartupManager.instance.projectFinished && System.currentTimeMillis() < deadline) Thread.sleep(10)
     }
 
     @Test
     fun callComesBackDecryptedAndParsed() = runBlocking {
-        assertEquals(server.baseUrl, ApiClient.retrofit.baseUrl().toString())
         val response = ChannelRepository.service.getChannelList()
         assertTrue(response.isSucceed)
         assertEquals(listOf("Movies", "Series", "Late night"), response.list!!.map { it.channelName })
