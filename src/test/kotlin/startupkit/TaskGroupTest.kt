@@ -67,6 +67,8 @@ class TaskGroupTest {
         val builder = TaskGroup.Builder()
         builder.add(only)
         builder.rootTask.addNext(only)
+        // A manager of this test's application, as after a fresh process start.
+        StartupManager.instance = StartupManager(app)
         StartupManager.instance.projects.put(1, builder.group)
         StartupManager.instance.projects.remove(2)
 

@@ -24,6 +24,11 @@ class AppStartTest {
     fun startRunsEveryTaskInOrderThenStatisticsWhenIdle() {
         val app = ApplicationProvider.getApplicationContext<TvApplication>()
         assertTrue(TvApplication.instance === app)
+        waitFor { StartupManager.instance.projectFinished }
+        // The test JVM keeps the manager of an earlier test's application: start once more as a
+        // fresh process would, to see this start's tasks alone.
+        StartupManager.instance = StartupManager(app)
+        app.onCreate()
         val manager = StartupManager.instance
         waitFor { manager.projectFinished }
 
