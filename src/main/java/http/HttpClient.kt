@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Downloads a url in the background and hands the body stream to a [DownloadCallback];
  * [reset] cancels the download of that url that is still running.
  */
-class HttpClient(private val client: OkHttpClient = OkHttpClient()) {
+open class HttpClient(private val client: OkHttpClient = OkHttpClient()) {
     private val calls = ConcurrentHashMap<String, Call>()
 
     fun reset(url: String) {

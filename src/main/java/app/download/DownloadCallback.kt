@@ -2,8 +2,9 @@ package app.download
 
 import java.io.InputStream
 
-interface DownloadCallback {
-    fun onDownloadFailed(e: Exception)
+/** A download's result, under the names the ad downloads use. */
+interface DownloadCallback : downloader.DownloadCallback {
     fun onDownloaded(input: InputStream)
-    fun onCancel()
+
+    override fun onDownloadSuccess(inputStream: InputStream) = onDownloaded(inputStream)
 }
