@@ -6,7 +6,7 @@ import com.selrevik.video.tv.page.base.BaseViewHolder
 
 /**
  * A filter option cell (channel, type, region, language, year, sort); activated when it is the
- * option chosen in its row. The text is the option's own toString, its display name.
+ * option chosen in its row. The text is the option's display name.
  */
 class FilterOptionsPresenter : BasePresenter() {
 
@@ -22,6 +22,10 @@ class FilterOptionsPresenter : BasePresenter() {
     private fun optionName(item: Any): CharSequence = when (item) {
         is com.selrevik.video.bean.parcel.Channel -> item.channelName ?: ""
         is com.selrevik.video.bean.parcel.FilterShowType -> item.name
+        is com.selrevik.video.bean.parcel.FilterRegion -> item.name
+        is com.selrevik.video.bean.parcel.FilterLang -> item.name
+        is com.selrevik.video.bean.parcel.FilterYearRange -> item.name
+        is com.selrevik.video.bean.parcel.FilterSort -> item.name
         else -> item.toString()
     }
 }
