@@ -3,14 +3,16 @@ package com.selrevik.video.tv.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.ViewDataBinding
 import androidx.leanback.widget.VerticalGridView
 import com.selrevik.video.tv.iyf.R
 
-/** Binding of fragment_history_list: one grid, also read as recyclerView by the history pages. */
+/** Binding of fragment_history_list: the grid, also read as recyclerView by the history pages, and the clear-all button. */
 class FragmentHistoryListBinding(
     root: View,
-    @JvmField val list: VerticalGridView
+    @JvmField val list: VerticalGridView,
+    @JvmField val clear: TextView
 ) : ViewDataBinding(null, root) {
     val recyclerView: VerticalGridView get() = list
 
@@ -18,7 +20,7 @@ class FragmentHistoryListBinding(
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = FragmentHistoryListBinding(view, view.req(R.id.list))
+        fun bind(view: View) = FragmentHistoryListBinding(view, view.req(R.id.list), view.req(R.id.tv_clear))
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
