@@ -62,4 +62,21 @@ class FilterActivityTest {
         a.click { it.id == R.id.cl_next_page && it.isShown }
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun sortYearAndChannelChoicesReloadFromTheFirstPage() {
+        AppTest.awaitStartup()
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FilterActivity.start(home, 1, 11)
+        val a = Robolectric.buildActivity(FilterActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        // The type given by the home row is chosen: action films, newest first.
+        AppTest.waitUntil { cells(a) == listOf("Harbour Lights Returns", "Harbour Lights") }
+        a.click { it is TextView && it.text == "Most played" }
+        AppTest.waitUntil { cells(a) == listOf("Harbour Lights", "Harbour Lights Returns") }
+        a.click { it is TextView && it.text == "2020s" }
+        AppTest.waitUntil { a.viewModel.yearRange?.value == "2020-2029" && cells(a).size == 2 }
+        a.click { it is TextView && it.text == "Series" }
+        AppTest.waitUntil { cells(a) == listOf("Corner Shop") } // series of the 2020s
+        assertEquals(listOf("Crime", "Comedy"), ((a.rowsAdapter[1] as ListRow).adapter.let { t -> (1 until t.size()).map { t[it].let { x -> (x as com.selrevik.video.bean.parcel.FilterShowType).name } } }))
+    }
 }

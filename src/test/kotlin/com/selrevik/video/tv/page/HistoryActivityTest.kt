@@ -6,6 +6,7 @@ import androidx.leanback.widget.VerticalGridView
 import app.network.PlayApi
 import app.network.UserApi
 import app.network2.ApiClient
+import app.storage.SettingPrefs
 import app.storage.UserSession
 import app.storage.WatchHistoryStore
 import com.selrevik.video.bean.parcel.Series
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import testing.AppTest
 import testing.Catalogs
 
@@ -31,6 +33,7 @@ class HistoryActivityTest {
     @After
     fun tearDown() {
         UserSession.setUserInfo(null)
+        SettingPrefs.settingStore.remove("cat2_handle")
         server.stop()
         System.setProperty("tv.api.base", AppTest.server.baseUrl)
     }
@@ -87,5 +90,23 @@ class HistoryActivityTest {
         a.deleteFirst()
         AppTest.waitUntil { a.titles() == listOf("Harbour Lights") }
         AppTest.waitUntil { runBlocking { plays.getFavoriteList(4242, "") }.list!!.map { it.showIdCode } == listOf("m1") }
+    }
+
+    @Test
+    fun adultShowsOnlyInAdultModeAndAFailedDeleteRestoresTheItem() {
+        AppTest.awaitStartup()
+        val key = server.confirmLogin("adult", 4343)
+        UserSession.setUserInfo(UserInfo().apply { userId = 4343; this.key = key })
+        runBlocking { ApiClient.retrofit.create(UserApi::class.java).run { createHistory("m1"); createHistory("a1") } }
+        val plain = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        AppTest.waitUntil { plain.titles() == listOf("Harbour Lights") }
+        SettingPrefs.settingStore.putInt("cat2_handle", 1)
+        val adult = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        AppTest.waitUntil { adult.titles().toSet() == setOf("Harbour Lights", "Velvet Hours") }
+
+        server.stop()
+        adult.deleteFirst()
+        AppTest.waitUntil { ShadowToast.getTextOfLatestToast() == "删除失败，请稍后重试" }
+        AppTest.waitUntil { adult.titles().size == 2 }
     }
 }

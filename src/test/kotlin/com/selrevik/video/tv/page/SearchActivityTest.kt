@@ -78,4 +78,23 @@ class SearchActivityTest {
         assertEquals(17, shown(a).toSet().size)
         assertTrue(!a.mSearchGridView.hasNextPage)
     }
+
+    @Test
+    fun keyboardWrapsAtItsEdgesAndTheAuthorTabSuggestsCast() {
+        AppTest.awaitStartup()
+        val a = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        a.mSkbContainer.requestFocus()
+        a.mSkbContainer.selectDefaultKey()
+        // From A, left wraps to the row's end (F); up from there wraps to the last row (delete).
+        a.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("F", a.mSearchKeyTextView.text.toString())
+        a.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("", a.mSearchKeyTextView.text.toString())
+
+        a.mSearchKeyTextView.setText("stone")
+        a.mSearchAuthorTextView.performClick()
+        AppTest.waitUntil { keywords(a).firstOrNull() == "Ada Stone" }
+        a.mSearchNameTextView.performClick()
+        AppTest.waitUntil { keywords(a).isNotEmpty() && "Ada Stone" !in keywords(a) }
+    }
 }
