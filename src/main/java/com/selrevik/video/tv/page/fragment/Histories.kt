@@ -1,10 +1,7 @@
 package com.selrevik.video.tv.page.fragment
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import android.view.KeyEvent
 import androidx.leanback.widget.Presenter
@@ -26,26 +23,30 @@ import androidx.leanback.widget.SinglePresenterSelector
 import com.selrevik.video.tv.utils.ListRowDiffCallback
 import androidx.lifecycle.lifecycleScope
 import com.selrevik.video.tv.databinding.FragmentHistoryListBinding
+import com.selrevik.video.tv.iyf.R
+import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
 import com.selrevik.video.tv.page.adapter.PagingObjectDataAdapter
 import com.selrevik.video.tv.page.presenter.SmallVerticalContentPresenter
 import com.selrevik.video.tv.vm.HistoryViewModel
 import com.selrevik.video.bean.parcel.Series
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /** The watch history: a paged grid of shows (five a row); a refresh asked for while hidden runs on resume. */
-class Histories : Fragment() {
-    lateinit var binding: FragmentHistoryListBinding
+class Histories : FSRefreshListBaseFragment<Series, HistoryViewModel, FragmentHistoryListBinding, PagingObjectDataAdapter<Series>>(R.layout.fragment_history_list) {
     var pendingRefresh = false
     /** While on, items show the delete overlay and a click deletes; the menu key turns it on and off. */
     var deleteMode = false
     private val model: HistoryViewModel by viewModels()
     private val adapter = PagingObjectDataAdapter<Series>(SinglePresenterSelector(SmallVerticalContentPresenter().apply { deleteVisibilityCondition = { deleteMode } }), ListRowDiffCallback())
 
-    fun viewModel(): HistoryViewModel = model
+    override fun viewModel(): HistoryViewModel = model
+    override fun adapter() = adapter
+    override fun recyclerView() = binding.list
+    override fun pagingFlow() = model.state
+    override fun createBinding(view: View) = FragmentHistoryListBinding.bind(view)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentHistoryListBinding.inflate(inflater, container, false)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         binding.list.setNumColumns(5)
         binding.list.adapter = object : MyItemBridgeAdapter(adapter) {
             override fun createFocusHolder() = object : FocusHolder {
@@ -58,12 +59,6 @@ class Histories : Fragment() {
             }
         }
         binding.clear.setOnClickListener(HistoryClickListener(this, 0))
-        return binding.root
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        viewLifecycleOwner.lifecycleScope.launch { model.state.collectLatest { adapter.submitData(it) } }
     }
 
     override fun onResume() {
