@@ -90,6 +90,11 @@ class HistoryActivityTest {
         a.deleteFirst()
         AppTest.waitUntil { a.titles() == listOf("Harbour Lights") }
         AppTest.waitUntil { runBlocking { plays.getFavoriteList(4242, "") }.list!!.map { it.showIdCode } == listOf("m1") }
+
+        a.findViewById<android.view.View>(R.id.cl_search)!!.performClick()
+        val search = org.robolectric.Shadows.shadowOf(a).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, search.component!!.className)
+        assertEquals(false, search.getBooleanExtra("cat2", true))
     }
 
     @Test

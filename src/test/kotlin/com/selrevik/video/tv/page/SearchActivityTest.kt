@@ -91,10 +91,11 @@ class SearchActivityTest {
         a.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals("", a.mSearchKeyTextView.text.toString())
 
+        // No title holds "stone": the name tab suggests only the recommended words; the author tab the cast.
         a.mSearchKeyTextView.setText("stone")
+        AppTest.waitUntil { keywords(a).isNotEmpty() }
+        assertTrue("Ada Stone" !in keywords(a))
         a.mSearchAuthorTextView.performClick()
         AppTest.waitUntil { keywords(a).firstOrNull() == "Ada Stone" }
-        a.mSearchNameTextView.performClick()
-        AppTest.waitUntil { keywords(a).isNotEmpty() && "Ada Stone" !in keywords(a) }
     }
 }
