@@ -31,6 +31,7 @@ class StartProgram {
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<TvApplication>()
+        testing.AppTest.server
         val manager = StartupManager.instance
         val deadline = System.currentTimeMillis() + 20_000
         while (!manager.projectFinished && System.currentTimeMillis() < deadline) {
@@ -53,7 +54,8 @@ class StartProgram {
         repeat(10) {
             val end = System.currentTimeMillis() + 1_000
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                // The screens' own delays (the splash's second, an ad's countdown) run on the looper's clock.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
                 Thread.sleep(20)
             }
             val next = shadowOf(activity).nextStartedActivity ?: return@repeat

@@ -5,7 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
+import com.selrevik.video.bean.netapi.response.home.ChannelListResponse
 import com.selrevik.video.tv.iyf.R
+import com.selrevik.video.tv.widgets.FlexibleFocusLeanbackTabLayout
+import resource.ApiSuccess
 import com.selrevik.video.tv.page.HistoryActivity
 import com.selrevik.video.tv.page.SearchActivity
 import com.selrevik.video.tv.page.SettingsActivity
@@ -24,7 +27,17 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ViewPager>(R.id.view_pager)!!.adapter = pagerAdapter
+        val pager = view.findViewById<ViewPager>(R.id.view_pager)!!
+        pager.adapter = pagerAdapter
+        view.findViewById<FlexibleFocusLeanbackTabLayout>(R.id.tab_layout)!!.setupWithViewPager(pager)
+        // The served channels become the tabs, one recommend page each.
+        viewModel.channelList.observe(viewLifecycleOwner) { resource ->
+            val channels = (resource as? ApiSuccess<ChannelListResponse>)?.data?.list ?: return@observe
+            pagerAdapter.channels.clear()
+            pagerAdapter.channels.addAll(channels)
+            pagerAdapter.notifyDataSetChanged()
+        }
+        if (viewModel.channelList.value == null) viewModel.loadChannels()
         view.findViewById<View>(R.id.cl_search)!!.setOnClickListener {
             startActivity(Intent(requireContext(), SearchActivity::class.java).putExtra("cat2", false))
         }

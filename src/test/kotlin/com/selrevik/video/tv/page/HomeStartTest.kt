@@ -1,0 +1,95 @@
+package com.selrevik.video.tv.page
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.viewpager.widget.ViewPager
+import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.tabs.TabLayout
+import com.selrevik.framework.util.ConnectivityMonitor
+import com.selrevik.video.tv.TvApplication
+import com.selrevik.video.tv.iyf.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import startupkit.StartupManager
+import testing.AppTest
+
+/** Jobs 4, 5 and 17 from the launcher: splash to home, the home tabs and rows, the network icon. */
+@RunWith(RobolectricTestRunner::class)
+class HomeStartTest {
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun splashFetchesTheIdentityThenOpensTheHomeScreen() {
+        AppTest.server
+        AppTest.awaitStartup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // The splash's own delays (the logo's second, an ad's countdown) run on the main looper's clock.
+        AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); splash.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(app.recommend.GlobalConfigManager.prefs.getString("identity", "")!!.isNotEmpty())
+    }
+
+    @Test
+    fun homeShowsTheServedChannelsAsTabsAndEachChannelsRows() {
+        AppTest.server
+        AppTest.awaitStartup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)!!
+        AppTest.waitUntil { tabs.tabCount == 3 }
+        assertEquals(listOf("Movies", "Series", "Late night"), (0 until 3).map { tabs.getTabAt(it)!!.text.toString() })
+        val root = main.window.decorView
+        AppTest.waitUntil { "New films" in texts(root) }
+        assertTrue("Harbour Lights" in texts(root))
+        tabs.getTabAt(1)!!.select()
+        AppTest.waitUntil { "Watch tonight" in texts(root) }
+        assertEquals(1, main.findViewById<ViewPager>(R.id.view_pager)!!.currentItem)
+    }
+
+    @Test
+    fun aConnectionChangeReachesTheNetworkIcon() {
+        AppTest.server
+        val app = ApplicationProvider.getApplicationContext<TvApplication>()
+        AppTest.awaitStartup()
+        // Start once more as a fresh process would, so the monitor registers with this test's system.
+        ConnectivityMonitor.isRegistered = false
+        StartupManager.instance = StartupManager(app)
+        app.onCreate()
+        AppTest.awaitStartup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val callback = shadowOf(cm).networkCallbacks.single()
+        val icon = main.findViewById<ImageView>(R.id.iv_network)!!
+        fun caps(transport: Int) = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(transport) }
+
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps(NetworkCapabilities.TRANSPORT_ETHERNET))
+        callback.onLost(cm.activeNetwork!!)
+        AppTest.idleFor(50)
+        assertEquals(R.drawable.ethernet, shadowOf(icon.drawable).createdFromResId)
+
+        val wifi = caps(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        callback.onCapabilitiesChanged(cm.activeNetwork!!, wifi)
+        AppTest.idleFor(50)
+        assertTrue(ConnectivityMonitor.isConnected && ConnectivityMonitor.isWifi)
+        assertEquals(R.drawable.wifi, shadowOf(icon.drawable).createdFromResId)
+    }
+}
