@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import startupkit.StartupManager
 import java.io.File
@@ -26,6 +27,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi-television")
 class StartProgram {
 
     @Test
@@ -59,6 +61,8 @@ class StartProgram {
                 Thread.sleep(20)
             }
             val next = shadowOf(activity).nextStartedActivity ?: return@repeat
+            // A screen that stays (home) and opens another over it (a notice): the home screen is what is shown.
+            if (!activity.isFinishing) return@repeat println("== ${activity.javaClass.simpleName} opens ${next.component!!.shortClassName} over it")
             @Suppress("UNCHECKED_CAST")
             val nextType = Class.forName(next.component!!.className) as Class<out Activity>
             println("== ${activity.javaClass.simpleName} starts ${nextType.simpleName}")
@@ -76,7 +80,7 @@ class StartProgram {
     }
 
     private fun printTexts(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
+        if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(android.graphics.Rect())) return
         if (view is TextView && view.text.isNotBlank()) println(indent + view.text)
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
     }
