@@ -27,7 +27,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi-television")
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class StartProgram {
 
     @Test

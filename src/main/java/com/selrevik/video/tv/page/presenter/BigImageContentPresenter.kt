@@ -20,7 +20,8 @@ class BigImageContentPresenter : BasePresenter() {
         root.layoutParams = ViewGroup.MarginLayoutParams(g_2.s() / 2, g_2.q() / 3)
         root.isFocusable = true
         root.isFocusableInTouchMode = true
-        val image = ImageView(parent.context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+        // Until the poster arrives, the card shows as a plain block.
+        val image = ImageView(parent.context).apply { scaleType = ImageView.ScaleType.CENTER_CROP; setBackgroundColor(0xFF2E3B4E.toInt()) }
         root.addView(image, FrameLayout.LayoutParams(-1, -1))
         val title = textItemView(root).apply { isFocusable = false; background = null }
         root.addView(title, FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM))
