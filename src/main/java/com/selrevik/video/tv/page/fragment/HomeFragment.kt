@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
+import app.tv.listeners.GlobalLayoutHeightListener
 import com.selrevik.video.bean.netapi.response.home.ChannelListResponse
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.widgets.FlexibleFocusLeanbackTabLayout
@@ -38,6 +39,8 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
             pagerAdapter.notifyDataSetChanged()
         }
         if (viewModel.channelList.value == null) viewModel.loadChannels()
+        // Once the header is measured, the height above the rows goes to the view model.
+        requireActivity().window.decorView.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutHeightListener(this))
         view.findViewById<View>(R.id.cl_search)!!.setOnClickListener {
             startActivity(Intent(requireContext(), SearchActivity::class.java).putExtra("cat2", false))
         }

@@ -13,6 +13,7 @@ import androidx.leanback.widget.Row
 import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.map
+import app.tv.listeners.RecommendFocusListener
 import com.selrevik.video.bean.parcel.Banner
 import com.selrevik.video.bean.parcel.Channel
 import com.selrevik.video.bean.parcel.RecommendBlockItem
@@ -46,6 +47,9 @@ class RecommendListFragment : BaseFragment(R.layout.fragment_history_list) {
                 if ((item as? ListRow)?.adapter?.get(0) is Banner) bannerRow else selector.getPresenter(item)
         }, ListRowDiffCallback())
         view.findViewById<VerticalGridView>(R.id.list)!!.adapter = ItemBridgeAdapter(adapter)
+        // Focus reaching the page (from the tabs) goes on to its rows.
+        view.isFocusable = true
+        view.onFocusChangeListener = RecommendFocusListener(this)
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.blockFlow(channel?.catId ?: 0).map { page -> page.map<RecommendBlockItem, Any> { toRow(it) } }.collectLatest { adapter.submitData(it) }
         }
