@@ -77,6 +77,8 @@ class StandInServer(catalogFile: File = findCatalog()) {
             val kv = it.split('=', limit = 2)
             query.putIfAbsent(decode(kv[0]), decode(kv.getOrElse(1) { "" }))
         }
+        // Posters and ad art come from a file host, unsigned: a plain block of one colour per name.
+        ex.requestURI.path.trim('/').takeIf { it.startsWith("img/") || it.startsWith("ads/") }?.let { return send(ex, 200, picture(it)) }
         if (query["sign"] != sign(query)) {
             return send(ex, 403, "bad sign".toByteArray())
         }
@@ -218,6 +220,12 @@ class StandInServer(catalogFile: File = findCatalog()) {
     private fun search(keyword: String?, type: Int, adult: Boolean) = shows.values.filter {
         (it.int("catId") == 2) == adult && !keyword.isNullOrEmpty() &&
             it.str(if (type == 1) "actor" else "title").contains(keyword, ignoreCase = true)
+    }
+
+    private fun picture(name: String): ByteArray {
+        val image = java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(name.hashCode() and 0x7F7F7F or 0x303030); fillRect(0, 0, 320, 180); dispose() }
+        return java.io.ByteArrayOutputStream().also { javax.imageio.ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private fun send(ex: HttpExchange, status: Int, bytes: ByteArray) {

@@ -49,6 +49,23 @@ class HomeStartTest {
     }
 
     @Test
+    fun aCachedSplashAdShowsWithItsCountdownAndCanBeSkipped() {
+        AppTest.server
+        AppTest.awaitStartup()
+        // The home screen's global config fetches the popup ad's art; the next splash shows it.
+        Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        AppTest.waitUntil { app.recommend.GlobalConfigManager.popupAds.isNotEmpty() }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val countdown = splash.findViewById<TextView>(R.id.tv_countdown)!!
+        AppTest.waitUntil { countdown.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, splash.findViewById<ImageView>(R.id.iv_ad)!!.visibility)
+        assertTrue(countdown.text.endsWith("5"))
+        countdown.performClick()
+        assertTrue(splash.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun homeShowsTheServedChannelsAsTabsAndEachChannelsRows() {
         AppTest.server
         AppTest.awaitStartup()
