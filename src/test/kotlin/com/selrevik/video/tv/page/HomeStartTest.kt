@@ -63,6 +63,15 @@ class HomeStartTest {
         countdown.performClick()
         assertTrue(splash.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        // Clicking the ad instead hands it to the main screen.
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val ad = again.findViewById<ImageView>(R.id.iv_ad)!!
+        AppTest.waitUntil { ad.visibility == View.VISIBLE }
+        ad.performClick()
+        AppTest.waitUntil { again.isFinishing }
+        val next = shadowOf(again).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(next.hasExtra("ad_item"))
     }
 
     @Test
