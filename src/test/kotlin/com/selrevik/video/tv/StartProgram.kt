@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import startupkit.StartupManager
 import java.io.File
@@ -26,11 +27,13 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 class StartProgram {
 
     @Test
     fun start() {
         val app = ApplicationProvider.getApplicationContext<TvApplication>()
+        testing.AppTest.server
         val manager = StartupManager.instance
         val deadline = System.currentTimeMillis() + 20_000
         while (!manager.projectFinished && System.currentTimeMillis() < deadline) {
@@ -53,10 +56,13 @@ class StartProgram {
         repeat(10) {
             val end = System.currentTimeMillis() + 1_000
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                // The screens' own delays (the splash's second, an ad's countdown) run on the looper's clock.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
                 Thread.sleep(20)
             }
             val next = shadowOf(activity).nextStartedActivity ?: return@repeat
+            // A screen that stays (home) and opens another over it (a notice): the home screen is what is shown.
+            if (!activity.isFinishing) return@repeat println("== ${activity.javaClass.simpleName} opens ${next.component!!.shortClassName} over it")
             @Suppress("UNCHECKED_CAST")
             val nextType = Class.forName(next.component!!.className) as Class<out Activity>
             println("== ${activity.javaClass.simpleName} starts ${nextType.simpleName}")
@@ -74,7 +80,7 @@ class StartProgram {
     }
 
     private fun printTexts(view: View, indent: String) {
-        if (view.visibility != View.VISIBLE) return
+        if (view.visibility != View.VISIBLE || !view.getGlobalVisibleRect(android.graphics.Rect())) return
         if (view is TextView && view.text.isNotBlank()) println(indent + view.text)
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
     }
