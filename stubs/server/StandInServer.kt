@@ -68,6 +68,9 @@ class StandInServer(catalogFile: File = findCatalog()) {
         tradeCodes.replace(codeId, true)
     }
 
+    /** The user a session key belongs to (their favourites and history), as the server keeps it. */
+    fun userOf(key: String): User? = users[key]
+
     /** Ends a session on the server side, so the next call with that key answers code 103. */
     fun expire(key: String) = users.remove(key)
 
