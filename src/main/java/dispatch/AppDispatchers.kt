@@ -6,5 +6,6 @@ import kotlin.coroutines.CoroutineContext
 object AppDispatchers {
     /** For blocking work off the main thread. */
     val workerDispatcher: CoroutineContext = Dispatchers.IO
-    val defaultDispatcher: CoroutineContext = Dispatchers.Default
+    /** What viewModelScope runs on by default: the main thread, so LiveData values can be set after an IO step. */
+    val defaultDispatcher: CoroutineContext = Dispatchers.Main.immediate
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.resource.ApiSuccess
+import com.selrevik.video.bean.netapi.BaseEntityResponse
 import app.tv.startup.StartupRunnable
 import app.video.QrBitmapUtils
 import com.selrevik.video.tv.databinding.ActivityLoginBinding
@@ -37,7 +38,7 @@ class LoginActivity : TvBaseActivity() {
         binding.mImage.setImageBitmap(QrBitmapUtils.createQrBitmap(512, 512, code))
         binding.mLoading.visibility = View.GONE
         viewModelLazy.value.loginResult.observe(this) {
-            if (it is ApiSuccess<*>) finish() else mainHandler.postDelayed(poll, 3000)
+            if (it is ApiSuccess<*> && (it.data as? BaseEntityResponse<*>)?.entity != null) finish() else mainHandler.postDelayed(poll, 3000)
         }
         mainHandler.postDelayed(poll, 3000)
     }
