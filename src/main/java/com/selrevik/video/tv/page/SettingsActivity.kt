@@ -32,7 +32,15 @@ class SettingsActivity : TvBaseActivity(), View.OnKeyListener, View.OnClickListe
 
     override fun getNetworkIcon(): ImageView = binding.ivNetwork
 
-    fun getSettingsAdapter(): ArrayObjectAdapter = navAdapter
+    private var shownItem: Item? = null
+
+    /**
+     * The nav rows to redraw after a selection. Redrawing the selected row makes the grid report
+     * the selection again, so each selection is redrawn once (an empty adapter after that).
+     */
+    fun getSettingsAdapter(): ArrayObjectAdapter =
+        if (shownItem === navPresenter.value.selectedItem) ArrayObjectAdapter()
+        else navAdapter.also { shownItem = navPresenter.value.selectedItem }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

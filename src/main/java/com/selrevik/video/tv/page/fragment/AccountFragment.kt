@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.recommend.UserSession
+import app.storage.UserSession
 import app.tv.listeners.SwitchingClickListener
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseFragment
@@ -19,9 +19,9 @@ class AccountFragment : BaseFragment(R.layout.fragment_account) {
         val button = view.findViewById<TextView>(R.id.tv_switch)!!
         button.setOnClickListener(SwitchingClickListener(this, 0))
         viewLifecycleOwner.lifecycleScope.launch {
-            UserSession.userState.collectLatest { user ->
-                val loggedIn = app.storage.UserSession.isLoggedIn
-                name.text = if (loggedIn) user.toString() else ""
+            UserSession.userInfoFlow.collectLatest { user ->
+                val loggedIn = user?.key.isNullOrEmpty().not()
+                name.text = if (loggedIn) user?.nickname ?: user?.userId.toString() else ""
                 button.setText(if (loggedIn) R.string.logout else R.string.login)
             }
         }
