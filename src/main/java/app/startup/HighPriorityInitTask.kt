@@ -43,6 +43,7 @@ object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, fa
             FeedbackViewModel.logsDirString = "[AutoUpload]" + crashAnrLockFile.readText()
         }
         FileUtils2.removeFile(crashAnrLockFile)
+        FeedbackViewModel.autoFeedback()
 
         //Open the network listener
         val context = AppConfig.appContext
