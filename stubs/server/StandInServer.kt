@@ -77,6 +77,8 @@ class StandInServer(catalogFile: File = findCatalog()) {
             val kv = it.split('=', limit = 2)
             query.putIfAbsent(decode(kv[0]), decode(kv.getOrElse(1) { "" }))
         }
+        // The update's apk file, fetched as a plain download (unsigned): a few bytes stand for it.
+        if (ex.requestURI.path.startsWith("/apk/")) return send(ex, 200, "stand-in apk ${ex.requestURI.path}".toByteArray())
         if (query["sign"] != sign(query)) {
             return send(ex, 403, "bad sign".toByteArray())
         }

@@ -34,6 +34,7 @@ class MainActivity : TvBaseActivity() {
         }
         AdIntentCheck(intent, this).check()
         lifecycleScope.launch { with(MainStartupCoroutine(this@MainActivity)) { invoke() } }
+        update.check.UpdateChecker.startCheck()
         lifecycleScope.launch { MainUserCoroutine(this@MainActivity).invoke() }
         lifecycleScope.launch { runCatching { UserCountStatisticsTask(this@MainActivity).run() } }
         GlobalConfigManager.globalConfigLiveData.observe(this, GlobalConfigHandler(this))
