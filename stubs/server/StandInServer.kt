@@ -82,6 +82,8 @@ class StandInServer(catalogFile: File = findCatalog()) {
         }
         // Posters and ad art come from a file host, unsigned: a plain block of one colour per name.
         ex.requestURI.path.trim('/').takeIf { it.startsWith("img/") || it.startsWith("ads/") }?.let { return send(ex, 200, picture(it)) }
+        // The update's apk file, fetched as a plain download (unsigned): a few bytes stand for it.
+        if (ex.requestURI.path.startsWith("/apk/")) return send(ex, 200, "stand-in apk ${ex.requestURI.path}".toByteArray())
         if (query["sign"] != sign(query)) {
             return send(ex, 403, "bad sign".toByteArray())
         }
