@@ -11,7 +11,6 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.PresenterSelector
 import androidx.leanback.widget.Row
 import androidx.leanback.widget.VerticalGridView
-import androidx.lifecycle.lifecycleScope
 import androidx.paging.map
 import app.tv.listeners.RecommendFocusListener
 import com.selrevik.video.bean.parcel.Banner
@@ -19,40 +18,47 @@ import com.selrevik.video.bean.parcel.Channel
 import com.selrevik.video.bean.parcel.RecommendBlockItem
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.adapter.PagingObjectDataAdapter
-import com.selrevik.video.tv.page.base.BaseFragment
+import com.selrevik.video.tv.databinding.FragmentHistoryListBinding
+import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.selrevik.video.tv.page.presenter.BaseHorizontalRowPresenter
 import com.selrevik.video.tv.page.presenter.SmallHorizontalContentPresenter
 import com.selrevik.video.tv.page.selector.BizBeanPresenterSelector
 import com.selrevik.video.tv.utils.ListRowDiffCallback
 import com.selrevik.video.tv.vm.RecommendViewModel
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.launch
 
 /** One channel's recommend rows (args "bundleKeyPosition", "bundleKeyTabCode"). */
-class RecommendListFragment : BaseFragment(R.layout.fragment_history_list) {
+class RecommendListFragment :
+    FSRefreshListBaseFragment<Any, RecommendViewModel, FragmentHistoryListBinding, PagingObjectDataAdapter<Any>>(R.layout.fragment_history_list) {
     val position: Int get() = arguments?.getInt("bundleKeyPosition") ?: 0
     val channel: Channel? get() = arguments?.getParcelable("bundleKeyTabCode")
     private val viewModel: RecommendViewModel by activityViewModels()
 
     fun focusTarget(): View? = view?.findViewById<VerticalGridView>(R.id.list)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    private val adapter by lazy {
         val selector = BizBeanPresenterSelector(requireActivity())
         // The banner strip's cards are Banners, which the selector does not key: its row gets its own presenter.
         val bannerRow = BaseHorizontalRowPresenter(0)
-        val adapter = PagingObjectDataAdapter<Any>(object : PresenterSelector() {
+        PagingObjectDataAdapter<Any>(object : PresenterSelector() {
             override fun getPresenter(item: Any?): Presenter =
                 if ((item as? ListRow)?.adapter?.get(0) is Banner) bannerRow else selector.getPresenter(item)
         }, ListRowDiffCallback())
-        view.findViewById<VerticalGridView>(R.id.list)!!.adapter = ItemBridgeAdapter(adapter)
+    }
+
+    override fun createBinding(view: View) = FragmentHistoryListBinding.bind(view)
+    override fun viewModel() = viewModel
+    override fun adapter() = adapter
+    override fun recyclerView(): RecyclerView = binding.list
+    override fun pagingFlow() = viewModel.blockFlow(channel?.catId ?: 0).map { page -> page.map<RecommendBlockItem, Any> { toRow(it) } }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.list.adapter = ItemBridgeAdapter(adapter)
         // Focus reaching the page (from the tabs) goes on to its rows.
         view.isFocusable = true
         view.onFocusChangeListener = RecommendFocusListener(this)
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.blockFlow(channel?.catId ?: 0).map { page -> page.map<RecommendBlockItem, Any> { toRow(it) } }.collectLatest { adapter.submitData(it) }
-        }
+        super.onViewCreated(view, savedInstanceState)
     }
 
     /** A home list item as the row that shows it: a title, the banner strip, the type or channel strip, or a row of cells. */
