@@ -4,38 +4,26 @@ import app.repository.ServiceLocator
 import app.storage.UserSession
 import com.selrevik.video.bean.parcel.UserInfo
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import repository.ChannelRepository
-import stubs.server.StandInServer
+import testing.AppTest
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Job 3 against the stand-in backend, after the app's own start (TvApplication). */
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest {
-    companion object {
-        lateinit var server: StandInServer
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            server = StandInServer.startForApp()
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
-    }
+    private val server get() = AppTest.server
 
     @org.junit.Before
     fun waitForStart() {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!startupkit.StartupManager.instance.projectFinished && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        server
+        AppTest.awaitStartup()
     }
 
     @Test
