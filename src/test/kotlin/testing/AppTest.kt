@@ -8,8 +8,13 @@ import stubs.server.StandInServer
 
 /** What tests of the running app share: the stand-in backend and waiting for the app's work. */
 object AppTest {
-    /** One stand-in server for the test JVM's sandbox; the app is pointed at it (tv.api.base). */
-    val server: StandInServer by lazy { StandInServer.startForApp() }
+    private val started: StandInServer by lazy { StandInServer.startForApp() }
+
+    /**
+     * One stand-in server for the test JVM's sandbox; the app is pointed at it (tv.api.base) on
+     * each use, since a test class with its own server may have pointed it elsewhere meanwhile.
+     */
+    val server: StandInServer get() = started.also { System.setProperty("tv.api.base", it.baseUrl) }
 
     /** Waits until the app's startup graph has finished. */
     fun awaitStartup() = waitUntil { StartupManager.instance.projectFinished }

@@ -43,7 +43,7 @@ class NoticeFragment : GuidedStepSupportFragment() {
             }
         }
 
-        actions.add(GuidedAction.Builder(context).id(1L).title(notice.title).build())
+        actions.add(GuidedAction.Builder(context).id(1L).title(notice.getTitle()).build())
 
 
         // Cancel appears only for an empty-string jumpUri. A null jumpUri gets the confirm button
