@@ -24,6 +24,7 @@ class UpdateTest {
         AppTest.server
         AppTest.awaitStartup()
         val app = ApplicationProvider.getApplicationContext<TvApplication>()
+        UpdateChecker.isChecking = false // an earlier test's main screen may have checked already in this JVM
         Robolectric.buildActivity(MainActivity::class.java).setup()
         var update: Intent? = null
         AppTest.waitUntil { update = generateSequence { shadowOf(app).nextStartedActivity }
