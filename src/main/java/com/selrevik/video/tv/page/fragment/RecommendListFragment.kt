@@ -22,6 +22,12 @@ import com.selrevik.video.tv.databinding.FragmentHistoryListBinding
 import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.selrevik.video.tv.page.presenter.BaseHorizontalRowPresenter
+import com.selrevik.video.tv.page.presenter.BasePresenter
+import com.selrevik.video.tv.page.base.BaseViewHolder
+import com.selrevik.video.tv.page.presenter.row.TypeZeroListRowPresenter
+import com.google.android.exoplayer2.extractor.flac.a_2
+import com.selrevik.video.statistics.Page
+import statistics.PageName
 import com.selrevik.video.tv.page.presenter.SmallHorizontalContentPresenter
 import com.selrevik.video.tv.page.selector.BizBeanPresenterSelector
 import com.selrevik.video.tv.utils.ListRowDiffCallback
@@ -38,7 +44,12 @@ class RecommendListFragment :
     fun focusTarget(): View? = view?.findViewById<VerticalGridView>(R.id.list)
 
     private val adapter by lazy {
-        val selector = BizBeanPresenterSelector(requireActivity())
+        // A card or type click goes the way a plain content row's does (a_2 mode 1): the show's page, or the filter page.
+        val page = Page(if ((channel?.catId ?: 0) == 0) PageName.HOME_RECOMMEND else PageName.HOME_OTHER)
+        val rowClick = a_2(TypeZeroListRowPresenter(page), 1)
+        val selector = BizBeanPresenterSelector(requireActivity(), object : BasePresenter.OnItemClickListener {
+            override fun onItemClick(viewHolder: BaseViewHolder, item: Any) = rowClick.onItemClicked(viewHolder, item, null, null)
+        })
         // The banner strip's cards are Banners, which the selector does not key: its row gets its own presenter.
         val bannerRow = BaseHorizontalRowPresenter(0)
         PagingObjectDataAdapter<Any>(object : PresenterSelector() {
