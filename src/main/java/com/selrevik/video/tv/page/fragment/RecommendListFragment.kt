@@ -66,6 +66,8 @@ class RecommendListFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.list.adapter = ItemBridgeAdapter(adapter)
+        // The list layout is shared with history, whose clear-all button has no place here.
+        binding.clear.visibility = View.GONE
         // Focus reaching the page (from the tabs) goes on to its rows.
         view.isFocusable = true
         view.onFocusChangeListener = RecommendFocusListener(this)
