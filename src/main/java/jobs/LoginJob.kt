@@ -1,4 +1,3 @@
-// PROVISIONAL: owner vm (package not assigned; the launch block of StartupRunnable kind 3)
 package jobs
 
 import app.recommend.LoginTask

@@ -1,4 +1,3 @@
-// PROVISIONAL: owner lead (package not assigned; the default branch of app.tv.startup.StartupRunnable)
 package jobs
 
 /** A piece of work posted as a Runnable and run by execute. */

@@ -1,4 +1,3 @@
-// PROVISIONAL: owner net
 package repository
 
 import androidx.paging.PagingSource

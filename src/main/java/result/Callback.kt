@@ -1,4 +1,3 @@
-// PROVISIONAL: owner lead (package not assigned; written for app.tv callbacks)
 package result
 
 /** Receives one result. */

@@ -1,4 +1,3 @@
-// PROVISIONAL: owner lead (package not assigned; written for app.tv.callbacks.LayoutCompletedListener)
 package support
 
 /** A one-argument callback, called as a function. */

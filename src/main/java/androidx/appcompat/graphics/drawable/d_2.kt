@@ -1,4 +1,3 @@
-// PROVISIONAL: owner ui
 package androidx.appcompat.graphics.drawable
 
 /** Linear interpolation helper used by app.support.CompatHelper.interpolateArgb. */

@@ -1,5 +1,3 @@
-// PROVISIONAL: owner ui (merged-lambda Runnable; written for app.tv.startup.StartupRunnable kind 0
-// and app.tv.ui.FilterRowListener)
 package androidx.constraintlayout.helper.widget
 
 import android.view.View

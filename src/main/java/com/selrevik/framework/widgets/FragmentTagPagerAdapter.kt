@@ -1,4 +1,3 @@
-// PROVISIONAL: owner lead
 package com.selrevik.framework.widgets
 
 import androidx.fragment.app.FragmentManager

@@ -1,4 +1,3 @@
-// PROVISIONAL: owner net
 package com.selrevik.video.tv.netapi
 
 import com.selrevik.video.bean.netapi.BaseResponse
