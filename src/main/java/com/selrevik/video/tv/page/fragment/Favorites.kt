@@ -3,77 +3,36 @@ package com.selrevik.video.tv.page.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import android.view.KeyEvent
-import androidx.leanback.widget.Presenter
 import androidx.lifecycle.MutableLiveData
-import app.tv.listeners.ListObserver
-import com.selrevik.video.bean.netapi.BaseResponse
-import com.selrevik.video.statistics.Page
-import com.selrevik.video.tv.vm.PagingEvent
-import com.selrevik.video.tv.widgets.focus.MyItemBridgeAdapter
-import link.LinkOpenUtils
-import resource.Resource
-import statistics.PageName
+import androidx.lifecycle.lifecycleScope
 import app.recommend.ResponseLiveDataFetcher
 import app.tv.listeners.FavoriteDeleteCallback
-import androidx.leanback.widget.SinglePresenterSelector
-import com.selrevik.video.tv.utils.ListRowDiffCallback
-import androidx.lifecycle.lifecycleScope
-import com.selrevik.video.tv.databinding.FragmentHistoryListBinding
-import com.selrevik.video.tv.iyf.R
-import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
-import com.selrevik.video.tv.page.adapter.PagingObjectDataAdapter
-import com.selrevik.video.tv.page.presenter.SmallVerticalContentPresenter
-import com.selrevik.video.tv.vm.FavoriteViewModel
+import app.tv.listeners.ListObserver
+import com.selrevik.video.bean.netapi.BaseResponse
 import com.selrevik.video.bean.parcel.Series
+import com.selrevik.video.tv.vm.FavoriteViewModel
+import com.selrevik.video.tv.vm.PagingEvent
 import kotlinx.coroutines.launch
+import resource.Resource
+import statistics.PageName
 
-/** The favourites: a paged grid of shows (five a row); a refresh asked for while hidden runs on resume. */
-class Favorites : FSRefreshListBaseFragment<Series, FavoriteViewModel, FragmentHistoryListBinding, PagingObjectDataAdapter<Series>>(R.layout.fragment_history_list) {
-    var pendingRefresh = false
-    /** While on, items show the delete overlay and a click deletes; the menu key turns it on and off. */
-    var deleteMode = false
+/** The favourites; it has no clear all. */
+class Favorites : ShowGridFragment<FavoriteViewModel>(PageName.FAVORITE) {
     private val model: FavoriteViewModel by viewModels()
-    private val adapter = PagingObjectDataAdapter<Series>(SinglePresenterSelector(SmallVerticalContentPresenter().apply { deleteVisibilityCondition = { deleteMode } }), ListRowDiffCallback())
 
     override fun viewModel(): FavoriteViewModel = model
-    override fun adapter() = adapter
-    override fun recyclerView() = binding.list
     override fun pagingFlow() = model.state
-    override fun createBinding(view: View) = FragmentHistoryListBinding.bind(view)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.list.setNumColumns(5)
-        binding.list.adapter = object : MyItemBridgeAdapter(adapter) {
-            override fun createFocusHolder() = object : FocusHolder {
-                override fun onItemClick(viewHolder: Presenter.ViewHolder, item: Any?) = onSeriesClick(item as Series)
-            }
-        }
-        binding.list.setOnKeyInterceptListener { event ->
-            (event.keyCode == KeyEvent.KEYCODE_MENU && event.action == KeyEvent.ACTION_UP).also {
-                if (it) { deleteMode = !deleteMode; adapter.notifyItemRangeChanged(0, adapter.size()) }
-            }
-        }
         binding.clear.visibility = View.GONE
     }
 
-    override fun onResume() {
-        super.onResume()
-        if (pendingRefresh) refreshViews()
-    }
-
-    private fun onSeriesClick(series: Series) {
-        if (!deleteMode) return LinkOpenUtils.open(requireActivity(), series.showIdCode, Page(PageName.FAVORITE))
+    override fun delete(series: Series) {
         // Hidden at once; a failed delete brings it back.
         model.onEvent(PagingEvent.RemoveList(listOf(series)))
         val result = MutableLiveData<Resource<BaseResponse>>()
         result.observe(viewLifecycleOwner, ListObserver(0, FavoriteDeleteCallback(this, listOf(series))))
         lifecycleScope.launch { ResponseLiveDataFetcher(result, series.showIdCode).invoke() }
-    }
-
-    fun refreshViews() {
-        pendingRefresh = false
-        binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 }
