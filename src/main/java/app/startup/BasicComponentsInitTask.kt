@@ -29,6 +29,7 @@ import app.video.AppConfig
 import app.video.StoragePaths
 import globals.AppGlobals
 import app.network2.ApiClient
+import app.support.CompatHelper
 import task.Task
 import app.util.NativeLibraryLoader
 import xcrash.XCrash
@@ -117,6 +118,8 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
         // The flag is set only at the very end of this block, so a later call skips all Fresco and
         // pool setup.
         if (!MemoryLimits.trimRequested) {
+            val callback = CompatHelper()
+            FLog.setLoggingDelegate(callback)
             // Matches lines such as "MemTotal:  3921044 kB", giving key "MemTotal" and value
             // 3921044.
             val meminfoPattern = Pattern.compile("([a-zA-Z]+):\\s*(\\d+)")
