@@ -12,15 +12,25 @@ import app.tv.refresh.NetworkIconUpdater
 import app.util.NetworkListener
 import app.util.NetworkListenerRegistrar
 import app.util.NetworkListenerRemover
+import com.selrevik.video.statistics.ActivityStatisticsObserver
 import statistics.PageName
+import statistics.StatisticsSink
 
 /**
- * Base of the TV screens: the page type for statistics, the content binding, and the network icon
- * that shows Wi-Fi, Ethernet or no network.
+ * Base of the TV screens: the page type for statistics (each screen's page view is logged while it
+ * is in front), the content binding, and the network icon that shows Wi-Fi, Ethernet or no network.
  */
-abstract class TvBaseActivity : BaseActivity() {
+abstract class TvBaseActivity : BaseActivity(), StatisticsSink {
 
     abstract fun getPageType(): PageName
+
+    override fun getProperties() = hashMapOf("page" to getPageType().name)
+
+    /** A screen buffers nothing: its page view is logged when it comes to the front. */
+    override fun flush() {}
+
+    /** PageName.NONE marks a screen that is not counted. */
+    override fun isEnabled() = getPageType() != PageName.NONE
 
     /** The screen's network icon; screens without one return null. */
     open fun getNetworkIcon(): ImageView? = null
@@ -43,6 +53,11 @@ abstract class TvBaseActivity : BaseActivity() {
                 )
             )
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycle.addObserver(ActivityStatisticsObserver(this))
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {

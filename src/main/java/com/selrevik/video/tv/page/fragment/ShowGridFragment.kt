@@ -17,6 +17,7 @@ import com.selrevik.video.tv.utils.ListRowDiffCallback
 import com.selrevik.video.tv.widgets.focus.MyItemBridgeAdapter
 import link.LinkOpenUtils
 import statistics.PageName
+import statistics.StatisticsSink
 
 /**
  * A paged grid of shows (five a row), as history and favourites show them: a click opens the show,
@@ -24,13 +25,16 @@ import statistics.PageName
  * while hidden runs on resume.
  */
 abstract class ShowGridFragment<VM : ViewModel>(private val pageName: PageName) :
-    FSRefreshListBaseFragment<Series, VM, FragmentHistoryListBinding, PagingObjectDataAdapter<Series>>(R.layout.fragment_history_list) {
+    FSRefreshListBaseFragment<Series, VM, FragmentHistoryListBinding, PagingObjectDataAdapter<Series>>(R.layout.fragment_history_list), StatisticsSink {
     var pendingRefresh = false
     /** While on, items show the delete overlay and a click deletes. */
     var deleteMode = false
     private val adapter = PagingObjectDataAdapter<Series>(SinglePresenterSelector(SmallVerticalContentPresenter().apply { deleteVisibilityCondition = { deleteMode } }), ListRowDiffCallback())
 
     override fun adapter() = adapter
+    override fun getProperties() = hashMapOf("page" to pageName.name)
+    override fun flush() {}
+    override fun isEnabled() = pageName != PageName.NONE
     override fun recyclerView() = binding.list
     override fun createBinding(view: View) = FragmentHistoryListBinding.bind(view)
 
