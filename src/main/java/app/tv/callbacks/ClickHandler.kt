@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
-import app.video.sendAdStats
+import app.video.AdStatsSendCoroutine
 import com.selrevik.video.tv.page.MovieFragment
 import com.selrevik.video.tv.vm.PlayerViewModel
 import com.selrevik.video.tv.widgets.ConfirmDialog
@@ -23,7 +23,7 @@ class ClickHandler(val type: Int, val thiz: Any?, val parent: Any?): View.OnClic
                     // The stats report goes out only for a non-empty id; the ad is hidden either
                     // way.
                     if (id.isNotEmpty()) {
-                        CoroutineScope(AppCoroutines.ioContext).launch { sendAdStats("", "1", id, "1") }
+                        CoroutineScope(AppCoroutines.ioContext).launch(block = AdStatsSendCoroutine("", "1", id, "1", null))
                     }
                     (parent as ViewGroup).visibility = View.GONE
                     (thiz).getVideoPlayer().cancelDismissControlViewTimer()

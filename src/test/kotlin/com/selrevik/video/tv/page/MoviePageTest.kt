@@ -9,10 +9,12 @@ import app.storage.UserSession
 import app.storage.WatchHistoryStore
 import com.selrevik.video.bean.parcel.Episode
 import com.selrevik.video.bean.parcel.PlayInfo
+import com.selrevik.video.bean.parcel.RatioChoice
 import com.selrevik.video.bean.parcel.SpeedChoice
 import com.selrevik.video.bean.parcel.UserInfo
 import com.selrevik.video.statistics.Page
 import com.selrevik.video.tv.iyf.R
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,12 +51,23 @@ class MoviePageTest {
         find(root) { (it as? Episode)?.playIdCode == "s1-2" }.performClick()
         AppTest.waitUntil { player.mUrl?.endsWith("media/s1/2/1080.m3u8") == true }
 
-        // Speed and resolution choices reach the player.
+        // Speed, resolution and ratio choices reach the player.
         find(root) { it == SpeedChoice(0, 1.5f) }.performClick()
         AppTest.idleFor(100)
         assertEquals(1.5f, player.speed)
         find(root) { (it as? PlayInfo)?.resolution == "720" }.performClick()
         assertTrue(player.mUrl!!.endsWith("media/s1/2/720.m3u8"))
+        fragment.requireBinding().rows.run { layout(0, 0, 1600, 4000) } // room for every row
+        find(root) { it == RatioChoice(GSYVideoType.SCREEN_TYPE_4_3, "") }.performClick()
+        assertEquals(GSYVideoType.SCREEN_TYPE_4_3, GSYVideoType.getShowType())
+
+        // A click on the player makes it fullscreen; back puts it into the page again.
+        player.performClick()
+        AppTest.idleFor(100)
+        assertTrue(fragment.isFullscreen() && fragment.getViewModel().windowMode.value == false)
+        controller.get().onBackPressed()
+        AppTest.idleFor(100)
+        assertTrue(!fragment.isFullscreen() && fragment.getViewModel().windowMode.value == true && !controller.get().isFinishing)
 
         // The favourite toggle is stored on the server; the show is in the server's history.
         fragment.toggleFavorite()
