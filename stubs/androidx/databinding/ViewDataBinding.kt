@@ -1,8 +1,10 @@
 // Stand-in for androidx.databinding:databinding-runtime's ViewDataBinding (not served): holds the
 // root view, maps tagged/id'd views of a layout to binding slots, and runs executeBindings on
-// requestRebind / executePendingBindings.
+// the main thread's next pass after requestRebind, or on executePendingBindings.
 package androidx.databinding
 
+import android.os.Handler
+import android.os.Looper
 import android.util.SparseIntArray
 import android.view.View
 import android.view.ViewGroup
@@ -32,8 +34,9 @@ abstract class ViewDataBinding protected constructor(
     open fun setVariable(variableId: Int, variable: Any?): Boolean = false
     protected open fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean = false
 
+    /** As in the library, the bindings run on the main thread's next pass, not at once. */
     protected fun requestRebind() {
-        if (rootView.isAttachedToWindow) rootView.post { executePendingBindings() } else executePendingBindings()
+        mainHandler.post { executePendingBindings() }
     }
 
     fun executePendingBindings() {
@@ -44,6 +47,7 @@ abstract class ViewDataBinding protected constructor(
 
     companion object {
         private val bindings = WeakHashMap<View, ViewDataBinding>()
+        private val mainHandler = Handler(Looper.getMainLooper())
 
         @JvmStatic
         fun getBinding(view: View): ViewDataBinding? = bindings[view]

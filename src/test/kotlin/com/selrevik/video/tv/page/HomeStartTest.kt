@@ -4,7 +4,10 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.ViewPager
+import com.selrevik.video.tv.databinding.FragmentHomeRecommendBinding
+import java.net.ServerSocket
 import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
@@ -88,6 +91,20 @@ class HomeStartTest {
         tabs.getTabAt(1)!!.select()
         AppTest.waitUntil { "Watch tonight" in texts(root) }
         assertEquals(1, main.findViewById<ViewPager>(R.id.view_pager)!!.currentItem)
+    }
+
+    @Test
+    fun channelsThatFailToLoadOfferARetryThatLoadsThem() {
+        AppTest.awaitStartup()
+        // The backend is out of reach: a local port that nothing listens on.
+        System.setProperty("tv.api.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        val loading = (ViewDataBinding.getBinding(main.findViewById<View>(R.id.home_recommend)!!) as FragmentHomeRecommendBinding).loadingView
+        AppTest.waitUntil { loading.visibility == View.VISIBLE && loading.stateView.retryButton.visibility == View.VISIBLE }
+        AppTest.server
+        loading.stateView.retryButton.performClick()
+        val tabs = main.findViewById<TabLayout>(R.id.tab_layout)!!
+        AppTest.waitUntil { tabs.tabCount == 3 && loading.visibility == View.GONE }
     }
 
     @Test
