@@ -12,12 +12,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.recommend.GlobalConfigManager
 import app.recommend.IdentityFetcher
+import app.tv.callbacks.CrashLogger
 import app.tv.callbacks.SplashAdClickListener
 import app.tv.callbacks.SplashDelayRunnable
 import app.tv.callbacks.SplashLifecycleCallback
 import app.tv.callbacks.SplashRetryRunnable
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseActivity
+import com.selrevik.video.tv.vm.FeedbackViewModel
 import com.selrevik.video.tv.vm.SplashViewModel
 import kotlinx.coroutines.launch
 
@@ -47,6 +49,8 @@ class SplashActivity : BaseActivity() {
             if (identity == null) handler.postDelayed(SplashRetryRunnable(this, startTime, 0), 1000)
             else showAdOrProceed(startTime)
         }
+        // The crash record the start sent as feedback, if the last run left one, is logged.
+        FeedbackViewModel.autoFeedbackResult.observe(this, CrashLogger(this)::invoke)
         retry(0, startTime)
     }
 
