@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import statistics.PageName
 import testing.AppTest
 
@@ -56,6 +57,12 @@ class MoviePageTest {
         AppTest.idleFor(100)
         assertEquals(1.5f, player.speed)
         find(root) { (it as? PlayInfo)?.resolution == "720" }.performClick()
+        assertTrue(player.mUrl!!.endsWith("media/s1/2/720.m3u8"))
+        // Full HD is for VIPs: this user is sent to the purchase and the player stays on HD.
+        find(root) { (it as? PlayInfo)?.resolution == "1080" }.performClick()
+        var buy: Intent? = null
+        AppTest.waitUntil { buy = shadowOf(controller.get()).nextStartedActivity ?: buy; buy != null }
+        assertEquals(VipBuyQrcodeActivity::class.java.name, buy!!.component!!.className)
         assertTrue(player.mUrl!!.endsWith("media/s1/2/720.m3u8"))
         fragment.requireBinding().rows.run { layout(0, 0, 1600, 4000) } // room for every row
         find(root) { it == RatioChoice(GSYVideoType.SCREEN_TYPE_4_3, "") }.performClick()
