@@ -9,6 +9,7 @@ import app.recommend.FetchShowDetailLiveData
 import app.recommend.FetchShowLiveData
 import app.recommend.SaveHistoryTask
 import app.recommend.ShowFavoriteTask
+import app.recommend.UserSession
 import app.recommend.currentRecord
 import app.resource.Resource
 import app.show.ShowRepository
@@ -160,8 +161,9 @@ class PlayerViewModel : ViewModel() {
                 val response = withContext(AppCoroutines.ioContext) {
                     ShowRepository.api.getPlayInfo(episode.showIdCode, episode.playIdCode, episode.getEpisodeId())
                 }
-                // The highest resolution plays until another is chosen.
-                currentPlayInfo = response.entity?.maxByOrNull { it.resolutionInt }
+                // The highest resolution this user may watch (VIP ones only for a VIP) plays until
+                // another is chosen.
+                currentPlayInfo = response.entity?.filter { it.vip != 1 || UserSession.isVip() }?.maxByOrNull { it.resolutionInt }
                 playInfoLiveData.value = response
             } catch (e: Exception) {
                 Log.printErrStackTrace("PlayerViewModel", e, "play info failed.")

@@ -41,29 +41,30 @@ class MoviePageTest {
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.fragment_container) as MovieFragment
         val player = fragment.player()
 
-        // The first episode plays its highest resolution; the page lists title, episodes and choices.
-        AppTest.waitUntil { player.mUrl?.endsWith("media/s1/1/1080.m3u8") == true }
+        // The first episode plays its highest resolution that is not for VIPs; the page lists title,
+        // episodes and choices.
+        AppTest.waitUntil { player.mUrl?.endsWith("media/s1/1/720.m3u8") == true }
         val root = fragment.requireView()
         AppTest.waitUntil { texts(root).containsAll(listOf("Night Shift", "Full HD", "HD")) }
         assertEquals(3, fragment.episodeAdapter.size())
-        assertEquals(listOf("1080", "720"), (0 until fragment.resolutionAdapter.size()).map { (fragment.resolutionAdapter.get(it) as PlayInfo).resolution })
+        assertEquals(listOf("1080", "720", "480"), (0 until fragment.resolutionAdapter.size()).map { (fragment.resolutionAdapter.get(it) as PlayInfo).resolution })
 
         // Another episode: its play info is fetched and handed to the player.
         find(root) { (it as? Episode)?.playIdCode == "s1-2" }.performClick()
-        AppTest.waitUntil { player.mUrl?.endsWith("media/s1/2/1080.m3u8") == true }
+        AppTest.waitUntil { player.mUrl?.endsWith("media/s1/2/720.m3u8") == true }
 
         // Speed, resolution and ratio choices reach the player.
         find(root) { it == SpeedChoice(0, 1.5f) }.performClick()
         AppTest.idleFor(100)
         assertEquals(1.5f, player.speed)
-        find(root) { (it as? PlayInfo)?.resolution == "720" }.performClick()
-        assertTrue(player.mUrl!!.endsWith("media/s1/2/720.m3u8"))
-        // Full HD is for VIPs: this user is sent to the purchase and the player stays on HD.
+        find(root) { (it as? PlayInfo)?.resolution == "480" }.performClick()
+        assertTrue(player.mUrl!!.endsWith("media/s1/2/480.m3u8"))
+        // Full HD is for VIPs: this user is sent to the purchase and the player stays on SD.
         find(root) { (it as? PlayInfo)?.resolution == "1080" }.performClick()
         var buy: Intent? = null
         AppTest.waitUntil { buy = shadowOf(controller.get()).nextStartedActivity ?: buy; buy != null }
         assertEquals(VipBuyQrcodeActivity::class.java.name, buy!!.component!!.className)
-        assertTrue(player.mUrl!!.endsWith("media/s1/2/720.m3u8"))
+        assertTrue(player.mUrl!!.endsWith("media/s1/2/480.m3u8"))
         fragment.requireBinding().rows.run { layout(0, 0, 1600, 4000) } // room for every row
         find(root) { it == RatioChoice(GSYVideoType.SCREEN_TYPE_4_3, "") }.performClick()
         assertEquals(GSYVideoType.SCREEN_TYPE_4_3, GSYVideoType.getShowType())
