@@ -71,6 +71,9 @@ class PlayerViewModel : ViewModel() {
 
     fun getLastShowAd(): Ad? = lastShowAd
 
+    /** A VIP resolution is only for a VIP. */
+    fun mayWatch(info: PlayInfo): Boolean = info.vip != 1 || UserSession.isVip()
+
     fun setLastShowAd(ad: Ad?) {
         lastShowAd = ad
     }
@@ -163,7 +166,7 @@ class PlayerViewModel : ViewModel() {
                 }
                 // The highest resolution this user may watch (VIP ones only for a VIP) plays until
                 // another is chosen.
-                currentPlayInfo = response.entity?.filter { it.vip != 1 || UserSession.isVip() }?.maxByOrNull { it.resolutionInt }
+                currentPlayInfo = response.entity?.filter { mayWatch(it) }?.maxByOrNull { it.resolutionInt }
                 playInfoLiveData.value = response
             } catch (e: Exception) {
                 Log.printErrStackTrace("PlayerViewModel", e, "play info failed.")
