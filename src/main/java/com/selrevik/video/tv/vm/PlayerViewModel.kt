@@ -48,7 +48,8 @@ class PlayerViewModel : ViewModel() {
 
     /** The resolution chosen, once play info has been picked. */
     var currentPlayInfo: PlayInfo? = null
-    private var lastShowAd: Ad? = null
+    /** Nothing says where the page's ad comes from, so none is ever shown (the ad close reads it). */
+    private val lastShowAd: Ad? = null
 
     /** The episodes of the current show, in order. */
     var episodes: List<Episode> = emptyList()
@@ -73,10 +74,6 @@ class PlayerViewModel : ViewModel() {
 
     /** A VIP resolution is only for a VIP. */
     fun mayWatch(info: PlayInfo): Boolean = info.vip != 1 || UserSession.isVip()
-
-    fun setLastShowAd(ad: Ad?) {
-        lastShowAd = ad
-    }
 
     fun setLoadingVisible(visible: Boolean) {
         loadingVisible.value = visible

@@ -40,7 +40,10 @@ class HistoryActivityTest {
 
     private fun HistoryActivity.page(): Fragment? = supportFragmentManager.findFragmentById(R.id.fl_content)
 
-    private fun HistoryActivity.list(): VerticalGridView = page()!!.requireView().findViewById(R.id.list)!!
+    /** The page's grid without item animations: the test lays it out at its own pace, between frames, which
+     *  leanback 1.0.0's predictive (disappearing-item) pass does not always survive. */
+    private fun HistoryActivity.list(): VerticalGridView =
+        page()!!.requireView().findViewById<VerticalGridView>(R.id.list)!!.apply { itemAnimator = null }
 
     /** Titles the shown page binds, after a layout tall enough for every item (which also asks for later pages). */
     private fun HistoryActivity.titles(): List<String?> = list().run {
