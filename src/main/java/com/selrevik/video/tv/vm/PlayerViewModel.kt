@@ -48,8 +48,6 @@ class PlayerViewModel : ViewModel() {
 
     /** The resolution chosen, once play info has been picked. */
     var currentPlayInfo: PlayInfo? = null
-    /** Nothing says where the page's ad comes from, so none is ever shown (the ad close reads it). */
-    private val lastShowAd: Ad? = null
 
     /** The episodes of the current show, in order. */
     var episodes: List<Episode> = emptyList()
@@ -70,7 +68,8 @@ class PlayerViewModel : ViewModel() {
     /** The chosen resolution, or Unit (which matches no row) before one is chosen. */
     fun getPlayInfo(): Any = currentPlayInfo ?: Unit
 
-    fun getLastShowAd(): Ad? = lastShowAd
+    /** The ad last shown, which the ad close reads: nothing says where the page's ad comes from, so none is. */
+    fun getLastShowAd(): Ad? = null
 
     /** A VIP resolution is only for a VIP. */
     fun mayWatch(info: PlayInfo): Boolean = info.vip != 1 || UserSession.isVip()
