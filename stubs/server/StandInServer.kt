@@ -218,7 +218,8 @@ class StandInServer(catalogFile: File = findCatalog()) {
     private fun series(s: JsonObject) = mapOf("showIdCode" to s.str("code"), "showTitle" to s.str("title"), "showImg" to img(s),
         "showDesc" to "${s.str("actor")}, ${s.int("year")}", "catId" to s.int("catId"), "channelId" to s.int("catId"))
     private fun cell(s: JsonObject) = mapOf("title" to s.str("title"), "img" to img(s), "show" to series(s))
-    private fun channels() = catalog.getAsJsonArray("channels").map { mapOf("catId" to it.asJsonObject.int("catId"), "channelName" to it.asJsonObject.str("channelName")) }
+    private fun channels() = catalog.getAsJsonArray("channels").map { mapOf("catId" to it.asJsonObject.int("catId"),
+        "channelName" to it.asJsonObject.str("channelName"), "notice" to it.asJsonObject.get("notice")?.asString) }
     private fun userMap(u: User) = mapOf("userId" to u.userId, "key" to u.key, "nickname" to "user${u.userId}", "role" to u.role)
 
     /** keyword_type 1 looks in the actor, any other in the title; adult (catId 2) only when asked. */

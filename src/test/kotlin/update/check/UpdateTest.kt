@@ -3,6 +3,8 @@ package update.check
 import android.content.Intent
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.test.core.app.ApplicationProvider
+import app.recommend.GlobalConfigManager
+import app.video.AppConfig
 import com.selrevik.video.tv.TvApplication
 import com.selrevik.video.tv.page.MainActivity
 import com.selrevik.video.tv.page.UpdateActivity
@@ -40,5 +42,20 @@ class UpdateTest {
         val apk = UpdateChecker.updateApkFile!!
         assertTrue(apk.readText().startsWith("stand-in apk /apk/"))
         assertTrue(UpdateChecker.getApkFile("2.0.0").exists())
+    }
+
+    @Test
+    fun aVersionsFirstStartReportsTheUpdateOnce() {
+        val server = AppTest.server
+        AppTest.awaitStartup()
+        GlobalConfigManager.prefs.remove("update_incr") // an earlier test's main screen may have reported already in this JVM
+        val before = server.counters["version:incr"] ?: 0
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppTest.waitUntil { GlobalConfigManager.prefs.getInt("update_incr", 0) == AppConfig.versionCode }
+        assertEquals(before + 1, server.counters["version:incr"])
+        // A later start of the same version sends nothing.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        AppTest.idleFor(500)
+        assertEquals(before + 1, server.counters["version:incr"])
     }
 }

@@ -3,12 +3,15 @@ package com.selrevik.video.tv.page
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
+import app.recommend.DelayTask
 import app.recommend.GlobalConfigManager
+import app.recommend.UpdateIncrement
 import app.tv.callbacks.AdIntentCheck
 import app.tv.callbacks.GlobalConfigHandler
 import app.tv.callbacks.MainStartupCoroutine
 import app.tv.callbacks.MainUserCoroutine
 import app.tv.callbacks.UserCountStatisticsTask
+import app.video.AppConfig
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.TvBaseActivity
 import com.selrevik.video.tv.page.fragment.HomeFragment
@@ -35,7 +38,11 @@ class MainActivity : TvBaseActivity() {
         AdIntentCheck(intent, this).check()
         lifecycleScope.launch { with(MainStartupCoroutine(this@MainActivity)) { invoke() } }
         update.check.UpdateChecker.startCheck()
+        // A version's first start reports the installed update once (UpdateIncrement stores the reported code).
+        if (GlobalConfigManager.prefs.getInt("update_incr", 0) != AppConfig.versionCode) lifecycleScope.launch { UpdateIncrement() }
         lifecycleScope.launch { MainUserCoroutine(this@MainActivity).invoke() }
+        // The adult setting, unknown (-1) until read: the stored value, or the server's for a user.
+        lifecycleScope.launch { DelayTask() }
         lifecycleScope.launch { runCatching { UserCountStatisticsTask(this@MainActivity).run() } }
         GlobalConfigManager.globalConfigLiveData.observe(this, GlobalConfigHandler(this))
         lifecycleScope.launch { GlobalConfigManager.refreshGlobalConfig() }

@@ -31,6 +31,8 @@ class SplashActivity : BaseActivity() {
     val handler = Handler(Looper.getMainLooper())
     private val viewModel by lazy { ViewModelProvider(this)[SplashViewModel::class.java] }
     private var countdown = 0
+    /** The identity fetch under way: 0 the first, then each retry's count. */
+    private var attempt = 0
     private lateinit var countdownView: TextView
     private val tick = object : Runnable {
         override fun run() {
@@ -46,7 +48,7 @@ class SplashActivity : BaseActivity() {
         countdownView = findViewById(R.id.tv_countdown)!!
         val startTime = SystemClock.elapsedRealtime()
         viewModel.identityLiveData.observe(this) { identity ->
-            if (identity == null) handler.postDelayed(SplashRetryRunnable(this, startTime, 0), 1000)
+            if (identity == null) handler.postDelayed(SplashRetryRunnable(this, startTime, attempt), 1000)
             else showAdOrProceed(startTime)
         }
         // The crash record the start sent as feedback, if the last run left one, is logged.
@@ -61,6 +63,7 @@ class SplashActivity : BaseActivity() {
                 .show(this, SplashLifecycleCallback(this))
             return
         }
+        attempt = count
         lifecycleScope.launch { IdentityFetcher(viewModel).fetch() }
     }
 

@@ -13,6 +13,7 @@ import com.selrevik.video.bean.netapi.BaseResponse
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Sends a feedback: the newest xlog file is uploaded, then the feedback is created with its fid.
@@ -36,7 +37,10 @@ class FeedbackViewModel : ViewModel() {
             File(StoragePaths.xlogDir).listFiles(XlogFileFilter())?.maxByOrNull { it.lastModified() }
 
         private suspend fun send(result: MutableLiveData<Resource<BaseResponse>>, desc: String, contact: String) {
-            FeedbackSubmitTask(result, newestLog()?.absolutePath ?: "", desc, contact).execute()
+            // The app goes on writing its log: a copy is sent, whose length cannot change during the upload.
+            val copy = withContext(AppCoroutines.ioContext) { newestLog()?.run { copyTo(File("$path.sending"), true) } }
+            FeedbackSubmitTask(result, copy?.absolutePath ?: "", desc, contact).execute()
+            copy?.delete()
         }
 
         /** Sends the crash record left by the last run, once, when the start found one. */

@@ -52,6 +52,17 @@ class HomeStartTest {
     }
 
     @Test
+    fun splashWithTheBackendOutOfReachAsksTheUserAfterItsRetries() {
+        AppTest.awaitStartup()
+        System.setProperty("tv.api.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); shadowOf(splash).peekNextStartedActivity() != null }
+        val dialog = shadowOf(splash).nextStartedActivity
+        assertEquals(AlertDialog::class.java.name, dialog.component!!.className)
+        assertEquals(splash.getString(R.string.error_to_init), dialog.getBundleExtra(AlertDialog.BUNDLE)?.getString(AlertDialog.MESSAGE))
+    }
+
+    @Test
     fun aCachedSplashAdShowsWithItsCountdownAndCanBeSkipped() {
         AppTest.server
         AppTest.awaitStartup()

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import androidx.viewpager.widget.ViewPager
+import app.recommend.AdultSettingManager
 import app.tv.listeners.GlobalLayoutHeightListener
 import app.tv.ui2.LoadingRetryListener
 import app.tv.ui2.PageState
@@ -12,6 +14,7 @@ import com.selrevik.video.tv.databinding.FragmentHomeRecommendBinding
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.widgets.FlexibleFocusLeanbackTabLayout
 import resource.ApiSuccess
+import com.selrevik.video.tv.page.Cat2SettingsActivity
 import com.selrevik.video.tv.page.HistoryActivity
 import com.selrevik.video.tv.page.SearchActivity
 import com.selrevik.video.tv.page.SettingsActivity
@@ -37,6 +40,15 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         val pager = recommend.viewPager
         pager.adapter = pagerAdapter
         view.findViewById<FlexibleFocusLeanbackTabLayout>(R.id.tab_layout)!!.setupWithViewPager(pager)
+        // Entering the adult channel while the adult setting is still unknown asks for it first.
+        pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                val channel = pagerAdapter.channels.getOrNull(position)?.takeIf { it.catId == 2 } ?: return
+                if (AdultSettingManager.adultState.value == -1) {
+                    startActivity(Intent(requireContext(), Cat2SettingsActivity::class.java).putExtra("channel", channel))
+                }
+            }
+        })
         recommend.loadingView.stateView.retryButton.setOnClickListener(LoadingRetryListener(recommend.loadingView) { viewModel.loadChannels() })
         // The served channels become the tabs, one recommend page each.
         viewModel.channelList.observe(viewLifecycleOwner) { resource ->

@@ -61,6 +61,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
 
         binding.list.setVerticalSpacing(DimensionUtils.dp2px(context, 24))
         binding.list.adapter = ItemBridgeAdapter(adapter, adapter.presenterSelector)
+        // The list layout is shared with history, whose clear-all button has no place here.
+        binding.clear.visibility = View.GONE
         // Row order is test host (debug builds only), then CAT2 (only when the "midnight_setting"
         // pref is non-zero), then player core, which is always shown.
         if (AppConfig.isDebug) {
@@ -125,7 +127,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                                         getString(R.string.cat2_input_password),
                                         getString(R.string.cat2_open_validate_pwd_description),
                                         true,
-                                        false
+                                        true
                                     )
                                 } else {
                                     lifecycleScope.launch(AppCoroutines.exceptionHandler) {
