@@ -18,6 +18,7 @@ class DefaultPlayerManager : IPlayerManager {
     }
 
     private var player: MediaPlayer? = null
+    private var speed = 1f
 
     override fun initVideoPlayer(
         context: Context, url: String, headers: MutableMap<String, String>?, looping: Boolean, speed: Float,
@@ -25,6 +26,7 @@ class DefaultPlayerManager : IPlayerManager {
     ) {
         val p = MediaPlayer()
         player = p
+        this.speed = speed
         p.isLooping = looping
         p.setOnPreparedListener { events.onPrepared() }
         p.setOnCompletionListener { events.onCompletion() }
@@ -44,14 +46,20 @@ class DefaultPlayerManager : IPlayerManager {
     }
 
     override fun setDisplay(surface: Surface?) { player?.setSurface(surface) }
-    override fun start() { player?.start() }
+    override fun start() { player?.start(); applySpeed() }
     override fun pause() { player?.pause() }
     override fun seekTo(timeMs: Long) { player?.seekTo(timeMs.toInt()) }
     override fun getCurrentPosition(): Long = player?.currentPosition?.toLong() ?: 0L
     override fun getDuration(): Long = player?.duration?.toLong() ?: 0L
     override fun isPlaying(): Boolean = player?.isPlaying ?: false
     override fun setSpeed(speed: Float) {
-        player?.let { if (it.isPlaying) it.playbackParams = it.playbackParams.setSpeed(speed) }
+        this.speed = speed
+        applySpeed()
+    }
+
+    /** The speed kept applies while playing, where the host's player has playback params (Robolectric's has none). */
+    private fun applySpeed() {
+        player?.let { p -> if (p.isPlaying) p.playbackParams?.let { p.playbackParams = it.setSpeed(speed) } }
     }
     override fun release() {
         player?.release()

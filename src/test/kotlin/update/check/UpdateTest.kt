@@ -50,12 +50,13 @@ class UpdateTest {
         AppTest.awaitStartup()
         GlobalConfigManager.prefs.remove("update_incr") // an earlier test's main screen may have reported already in this JVM
         val before = server.counters["version:incr"] ?: 0
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         AppTest.waitUntil { GlobalConfigManager.prefs.getInt("update_incr", 0) == AppConfig.versionCode }
         assertEquals(before + 1, server.counters["version:incr"])
         // A later start of the same version sends nothing.
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val later = Robolectric.buildActivity(MainActivity::class.java).setup()
         AppTest.idleFor(500)
         assertEquals(before + 1, server.counters["version:incr"])
+        listOf(first, later).forEach { it.pause().stop().destroy() }
     }
 }

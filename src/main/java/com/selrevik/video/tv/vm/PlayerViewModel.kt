@@ -65,8 +65,12 @@ class PlayerViewModel : ViewModel() {
 
     fun currentEpisode(): Episode? = episodeLiveData.value
 
-    /** The chosen resolution, or Unit (which matches no row) before one is chosen. */
-    fun getPlayInfo(): Any = currentPlayInfo ?: Unit
+    /** The chosen resolution, or an empty one (which matches no row) before one is chosen. */
+    fun getPlayInfo(): Any = currentPlayInfo ?: PlayInfo()
+
+    /** Where the episode playing starts: the saved position when it is the episode last left, else 0. */
+    var startPosition = 0L
+        private set
 
     /** The ad last shown, which the ad close reads: nothing says where the page's ad comes from, so none is. */
     fun getLastShowAd(): Ad? = null
@@ -89,8 +93,8 @@ class PlayerViewModel : ViewModel() {
     }
 
     /**
-     * Fetches the show's detail again, picks the episode last watched (else the first) and checks
-     * the favourite state; the play count goes up once per fetch.
+     * Fetches the show's detail again with its recommended shows, picks the episode last watched
+     * (else the first) and checks the favourite state; the play count goes up once per fetch.
      */
     fun refresh() {
         val showIdCode = currentShowIdCode.value ?: return
@@ -102,9 +106,13 @@ class PlayerViewModel : ViewModel() {
                 if (response.isSucceed && series != null) {
                     val plays = response.entity?.plays ?: emptyList()
                     episodes = plays
+                    // Shows of the same channel, but this one; the page goes on without them if they fail.
+                    val recommended = runCatching { withContext(AppCoroutines.ioContext) {
+                        ShowRepository.api.getRecommendShows(series.channelId, 0, RECOMMEND_COUNT) } }.getOrNull()?.list.orEmpty()
                     seriesItemLiveData.value = SeriesItem().apply {
                         title = series.showTitle
                         episodes = ArrayList(plays)
+                        recommend = ArrayList(recommended.filter { it.showIdCode != showIdCode })
                         plays.chunked(10).forEachIndexed { i, page ->
                             groups.add(EpisodeGroup().apply {
                                 name = "${i * 10 + 1}-${i * 10 + page.size}"
@@ -112,10 +120,11 @@ class PlayerViewModel : ViewModel() {
                             })
                         }
                     }
-                    seriesLiveData.value = series
+                    seriesLiveData.value = series.copy(plays = plays)
                     val record = currentRecord(showIdCode)
-                    val episode = plays.firstOrNull { it.getEpisodeId().toString() == record?.playIdCore } ?: plays.firstOrNull()
-                    episode?.let { selectEpisode(it) }
+                    val episode = plays.firstOrNull { it.getEpisodeId().toString() == record?.playIdCore }
+                    (episode ?: plays.firstOrNull())?.let { selectEpisode(it) }
+                    if (episode != null) startPosition = record!!.position
                     DeleteShowTask(showIdCode).invoke()
                 } else {
                     seriesLiveData.value = null
@@ -153,6 +162,7 @@ class PlayerViewModel : ViewModel() {
     /** Plays episode: fetches its play info and saves the show to the watch history. */
     fun selectEpisode(episode: Episode) {
         currentGroup = null
+        startPosition = 0
         episodeLiveData.value = episode
         currentPlayInfo = null
         viewModelScope.launch {
@@ -189,5 +199,10 @@ class PlayerViewModel : ViewModel() {
             else FetchShowLiveData(favoriteResult, showIdCode).invoke()
             ShowFavoriteTask(favoriteCheck, showIdCode)
         }
+    }
+
+    companion object {
+        /** How many recommended shows the page asks for. */
+        const val RECOMMEND_COUNT = 10
     }
 }

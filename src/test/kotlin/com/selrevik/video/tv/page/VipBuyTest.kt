@@ -2,9 +2,12 @@ package com.selrevik.video.tv.page
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import app.storage.UserSession
 import app.tv.callbacks.BooleanResultCallback
+import com.selrevik.video.bean.parcel.PlayInfo
 import com.selrevik.video.bean.parcel.UserInfo
 import com.selrevik.video.statistics.Page
 import org.junit.Assert.assertEquals
@@ -14,12 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import statistics.PageName
 import testing.AppTest
 import java.time.Duration
 
-/** Job 12: buying VIP from the movie page. */
+/** Job 12: buying VIP from the movie page (a tall window, so that the page lays out every row). */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1600dp-h4000dp")
 class VipBuyTest {
     private val results = mutableListOf<Boolean>()
     private val callback = object : BooleanResultCallback {
@@ -71,6 +76,27 @@ class VipBuyTest {
     }
 
     @Test
+    fun aPaidTradeMakesTheUserAVipWhoWatchesTheVipResolution() {
+        val key = AppTest.server.confirmLogin("vip-page-login", 7102)
+        UserSession.setUserInfo(UserInfo().apply { userId = 7102; this.key = key })
+        val page = moviePage()
+        val fragment = page.supportFragmentManager.findFragmentById(com.selrevik.video.tv.iyf.R.id.fragment_container) as MovieFragment
+        waitFor { fragment.player().mUrl?.endsWith("media/m1/1/720.m3u8") == true }
+        // The VIP resolution opens the purchase.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); find(fragment.requireView()) { (it as? PlayInfo)?.vip == 1 } != null }
+        find(fragment.requireView()) { (it as? PlayInfo)?.vip == 1 }!!.performClick()
+        var started: Intent? = null
+        waitFor { started = shadowOf(page).nextStartedActivity; started != null }
+        assertEquals(VipBuyQrcodeActivity::class.java.name, started!!.component!!.className)
+        val qr = Robolectric.buildActivity(VipBuyQrcodeActivity::class.java, started).setup().get()
+        // Paid: the next check reports it, the user is fetched again as a VIP, and the page plays the VIP resolution.
+        AppTest.server.markPaid(started!!.getStringExtra("key_code")!!)
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); qr.isFinishing }
+        waitFor { app.recommend.UserSession.isVip() && fragment.player().mUrl?.endsWith("media/m1/1/1080.m3u8") == true }
+        UserSession.setUserInfo(null)
+    }
+
+    @Test
     fun guestIsSentToLoginFirst() {
         UserSession.setUserInfo(null)
         val host = moviePage()
@@ -78,5 +104,11 @@ class VipBuyTest {
         assertEquals(LoginActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
         AppTest.idleFor(300)
         assertTrue(results.isEmpty())
+    }
+
+    private fun find(v: View, match: (Any?) -> Boolean): View? {
+        if (match(v.tag)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
+        return null
     }
 }

@@ -5,7 +5,7 @@ import androidx.leanback.widget.Presenter
 import com.selrevik.video.bean.parcel.Episode
 import com.selrevik.video.tv.page.base.BaseViewHolder
 
-/** One episode of the movie page; activated when it is the episode playing. */
+/** One episode of the movie page, by its display name; activated when it is the episode playing. */
 class EpisodeContentPresenter : BasePresenter() {
 
     class ViewHolder(textView: android.widget.TextView) : TextViewHolder(textView)
@@ -17,7 +17,7 @@ class EpisodeContentPresenter : BasePresenter() {
         val episode = item as Episode
         holder.view.tag = episode
         val playing = selectedItemProvider?.getSelectedItem(this, holder, episode)
-        holder.textView.isActivated = playing != null && playing.pbTitle() == episode.pbTitle()
-        holder.textView.text = episode.pbTitle()
+        holder.textView.isActivated = playing == episode
+        holder.textView.text = episode.pbInfo()
     }
 }
