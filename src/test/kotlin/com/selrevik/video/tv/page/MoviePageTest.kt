@@ -100,6 +100,7 @@ class MoviePageTest {
         // Leaving keeps the episode watched for the next visit.
         controller.pause()
         assertTrue(WatchHistoryStore.recordStore.getString("s1").orEmpty().contains("2"))
+        controller.stop().destroy()
         UserSession.setUserInfo(null)
     }
 
@@ -109,7 +110,7 @@ class MoviePageTest {
         AppTest.awaitStartup()
         UserSession.setUserInfo(null)
         WatchHistoryStore.recordStore.remove("s1")
-        val (_, fragment) = open("s1")
+        val (controller, fragment) = open("s1")
         AppTest.waitUntil { fragment.player().mUrl?.endsWith("media/s1/1/720.m3u8") == true }
 
         // Each cell reads its episode's name; only the episode playing is marked.
@@ -148,6 +149,7 @@ class MoviePageTest {
         cells(fragment.fullscreenInfoHolder).first { it.tag is SpeedChoice }.performClick()
         val rows = fragment.requireBinding().rows
         settleUntil { rows.selectedPosition == rows.getChildAdapterPosition(fragment.speedChoiceHolder!!.view) }
+        controller.pause().stop().destroy()
     }
 
     @Test
@@ -171,10 +173,11 @@ class MoviePageTest {
             assertTrue(left >= 9000)
             first.pause().stop().destroy()
 
-            val (_, again) = open("s2")
+            val (second, again) = open("s2")
             settleUntil { again.player().currentState == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING }
             val position = again.player().currentPositionWhenPlaying
             assertTrue("resumed at $position, left at $left", position in left until left + 1000)
+            second.pause().stop().destroy()
         } finally {
             VideoComponentsInitTask.setPlayerCore(exo)
         }

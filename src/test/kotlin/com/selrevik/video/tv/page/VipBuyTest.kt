@@ -89,6 +89,7 @@ class VipBuyTest {
         waitFor { started = shadowOf(page).nextStartedActivity; started != null }
         assertEquals(VipBuyQrcodeActivity::class.java.name, started!!.component!!.className)
         val qr = Robolectric.buildActivity(VipBuyQrcodeActivity::class.java, started).setup().get()
+        waitFor { qr.findViewById<android.widget.ImageView>(com.selrevik.video.tv.iyf.R.id.mImage)?.drawable != null }
         // Paid: the next check reports it, the user is fetched again as a VIP, and the page plays the VIP resolution.
         AppTest.server.markPaid(started!!.getStringExtra("key_code")!!)
         waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); qr.isFinishing }
