@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import statistics.PageName
 import testing.AppTest
+import java.net.ServerSocket
 import java.time.Duration
 
 /** Job 8: the movie page for a served show (a tall window, so that every row is laid out). */
@@ -130,20 +131,21 @@ class MoviePageTest {
         // A group is marked and the episode row moves to its episodes.
         cells(fragment.episodeGroupHolder).first { it.label.text == "21-24" }.performClick()
         settleUntil { marked(fragment.episodeGroupHolder) == listOf("21-24") && grid(fragment.episodeContentHolder).selectedPosition == 20 }
-        settleUntil { cells(fragment.episodeContentHolder).any { it.label.text == "21" } }
+        settleUntil { cells(fragment.episodeContentHolder).map { it.label.text }.containsAll(listOf("21", "22")) }
 
-        // An episode switch has chosen no resolution until its play info arrives: a re-bind of the
-        // resolution row then marks none, and does not crash.
-        cells(fragment.episodeContentHolder).first { it.label.text == "21" }.performClick()
-        val resolutions = grid(fragment.resolutionChoiceHolder)
-        resolutions.itemAnimator = null // re-bound in place, with no fading copies of the old cells
-        resolutions.adapter!!.notifyItemRangeChanged(0, resolutions.adapter!!.itemCount)
-        resolutions.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
-        resolutions.layout(resolutions.left, resolutions.top, resolutions.right, resolutions.bottom)
-        assertEquals(emptyList<String>(), marked(fragment.resolutionChoiceHolder))
-        AppTest.waitUntil { fragment.player().mUrl?.endsWith("media/s1/21/720.m3u8") == true }
         // The row and the group follow the episode playing.
+        cells(fragment.episodeContentHolder).first { it.label.text == "21" }.performClick()
+        AppTest.waitUntil { fragment.player().mUrl?.endsWith("media/s1/21/720.m3u8") == true }
         settleUntil { marked(fragment.episodeContentHolder) == listOf("21") && fragment.episodeIndex.value == 20 && fragment.pageIndex.value == 2 }
+
+        // An episode switch has chosen no resolution until its play info arrives (here never: the
+        // backend is out of reach): a re-bind of the resolution row then marks none, and does not crash.
+        System.setProperty("tv.api.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        cells(fragment.episodeContentHolder).first { it.label.text == "22" }.performClick()
+        val resolutions = grid(fragment.resolutionChoiceHolder)
+        cells(fragment.resolutionChoiceHolder).map { resolutions.getChildViewHolder(it) }.forEach { resolutions.adapter!!.bindViewHolder(it, it.bindingAdapterPosition) }
+        assertEquals(emptyList<String>(), marked(fragment.resolutionChoiceHolder))
+        AppTest.server
 
         // The speed in the current info brings up the speed row.
         cells(fragment.fullscreenInfoHolder).first { it.tag is SpeedChoice }.performClick()

@@ -76,7 +76,8 @@ class SettingsTest {
         SettingPrefs.store.remove("cat2_handle")
         UserSession.setUserInfo(null)
         // A guest's adult setting stays unknown: entering the adult channel asks for it first.
-        val guestHome = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        val guestController = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        val guestHome = guestController.get()
         val tabs = guestHome.findViewById<TabLayout>(R.id.tab_layout)!!
         AppTest.waitUntil { tabs.tabCount == 3 && AdultSettingManager.adultState.value == -1 }
         tabs.getTabAt(2)!!.select()
@@ -86,7 +87,8 @@ class SettingsTest {
         // A user's home start reads the setting (off on the server); the settings page shows it.
         val key = server.confirmLogin("settings-adult")
         UserSession.setUserInfo(UserInfo().apply { userId = 7201; this.key = key })
-        val home = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        val homeController = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        val home = homeController.get()
         AppTest.waitUntil { AdultSettingManager.adultState.value == 0 && GlobalConfigManager.prefs.getInt("midnight_setting", 0) == 1 }
         home.findViewById<View>(R.id.tv_settings)!!.performClick()
         val activity = Robolectric.buildActivity(SettingsActivity::class.java, started(home, SettingsActivity::class.java)).setup().get()
@@ -104,6 +106,7 @@ class SettingsTest {
         AppTest.waitUntil { server.userOf(key)!!.adult == 1 }
         assertEquals(1, AdultSettingManager.adultState.value)
         AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); row(activity, CheckId.CAT2)?.text == shown(R.string.settings_on) }
+        listOf(guestController, homeController).forEach { it.pause().stop().destroy() }
         UserSession.setUserInfo(null)
     }
 
