@@ -7,12 +7,14 @@ import android.widget.TextView
 import androidx.leanback.widget.VerticalGridView
 import com.selrevik.video.statistics.Page
 import com.selrevik.video.tv.iyf.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import statistics.PageName
 import testing.AppTest
 
@@ -34,11 +36,17 @@ class HomeNavigationTest {
         return v
     }
 
+    private val homes = mutableListOf<ActivityController<MainActivity>>()
+
     private fun home(): MainActivity {
         AppTest.server
         AppTest.awaitStartup()
-        return Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().also { homes += it }.get()
     }
+
+    /** A home left open goes on loading rows, which the next test's set-up would lay out without this test's host. */
+    @After
+    fun closeHomes() = homes.forEach { it.pause().stop().destroy() }
 
     private fun opened(main: MainActivity): Intent = shadowOf(main).nextStartedActivity
 
