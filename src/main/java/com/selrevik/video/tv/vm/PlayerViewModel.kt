@@ -49,9 +49,8 @@ class PlayerViewModel : ViewModel() {
     /** The resolution chosen, once play info has been picked. */
     var currentPlayInfo: PlayInfo? = null
 
-    /** The episodes of the current show, in order. */
-    var episodes: List<Episode> = emptyList()
-        private set
+    /** The episodes of the current show, in order (the show as fetched carries them). */
+    val episodes: List<Episode> get() = currentSeries()?.plays.orEmpty()
 
     /** The show as the page lists it: its episodes in groups of ten. */
     val seriesItemLiveData = MutableLiveData<SeriesItem?>()
@@ -105,7 +104,6 @@ class PlayerViewModel : ViewModel() {
                 val series = response.entity?.show
                 if (response.isSucceed && series != null) {
                     val plays = response.entity?.plays ?: emptyList()
-                    episodes = plays
                     // Shows of the same channel, but this one; the page goes on without them if they fail.
                     val recommended = runCatching { withContext(AppCoroutines.ioContext) {
                         ShowRepository.api.getRecommendShows(series.channelId, 0, RECOMMEND_COUNT) } }.getOrNull()?.list.orEmpty()
