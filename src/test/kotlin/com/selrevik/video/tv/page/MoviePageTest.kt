@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRowView
 import androidx.leanback.widget.RowPresenter
 import androidx.test.core.app.ApplicationProvider
@@ -139,12 +140,13 @@ class MoviePageTest {
         settleUntil { marked(fragment.episodeContentHolder) == listOf("21") && fragment.episodeIndex.value == 20 && fragment.pageIndex.value == 2 }
 
         // An episode switch has chosen no resolution until its play info arrives (here never: the
-        // backend is out of reach): a re-bind of the resolution row then marks none, and does not crash.
+        // backend is out of reach): a re-bind of the resolution cells then marks none, and does not crash.
+        val resolutions = grid(fragment.resolutionChoiceHolder)
+        val bound = cells(fragment.resolutionChoiceHolder).map { resolutions.getChildViewHolder(it) as ItemBridgeAdapter.ViewHolder }
         System.setProperty("tv.api.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
         cells(fragment.episodeContentHolder).first { it.label.text == "22" }.performClick()
-        val resolutions = grid(fragment.resolutionChoiceHolder)
-        cells(fragment.resolutionChoiceHolder).map { resolutions.getChildViewHolder(it) }.forEach { resolutions.adapter!!.bindViewHolder(it, it.bindingAdapterPosition) }
-        assertEquals(emptyList<String>(), marked(fragment.resolutionChoiceHolder))
+        bound.forEach { it.presenter.onBindViewHolder(it.viewHolder, it.item) }
+        assertEquals(emptyList<String>(), bound.map { it.viewHolder.view.label }.filter { it.isActivated }.map { it.text.toString() })
         AppTest.server
 
         // The speed in the current info brings up the speed row.
