@@ -1,6 +1,7 @@
 package com.selrevik.video.tv.page
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -17,15 +18,19 @@ import app.tv.callbacks.SplashAdClickListener
 import app.tv.callbacks.SplashDelayRunnable
 import app.tv.callbacks.SplashLifecycleCallback
 import app.tv.callbacks.SplashRetryRunnable
+import app.util.ContinuationHelper
+import app.video.StoragePaths
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseActivity
 import com.selrevik.video.tv.vm.FeedbackViewModel
 import com.selrevik.video.tv.vm.SplashViewModel
 import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * The launcher: fetches the device identity (retried up to three times, then a dialog whose answer
- * ends the app), shows the splash ad with its countdown if one is cached, then opens the main screen.
+ * ends the app), reads the global config, shows the splash ad with its countdown if its art is
+ * cached, then opens the main screen.
  */
 class SplashActivity : BaseActivity() {
     val handler = Handler(Looper.getMainLooper())
@@ -49,7 +54,7 @@ class SplashActivity : BaseActivity() {
         val startTime = SystemClock.elapsedRealtime()
         viewModel.identityLiveData.observe(this) { identity ->
             if (identity == null) handler.postDelayed(SplashRetryRunnable(this, startTime, attempt), 1000)
-            else showAdOrProceed(startTime)
+            else lifecycleScope.launch { waitForStateTask(); showAdOrProceed(startTime) }
         }
         // The crash record the start sent as feedback, if the last run left one, is logged.
         FeedbackViewModel.autoFeedbackResult.observe(this, CrashLogger(this)::invoke)
@@ -76,6 +81,7 @@ class SplashActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.iv_ad)!!.apply {
             visibility = View.VISIBLE
+            setImageBitmap(BitmapFactory.decodeFile(File(StoragePaths.adsPopupDir, ContinuationHelper.toFileName(ad.mediaUrl)).path))
             setOnClickListener(SplashAdClickListener(this@SplashActivity, ad))
         }
         countdownView.visibility = View.VISIBLE

@@ -1,11 +1,13 @@
 package com.selrevik.video.tv.page
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.ViewPager
+import app.recommend.GlobalConfigManager
 import com.selrevik.video.tv.databinding.FragmentHomeRecommendBinding
 import java.net.ServerSocket
 import java.time.Duration
@@ -48,7 +50,7 @@ class HomeStartTest {
         // The splash's own delays (the logo's second, an ad's countdown) run on the main looper's clock.
         AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); splash.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
-        assertTrue(app.recommend.GlobalConfigManager.prefs.getString("identity", "")!!.isNotEmpty())
+        assertTrue(GlobalConfigManager.prefs.getString("identity", "")!!.isNotEmpty())
     }
 
     @Test
@@ -66,13 +68,21 @@ class HomeStartTest {
     fun aCachedSplashAdShowsWithItsCountdownAndCanBeSkipped() {
         AppTest.server
         AppTest.awaitStartup()
-        // The home screen's global config fetches the popup ad's art; the next splash shows it.
-        Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
-        AppTest.waitUntil { app.recommend.GlobalConfigManager.popupAds.isNotEmpty() }
+        // A first run's home screen fetches the global config, which caches the popup ad's art.
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        AppTest.waitUntil { GlobalConfigManager.popupAds.isNotEmpty() }
+        home.pause().stop().destroy()
+        val served = GlobalConfigManager.popupAds.single()
+        // A new process: the art on disk, no ads known and the config not fetched yet.
+        GlobalConfigManager.popupAds.clear()
+        GlobalConfigManager.globalConfigLiveData.value = null
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val countdown = splash.findViewById<TextView>(R.id.tv_countdown)!!
         AppTest.waitUntil { countdown.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, splash.findViewById<ImageView>(R.id.iv_ad)!!.visibility)
+        val art = splash.findViewById<ImageView>(R.id.iv_ad)!!
+        assertEquals(View.VISIBLE, art.visibility)
+        // The picture is the cached art, as the config measured it.
+        assertEquals(served.imgWidth, (art.drawable as BitmapDrawable).bitmap.width)
         assertTrue(countdown.text.endsWith("5"))
         countdown.performClick()
         assertTrue(splash.isFinishing)
