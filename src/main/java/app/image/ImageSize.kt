@@ -9,7 +9,7 @@ class ImageSize(@JvmField val width: Int, @JvmField val height: Int, @JvmField v
         // Width and height must be positive, or construction throws IllegalStateException.
         check(width > 0)
         check(height > 0)
-        ratio = 0.6666667f
+        ratio = width.toFloat() / height
     }
 
     /**

@@ -1,11 +1,9 @@
 package app.image
 
 class RotationOption(
-    @JvmField val deferred: Boolean
+    @JvmField val deferred: Boolean,
+    @JvmField val rotation: Int = -1
 ) {
-
-    @JvmField
-    val rotation = -1
 
     /**
      * -1 marks a rotation taken from EXIF; reading it then throws instead of returning -1.

@@ -63,6 +63,7 @@ object AdultSettingManager {
                 }
             }
         } catch (e: Exception) {
+            SettingPrefs.prefs.putInt("cat2_handle", oldState)
             adultState.value = oldState
         }
     }

@@ -21,9 +21,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 
 object GlobalConfigManager {
@@ -94,7 +96,7 @@ object GlobalConfigManager {
                         val existsItems = ArrayList<File>()
 
                         // files that belong to none of the current popup ads are removed
-                        File(destDir).listFiles().forEach {
+                        File(destDir).listFiles()?.forEach {
                             val exists = ads.any { adItem ->
                                 it.name == ContinuationHelper.toFileName(adItem.mediaUrl)
                             }
@@ -107,14 +109,16 @@ object GlobalConfigManager {
                             FileUtils2.delete(existsItem)
                         }
 
-                        // shared with the download callbacks
+                        // shared with the download callbacks; popupAds is changed under its lock
                         val downloadAdFailed = Ref.BooleanRef()
                         // Starts true. The download callbacks receive this same reference.
                         downloadAdFailed.element = true
+                        // counted down for each ad whose image is on disk or whose download ended
+                        val adsReady = CountDownLatch(ads.size)
                         for (ad in ads) {
                             var bannerFile: File? = null
 
-                            File(destDir).listFiles().forEach {
+                            File(destDir).listFiles()?.forEach {
                                 if (it.name == ContinuationHelper.toFileName(ad.mediaUrl)) {
                                     bannerFile = it
                                     // inJustDecodeBounds reads only the image size and allocates
@@ -125,7 +129,7 @@ object GlobalConfigManager {
                                     BitmapFactory.decodeFile(it.absolutePath, options)
                                     ad.imgWidth = options.outWidth
                                     ad.imgHeight = options.outHeight
-                                    popupAds.add(ad)
+                                    synchronized(downloadAdFailed) { popupAds.add(ad) }
                                     // This skips to the next file like continue; it does not end
                                     // the loop.
                                     return@forEach
@@ -135,12 +139,18 @@ object GlobalConfigManager {
                                 // Any running download of the same URL is cancelled before a new
                                 // one starts.
                                 videoCache.cancel(ad.mediaUrl)
-                                videoCache.download(ad.mediaUrl, AdImageDownloadCallback(destDir, ad, ad, downloadAdFailed))
+                                videoCache.download(ad.mediaUrl, AdImageDownloadCallback(destDir, ad, ad, downloadAdFailed, adsReady))
+                            } else {
+                                adsReady.countDown()
                             }
                         }
-                        if (downloadAdFailed.element) {
-                            prefs.putString("popup_ad", GsonUtils.toJson(ads, GsonUtils.defaultGson))
-                            popupVisible.value = true
+                        // The ads are saved and shown only once every image is on disk.
+                        GlobalScope.launch(AppCoroutines.ioContext) {
+                            adsReady.await()
+                            if (downloadAdFailed.element) {
+                                prefs.putString("popup_ad", GsonUtils.toJson(ads, GsonUtils.defaultGson))
+                                popupVisible.value = true
+                            }
                         }
                     }
                 }

@@ -65,9 +65,8 @@ class RecommendItemsBuilder(
                 }
 
                 filterTypes.ifEmpty { null }?.let {
-                    // add(index) throws IndexOutOfBoundsException if fewer than currentPosition
-                    // items exist.
-                    items.add(currentPosition, RecommendBlockItem(_type = 6, filterTypes = it))
+                    // With fewer than currentPosition items the strip goes at the end.
+                    items.add(minOf(currentPosition, items.size), RecommendBlockItem(_type = 6, filterTypes = it))
                 }
             } else {
                 // 频道0显示频道列表，排除catId=2的频道
@@ -78,7 +77,7 @@ class RecommendItemsBuilder(
                     // 只有多于一个频道时才显示频道条目
                     if (channels.size > 1) {
                         // Shown only with at least two channels.
-                        items.add(currentPosition, RecommendBlockItem(_type = 7, channels = channels))
+                        items.add(minOf(currentPosition, items.size), RecommendBlockItem(_type = 7, channels = channels))
                     }
                 }
             }

@@ -53,8 +53,8 @@ class ImageLoadTracker(val clock: AwakeTimeSinceBootClock, val pipeline: Pipelin
             ) {
                 val drawable = container.topLevelDrawable!!
                 val bounds: Rect = drawable.bounds
-                bounds.width()
-                bounds.height()
+                holder.setOnScreenWidth(bounds.width())
+                holder.setOnScreenHeight(bounds.height())
             }
             val data = holder.snapshot()
             listeners?.forEach { it.onImageLoadStatusUpdated(data, status) }

@@ -60,6 +60,8 @@ class RecommendRowsTest {
         // Without a banner the strip follows the first row; later pages and channels with only "All" get none.
         assertEquals(listOf(4, 1, 6), RecommendItemsBuilder(1, model).extractItems(response(false), "").map { it.type })
         assertEquals(listOf(5, 4, 1), RecommendItemsBuilder(1, model).extractItems(response(true), "2").map { it.type })
+        // A first page with neither banner nor blocks is the strip alone.
+        assertEquals(listOf(6), RecommendItemsBuilder(1, model).extractItems(RecommendResponse(), "").map { it.type })
         conditions(Channel(1))
         assertEquals(listOf(4, 1), RecommendItemsBuilder(1, model).extractItems(response(false), "").map { it.type })
         // Channel 0 lists the channels, the adult one (2) left out, once more than one remains.

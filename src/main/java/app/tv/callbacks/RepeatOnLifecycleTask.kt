@@ -15,9 +15,12 @@ class RepeatOnLifecycleTask(
     private val minState: Lifecycle.State,
     private val mainActivity: MainActivity,
 ) {
+    // set once the notice is opened, so returning from it does not open it again
+    private var noticeOpened = false
+
     /**
      * Suspends until the activity is destroyed and reruns the block each time it reaches minState
-     * again.
+     * again; the notice is opened only on the first pass that has one.
      */
     suspend fun run() {
         activity.repeatOnLifecycle(minState) {
@@ -25,7 +28,9 @@ class RepeatOnLifecycleTask(
             // cancel it.
             mainActivity.lifecycleScope.launch {
                 // Only the first notice is opened, and an empty list opens nothing.
+                if (noticeOpened) return@launch
                 GlobalConfigManager.notices.firstOrNull()?.let {
+                    noticeOpened = true
                     val intent = Intent(mainActivity, NoticeActivity::class.java)
                     intent.putExtra("notice", it)
                     mainActivity.startActivity(intent)

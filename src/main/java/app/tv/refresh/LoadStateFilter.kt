@@ -13,10 +13,10 @@ class LoadStateFilter<T : Any>(
         // A finished refresh counts only while the swipe layout still shows refreshing (or is absent)
         val isNotLoading = value.first.refresh is LoadState.NotLoading &&
                 (fragment.swipeRefreshLayout()?.isRefreshing ?: true)
-        // A pending refresh or load-more request passes whatever the load state, so the handler
-        // always gets to clear the flags.
+        // A pending refresh or load-more request passes only once the refresh has finished, so the
+        // handler clears the flags and scrolls after the list has settled.
         val isRefreshingOrLoadingMore = value.second.first || value.second.second
-        if (isNotLoading || isRefreshingOrLoadingMore) {
+        if (isNotLoading && isRefreshingOrLoadingMore) {
             upstream.emit(value)
         }
     }

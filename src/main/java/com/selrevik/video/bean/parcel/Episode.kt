@@ -108,6 +108,7 @@ class Episode : Parcelable, Serializable, PlaybackInfo {
         target.reserve3 = reserve3
         target.reserve4 = reserve4
         target.reserve5 = reserve5
+        target.external = external
         target.episodeId = episodeId
         return target
     }
@@ -179,7 +180,7 @@ class Episode : Parcelable, Serializable, PlaybackInfo {
         // episodeName or the same episode id.
         return (!episode.episodeName.isNullOrEmpty() && !episodeName.isNullOrEmpty()
                 && episodeName == episode.episodeName && showIdCode == episode.showIdCode) ||
-                (showIdCode == episode.showIdCode && episodeId == episode.getEpisodeId())
+                (showIdCode == episode.showIdCode && getEpisodeId() == episode.getEpisodeId())
     }
 
     /**

@@ -35,8 +35,8 @@ class FragmentHomeRecommendBindingImpl private constructor(
         loadingView.tag = null
         (bindings[0] as ConstraintLayout).tag = null
         setRootTag(view)
-        // Setting bit 0x2 makes the first executeBindings push the page to loadingView even if
-        // setPage was never called.
+        // Setting bit 0x2 makes the first executeBindings push the page to loadingView, once one
+        // is set.
         invalidateAll()
     }
 
@@ -59,8 +59,9 @@ class FragmentHomeRecommendBindingImpl private constructor(
             mDirtyFlags = 0
         }
         val page = this.page
-        if (dirtyFlags and 0x3L != 0L) {
-            loadingView.setPage(page!!)
+        // Before any page is set (the first pass after invalidateAll) there is nothing to show.
+        if (dirtyFlags and 0x3L != 0L && page != null) {
+            loadingView.setPage(page)
         }
     }
 

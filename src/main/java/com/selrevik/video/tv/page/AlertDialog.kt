@@ -49,8 +49,8 @@ class AlertDialog : BaseActivity() {
                 when (event) {
                     Lifecycle.Event.ON_DESTROY -> {
                         // The registry entry is released on destroy so the registry does not keep
-                        // the listener after the dialog is gone.
-                        ListenerRegistry.listeners.remove(callbackId)
+                        // the listener after the dialog is gone; a recreated dialog still needs it.
+                        if (!isChangingConfigurations) ListenerRegistry.listeners.remove(callbackId)
                         lifecycle.removeObserver(this)
                     }
                     else -> {}

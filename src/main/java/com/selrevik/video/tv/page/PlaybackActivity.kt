@@ -52,4 +52,11 @@ class PlaybackActivity : TvBaseActivity() {
             finish()
         }
     }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The keys onCreate reads back after recreation.
+        CompatHelper.putStringCompat(outState, "show_id_code", intent?.getStringExtra("show_id_code"))
+        outState.putParcelable("click_page", intent?.getParcelableExtra<Page>("click_page"))
+    }
 }

@@ -170,6 +170,8 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
     fun searchKeyword() {
         val editable: Editable = mSearchKeyTextView.text ?: return
         if (editable.isEmpty()) return
+        // The text asked for, read now: the Editable itself changes as the user types.
+        val text = editable.toString()
 
         val cat1 = if (isAdultSearch) "adult" else "normal"
         // The query type follows the selected tab: 2 for the name tab, 1 for the author tab.
@@ -177,15 +179,15 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         lifecycleScope.launch(AppCoroutines.mainContextSimple) {
             try {
                 val result: SearchKeywordResponse? = withContext(AppCoroutines.ioContextSimple) {
-                    SearchApi.service.searchKeywords(cat1, editable.toString(), cat2)
+                    SearchApi.service.searchKeywords(cat1, text, cat2)
                 }
                 // Drop results for a text that has changed in the meantime
                 val isValid = result != null && result.isSucceed && result.list != null &&
-                        editable.toString() == mSearchKeyTextView.text?.toString()
+                        text == mSearchKeyTextView.text?.toString()
                 if (isValid) {
                     val keywords: MutableList<KeywordInfo> = arrayListOf()
                     keywords.addAll(result!!.list!!)
-                    Log.d("SearchActivity", "search key word : $editable , result size : ${keywords.size}")
+                    Log.d("SearchActivity", "search key word : $text , result size : ${keywords.size}")
                     keywords.addAll(result.recommendedWords)
                     mKeywordAdapter.clear()
                     mKeywordAdapter.addAll(0, keywords)
@@ -735,10 +737,10 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         if (searchStartX != 0F) return
 
         val layoutParams = mSearchLinear.layoutParams
-        // Widens the search panel by the keyboard width, converted through dp2px, so it still
-        // fills the screen after sliding left.
+        // Widens the search panel by the keyboard width (already in pixels), so it still fills the
+        // screen after sliding left.
         layoutParams.width =
-            layoutParams.width + DimensionUtils.dp2px(this, mKeyboardLinear.width)
+            layoutParams.width + mKeyboardLinear.width
         mSearchLinear.requestLayout()
         mSearchLinear.invalidate()
 

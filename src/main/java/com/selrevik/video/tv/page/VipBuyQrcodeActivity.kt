@@ -53,13 +53,13 @@ class VipBuyQrcodeActivity : BaseActivity(), BooleanResultCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val url = intent.getStringExtra("key_url")
-        // Only an empty extra ends the screen; a missing (null) extra passes this check.
-        if (url?.isEmpty() == true) {
+        // A missing or empty extra ends the screen.
+        if (url.isNullOrEmpty()) {
             finish()
             return
         }
         val code = intent.getStringExtra("key_code")
-        if (code?.isEmpty() == true) {
+        if (code.isNullOrEmpty()) {
             finish()
             return
         }

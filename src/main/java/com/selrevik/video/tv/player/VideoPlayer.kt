@@ -147,9 +147,10 @@ class VideoPlayer : CommonVideoPlayer {
             val totalTimeDuration = getDuration()
             // A full-width swipe seeks one whole duration divided by mSeekRatio. For example,
             // 600000 ms, width 1920, ratio 1 and deltaX 192 give a seek of +60000 ms. The result
-            // is capped at the duration.
+            // is kept between 0 and the duration.
             mSeekTimePosition = (mDownPosition + deltaX * totalTimeDuration / curWidth / mSeekRatio).toLong()
             if (mSeekTimePosition > totalTimeDuration) mSeekTimePosition = totalTimeDuration
+            if (mSeekTimePosition < 0) mSeekTimePosition = 0
             val seekTime = CommonUtil.stringForTime(mSeekTimePosition)
             val totalTime = CommonUtil.stringForTime(totalTimeDuration)
             showProgressDialog(deltaX, seekTime, mSeekTimePosition, totalTime, totalTimeDuration)

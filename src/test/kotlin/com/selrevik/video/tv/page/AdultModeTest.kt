@@ -1,11 +1,13 @@
 package com.selrevik.video.tv.page
 
 import android.content.Intent
+import android.text.InputType
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.test.core.app.ApplicationProvider
 import app.network.SettingsApi
 import app.network2.ApiClient
 import app.recommend.AdultSettingManager
+import app.storage.SettingPrefs
 import app.storage.UserSession
 import com.selrevik.video.bean.parcel.UserInfo
 import com.selrevik.video.tv.TvApplication
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import testing.AppTest
+import java.net.ServerSocket
 
 /** Job 13: a password is set, then verifying it turns adult mode on here and on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +48,13 @@ class AdultModeTest {
         assertEquals(1, AdultSettingManager.adultState.value)
         val stored = runBlocking { ApiClient.retrofit.create(SettingsApi::class.java).getSettings() }
         assertEquals(1, stored.adult)
+
+        // With the backend out of reach, turning it off is undone here and in the stored setting.
+        System.setProperty("tv.api.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
+        runBlocking { AdultSettingManager.setAdultMode(false) }
+        assertEquals(1, AdultSettingManager.adultState.value)
+        assertEquals(1, SettingPrefs.cat2Handle)
+        AppTest.server
     }
 
     private fun enter(app: TvApplication, settings: Boolean, vararg passwords: String) {
@@ -53,6 +63,8 @@ class AdultModeTest {
         val page = Robolectric.buildActivity(Cat2PasswordActivity::class.java, intent).setup().get()
         val fragment = GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(page.supportFragmentManager)!!
         passwords.forEachIndexed { i, p -> fragment.findActionById(i + 1L)!!.description = p }
+        // The password fields mask what is typed.
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, fragment.findActionById(1L)!!.descriptionEditInputType)
         fragment.onGuidedActionClicked(fragment.findActionById(3L)!!)
         AppTest.idleFor(300)
     }

@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.ViewPager
 import app.recommend.GlobalConfigManager
 import com.selrevik.video.tv.databinding.FragmentHomeRecommendBinding
+import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
 import android.view.View
@@ -21,6 +22,7 @@ import com.selrevik.framework.util.ConnectivityMonitor
 import com.selrevik.video.tv.TvApplication
 import com.selrevik.video.tv.iyf.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import app.video.StoragePaths
+import kotlinx.coroutines.runBlocking
 import startupkit.StartupManager
 import testing.AppTest
 
@@ -99,6 +103,27 @@ class HomeStartTest {
     }
 
     @Test
+    fun popupAdsWhoseArtCannotBeStoredAreNeitherSavedNorShown() {
+        AppTest.server
+        AppTest.awaitStartup()
+        // A file stands where the ads' folder goes, so the art can be neither listed nor written.
+        val dir = File(StoragePaths.adsPopupDir).apply { deleteRecursively(); writeText("") }
+        GlobalConfigManager.globalConfigLiveData.value = null
+        GlobalConfigManager.popupVisible.value = false
+        GlobalConfigManager.prefs.remove("popup_ad")
+        try {
+            runBlocking { GlobalConfigManager.refreshGlobalConfig() }
+            AppTest.idleFor(1000)
+            assertTrue(GlobalConfigManager.globalConfigLiveData.value!!.isSucceed)
+            assertFalse(GlobalConfigManager.popupVisible.value)
+            assertEquals("", GlobalConfigManager.prefs.getString("popup_ad", ""))
+        } finally {
+            dir.delete()
+            GlobalConfigManager.globalConfigLiveData.value = null
+        }
+    }
+
+    @Test
     fun homeShowsTheServedChannelsAsTabsAndEachChannelsRows() {
         AppTest.server
         AppTest.awaitStartup()
@@ -121,6 +146,8 @@ class HomeStartTest {
         System.setProperty("tv.api.base", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/")
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup().get()
         val loading = (ViewDataBinding.getBinding(main.findViewById<View>(R.id.home_recommend)!!) as FragmentHomeRecommendBinding).loadingView
+        // A binding's first pass, before any page is set, leaves its loading view as it is.
+        FragmentHomeRecommendBinding.bind(main.layoutInflater.inflate(R.layout.fragment_home_recommend, null)).executePendingBindings()
         AppTest.waitUntil { loading.visibility == View.VISIBLE && loading.stateView.retryButton.visibility == View.VISIBLE }
         AppTest.server
         loading.stateView.retryButton.performClick()

@@ -181,10 +181,25 @@ class MoviePageTest {
             settleUntil { again.player().currentState == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING }
             val position = again.player().currentPositionWhenPlaying
             assertTrue("resumed at $position, left at $left", position in left until left + 1000)
+            // A swipe left past the start seeks to the start, not before it.
+            again.player().apply { mChangePosition = true; mDownPosition = 1000 }.touchSurfaceMove(-5000f, 0f, 0f)
+            assertEquals(0L, again.player().mSeekTimePosition)
+            // Recreated (a configuration change), the page opens the same show again.
+            second.recreate()
+            assertTrue(!second.get().isFinishing)
+            assertTrue(second.get().supportFragmentManager.findFragmentById(R.id.fragment_container) is MovieFragment)
             second.pause().stop().destroy()
         } finally {
             VideoComponentsInitTask.setPlayerCore(exo)
         }
+    }
+
+    @Test
+    fun anEpisodeLoadedFromTheTableGroupsByItsStoredIdAndCopiesWhole() {
+        fun episode(code: String) = Episode().apply { playIdCode = code; showIdCode = "s"; episodeName = ""; reserve1 = "42"; external = 1 }
+        val parsed = episode("b").also { it.getEpisodeId() }
+        assertTrue(episode("a").isSameGroup(parsed))
+        assertEquals(1, episode("a").deepCopy().external)
     }
 
     private fun open(show: String): Pair<ActivityController<PlaybackActivity>, MovieFragment> {

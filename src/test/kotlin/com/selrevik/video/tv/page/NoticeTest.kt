@@ -3,9 +3,11 @@ package com.selrevik.video.tv.page
 import android.content.Intent
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.test.core.app.ApplicationProvider
+import app.recommend.GlobalConfigManager
 import com.selrevik.video.bean.netapi.response.Notice
 import com.selrevik.video.tv.TvApplication
 import com.selrevik.video.tv.iyf.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppTest
 
-/** Job 14 (notices): a notice shows its content, and its link button opens the link. */
+/** Job 14 (notices): a notice shows its content, its link button opens the link, and home opens it once. */
 @RunWith(RobolectricTestRunner::class)
 class NoticeTest {
 
@@ -32,5 +34,24 @@ class NoticeTest {
         val started = shadowOf(page).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals("https://example.invalid/news", started.dataString)
+    }
+
+    @Test
+    fun homeOpensTheFirstNoticeOnceNotAgainOnReturn() {
+        AppTest.server
+        AppTest.awaitStartup()
+        // The splash has fetched the global config, with its notices, before home starts.
+        runBlocking { GlobalConfigManager.refreshGlobalConfig() }
+        val home = Robolectric.buildActivity(MainActivity::class.java, Intent()).setup()
+        fun notices() = generateSequence { shadowOf(home.get()).nextStartedActivity }
+            .count { it.component?.className == NoticeActivity::class.java.name }
+        var opened = 0
+        AppTest.waitUntil { opened += notices(); opened > 0 }
+        assertEquals(1, opened)
+        // The notice is closed: home is resumed again and opens nothing more.
+        home.pause().stop().restart().start().resume()
+        AppTest.idleFor(500)
+        assertEquals(0, notices())
+        home.pause().stop().destroy()
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import testing.AppTest
 import testing.Catalogs
 
@@ -80,9 +81,13 @@ class SearchActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     fun keyboardWrapsAtItsEdgesAndTheAuthorTabSuggestsCast() {
         AppTest.awaitStartup()
         val a = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        // On a density-2 screen the search panel widens by the keyboard's width in pixels.
+        a.onWindowFocusChanged(true)
+        assertEquals(a.mKeyboardLinear.width, a.mSearchLinear.layoutParams.width)
         a.mSkbContainer.requestFocus()
         a.mSkbContainer.selectDefaultKey()
         // From A, left wraps to the row's end (F); up from there wraps to the last row (delete).

@@ -49,6 +49,8 @@ class SettingsTest {
             activity.getString(if (exo) R.string.settings_core_exo else R.string.settings_core_ijk))
         AppTest.waitUntil { row(activity, CheckId.PLAYER_CORE)?.text == shown(before) }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_clear)!!.visibility)
+        // A pager may hide the page before its view exists.
+        SettingsFragment().userVisibleHint = false
         row(activity, CheckId.PLAYER_CORE)!!.performClick()
         assertEquals(!before, VideoComponentsInitTask.useExoCore)
         AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); row(activity, CheckId.PLAYER_CORE)?.text == shown(!before) }

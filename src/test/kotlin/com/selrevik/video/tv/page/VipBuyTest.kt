@@ -57,6 +57,10 @@ class VipBuyTest {
         val code = started!!.getStringExtra("key_code")!!
         val qr = Robolectric.buildActivity(VipBuyQrcodeActivity::class.java, started).setup().get()
         waitFor { qr.findViewById<android.widget.ImageView>(com.selrevik.video.tv.iyf.R.id.mImage)?.drawable != null }
+        // A QR page started without its URL, or without its trade code, closes at once.
+        for (extra in listOf("key_url", "key_code")) {
+            assertTrue(Robolectric.buildActivity(VipBuyQrcodeActivity::class.java, Intent(started).apply { removeExtra(extra) }).setup().get().isFinishing)
+        }
 
         // Unpaid: the first check polls again 5 s later; paid on the next check.
         AppTest.idleFor(500)

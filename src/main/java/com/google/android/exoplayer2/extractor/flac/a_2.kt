@@ -109,19 +109,19 @@ class a_2(
     }
 
     /**
-     * An IOException from appendText propagates to the caller, but a failure in ensureFile is only
-     * logged.
+     * The file is made first, so the record has somewhere to go; a failure in ensureFile is only
+     * logged, and an IOException from appendText propagates to the caller.
      */
     @Throws(IOException::class)
     override fun onCrash(logPath: String?, emergency: String?) {
         val crashLock = target as Ref.ObjectRef<*>
-        (crashLock.element as File).appendText("TV Native crash[${CommonUtils.timestamp()}].")
         val file = crashLock.element as File
         try {
             FileUtils2.ensureFile(file)
         } catch (e: Exception) {
             Log.e("FileUtils", "ensure file failed ", e)
         }
+        file.appendText("TV Native crash[${CommonUtils.timestamp()}].")
     }
 
     override fun onChildSelected(parent: ViewGroup?, view: View?, position: Int, id: Long) {

@@ -51,7 +51,7 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
             GuidedAction.Builder(context)
                 .id(1L)
                 .descriptionEditable(true)
-                .descriptionEditInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .descriptionEditInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .title(getString(R.string.cat2_input_password))
                 .build())
 
@@ -60,7 +60,7 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
                 GuidedAction.Builder(context)
                     .id(2L)
                     .descriptionEditable(true)
-                    .descriptionEditInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                    .descriptionEditInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
                     .title(getString(R.string.cat2_confirm_password))
                     .build())
         }

@@ -96,7 +96,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isVisibleToUser) {
+        // A pager may hide the page before its view (and binding) exists.
+        if (!isVisibleToUser && ::binding.isInitialized) {
             binding.list.scrollToPosition(0)
         }
     }
