@@ -9,12 +9,12 @@ import com.shuyu.gsyvideoplayer.player.IPlayerManager
 
 /**
  * Stand-in for GSYVideoPlayer's IJK player manager (IJKPlayer is not served): plays through the
- * system MediaPlayer. [mode] is the IJK log level, kept for the app's start, which sets it.
+ * system MediaPlayer. [logLevel] is the IJK log level, kept for the app's start, which sets it.
  */
 class DefaultPlayerManager : IPlayerManager {
     companion object {
         @JvmStatic
-        var mode: Int = 4
+        var logLevel: Int = 4
     }
 
     private var player: MediaPlayer? = null

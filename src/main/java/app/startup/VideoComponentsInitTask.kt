@@ -8,17 +8,20 @@ import com.selrevik.video.util.video.ExoCacheManager
 import com.selrevik.video.util.video.ExoComponentProvider
 import com.selrevik.video.util.video.ExoDecoderSettings
 import com.selrevik.video.util.video.ExoMediaSourceSupplier
+import com.shuyu.gsyvideoplayer.cache.CacheFactory
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.tencent.mars.xlog.Log
 import app.video.AppConfig
 import app.video.PlaybackErrorListener
-import http.CacheControlHolder
+import app.video.PlayerEventReporter
 import app.network2.ApiClient
 import playback.PlayerStatusHolder
 import player.DefaultPlayerManager
 import app.storage.SettingPrefs
 import task.Task
 import tv.danmaku.ijk.media.exo2.ExoSourceManager
+import okhttp3.CacheControl
 import java.util.ArrayList
 import java.util.HashSet
 
@@ -34,10 +37,10 @@ object VideoComponentsInitTask : Task("VideoComponentsInitTask", true, true) {
         if (enabled) {
             // 10,000,000 bytes, counted in decimal rather than 1024 units.
             ExoComponentProvider.playCacheSize = 10 * 1000 * 1000L
-            ExoComponentProvider.setLoggerFactory(androidx.constraintlayout.core.state.g_2(16))
-            ExoComponentProvider.setHttpDataSourceFactory(OkHttpDataSource.Factory(ApiClient.httpClient).setCacheControl(CacheControlHolder.cacheControl))
-            com.google.gson.internal.g_2.c = Exo2PlayerManager::class.java
-            com.facebook.soloader.n_2.g = ExoCacheManager::class.java
+            ExoComponentProvider.setLoggerFactory { PlayerEventReporter(it) }
+            ExoComponentProvider.setHttpDataSourceFactory(OkHttpDataSource.Factory(ApiClient.httpClient).setCacheControl(CacheControl.FORCE_NETWORK))
+            PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
+            CacheFactory.setCacheManager(ExoCacheManager::class.java)
             ExoSourceManager.setExoMediaSourceInterceptListener(ExoMediaSourceSupplier.getInstance())
             PlayerStatusHolder.getInstance().callbacks = ArrayList()
             GSYVideoType.enableMediaCodec()
@@ -49,10 +52,10 @@ object VideoComponentsInitTask : Task("VideoComponentsInitTask", true, true) {
             )
 
         } else {
-            com.google.gson.internal.g_2.c = DefaultPlayerManager::class.java
+            PlayerFactory.setPlayManager(DefaultPlayerManager::class.java)
             if (!AppConfig.isDebug) {
-                // Mode 8 is forced only in release builds; debug builds keep the current mode.
-                DefaultPlayerManager.mode = 8
+                // Log level 8 (silent) is forced only in release builds; debug builds keep the current level.
+                DefaultPlayerManager.logLevel = 8
             }
             // Posted to the main looper, so the notifier runs on the UI thread after this call
             // returns.

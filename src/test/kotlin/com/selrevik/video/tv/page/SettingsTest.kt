@@ -20,6 +20,7 @@ import com.selrevik.video.tv.bean.SettingsCheckbox
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.fragment.AccountFragment
 import com.selrevik.video.tv.page.fragment.SettingsFragment
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import androidx.leanback.widget.BaseGridView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,7 +56,7 @@ class SettingsTest {
         assertEquals(!before, VideoComponentsInitTask.useExoCore)
         AppTest.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); row(activity, CheckId.PLAYER_CORE)?.text == shown(!before) }
         assertEquals(if (before) 0 else 1, SettingPrefs.store.getInt("player_core", -1))
-        assertEquals(if (before) "DefaultPlayerManager" else "Exo2PlayerManager", com.google.gson.internal.g_2.c?.simpleName)
+        assertEquals(if (before) "DefaultPlayerManager" else "Exo2PlayerManager", PlayerFactory.getPlayManager().javaClass.simpleName)
 
         // The account page shows a logged-in user; its button logs out on the stand-in and here.
         val key = server.confirmLogin("settings-test")
