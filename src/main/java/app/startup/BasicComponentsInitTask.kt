@@ -58,7 +58,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
 
         // 通过 LibraryLinker 加载 so 库
         NativeLibraryLoader.libraryLoader = { name: String ->
-            val linker = ReLinker.log(androidx.constraintlayout.core.state.e_2(12))
+            val linker = ReLinker.log { message -> Log.d("ReLinker", message) }
             val context: Context? = AppConfig.appContext
             if (context == null) {
                 // These checks run on each library load, not when the loader is assigned, so a
