@@ -1,8 +1,8 @@
 package app.tv.listeners
 
+import app.util.ScreenMetrics
 import android.view.View
 import android.view.ViewTreeObserver
-import com.facebook.soloader.n_2
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.fragment.HomeFragment
 
@@ -21,11 +21,11 @@ class GlobalLayoutHeightListener(
             }
             ?.also {
                 if (fragment.headerView()!!.height > 0) {
-                    // With a search height of 60 and a header height of 100, this stores n_2.d(32)
+                    // With a search height of 60 and a header height of 100, this stores ScreenMetrics.dpToPx(32)
                     // + 160.
                     fragment.recommendViewModel()
                         .channelIdState.value =
-                        n_2.d(32) + (it.height + fragment.headerView()!!.height)
+                        ScreenMetrics.dpToPx(32) + (it.height + fragment.headerView()!!.height)
                     // Unregisters after the first full measurement, so the value is written once.
                     fragment.activity?.window?.decorView?.viewTreeObserver
                         ?.removeOnGlobalLayoutListener(this)

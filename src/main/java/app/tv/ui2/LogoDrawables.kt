@@ -5,8 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Paint
 import android.graphics.drawable.BitmapDrawable
 import app.video.AppConfig
-import com.facebook.soloader.n_2
-import com.google.gson.internal.g_2
+import app.util.ScreenMetrics
 import com.selrevik.video.tv.iyf.R
 
 /**
@@ -18,7 +17,7 @@ object LogoDrawables {
      * 256x256
      */
     val logo256 = lazy {
-        val size = n_2.d(256)
+        val size = ScreenMetrics.dpToPx(256)
         // RGB_565 has no alpha channel, so the drawable is always fully opaque.
         val bitmap = Bitmap.createBitmap(
             size,
@@ -52,7 +51,7 @@ object LogoDrawables {
      * 192x192
      */
     val logo192 = lazy {
-        val size = n_2.d(192)
+        val size = ScreenMetrics.dpToPx(192)
         val bitmap =
             Bitmap.createBitmap(
                 size,
@@ -81,7 +80,7 @@ object LogoDrawables {
      * 128x128
      */
     val logo128 = lazy {
-        val size = n_2.d(128)
+        val size = ScreenMetrics.dpToPx(128)
         val bitmap =
             Bitmap.createBitmap(
                 size,
@@ -112,7 +111,7 @@ object LogoDrawables {
      * 96x96
      */
     val logo96 = lazy {
-        val size = n_2.d(96)
+        val size = ScreenMetrics.dpToPx(96)
         val bitmap =
             Bitmap.createBitmap(
                 size,
@@ -141,12 +140,12 @@ object LogoDrawables {
      * Half the screen width x 128
      */
     val smallWideLogo = lazy {
-        // createBitmap throws IllegalArgumentException for a zero width, so g_2.s() must return at
+        // createBitmap throws IllegalArgumentException for a zero width, so ScreenMetrics.widthPixels() must return at
         // least 2.
         val bitmap =
             Bitmap.createBitmap(
-                g_2.s() / 2,
-                n_2.d(128),
+                ScreenMetrics.widthPixels() / 2,
+                ScreenMetrics.dpToPx(128),
                 Bitmap.Config.RGB_565,
             )
         val canvas = android.graphics.Canvas(bitmap)
@@ -175,8 +174,8 @@ object LogoDrawables {
         // 1437.
         val bitmap =
             Bitmap.createBitmap(
-                g_2.s() * 3 / 4,
-                n_2.d(256),
+                ScreenMetrics.widthPixels() * 3 / 4,
+                ScreenMetrics.dpToPx(256),
                 Bitmap.Config.RGB_565,
             )
         val canvas = android.graphics.Canvas(bitmap)

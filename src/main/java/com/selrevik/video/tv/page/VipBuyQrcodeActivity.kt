@@ -1,5 +1,6 @@
 package com.selrevik.video.tv.page
 
+import app.util.ScreenMetrics
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -13,7 +14,6 @@ import app.tv.callbacks.BooleanResultCallback
 import app.tv.callbacks.TradeCodeRegistry
 import app.tv.callbacks.VipBuyFinishCoroutine
 import app.video.QrBitmapUtils
-import com.facebook.soloader.n_2
 import com.selrevik.video.tv.databinding.ActivityLoginBinding
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseActivity
@@ -73,7 +73,7 @@ class VipBuyQrcodeActivity : BaseActivity(), BooleanResultCallback {
                     val uri = Uri.parse(url).buildUpon()
                         .build()
                     Log.i(classTag, "buy vip by qrcode url : $uri")
-                    QrBitmapUtils.createQrBitmap(n_2.d(256), n_2.d(256), uri.toString())
+                    QrBitmapUtils.createQrBitmap(ScreenMetrics.dpToPx(256), ScreenMetrics.dpToPx(256), uri.toString())
                 }
                 bindingLazy.value.mLoading.visibility = View.GONE
                 // Registration happens only when a bitmap was produced, and only if the registry

@@ -26,8 +26,7 @@ import app.video.LinkClickableSpan
 import app.video.LinkMovementHelper
 import link.LinkOpenUtils
 import app.util.StringUtils
-import com.facebook.soloader.n_2
-import com.google.gson.internal.g_2
+import app.util.ScreenMetrics
 import com.selrevik.video.tv.databinding.DialogConfirmBinding
 import com.selrevik.video.tv.iyf.R
 
@@ -48,8 +47,8 @@ class ConfirmDialog(): DialogFragment() {
     var centerText: String? = null
     var checkBoxTips: String? = null
     var smallClose = false
-    var imageWidth = g_2.s() / 2
-    var imageHeight = n_2.d(100)
+    var imageWidth = ScreenMetrics.widthPixels() / 2
+    var imageHeight = ScreenMetrics.dpToPx(100)
     var confirmTextColor = ColorUtils.getColor2(R.color.colorAccent)
     var cancelTextColor = ColorUtils.getColor2(R.color.textSecond)
     var centerTextColor = ColorUtils.getColor2(R.color.textSecond)
@@ -147,9 +146,9 @@ class ConfirmDialog(): DialogFragment() {
             FrescoImageLoader.loadImage(binding.imageContent, it, 0, 0, 2048f, 0f, 0f, 0f, 0f, 0, 0)
             binding.imageContent.layoutParams?.let {
                 if (imageWidth > 0 && imageHeight > 0) {
-                    // Both bounds are the same value, so the width is always g_2.s() * 2 / 3. For
+                    // Both bounds are the same value, so the width is always ScreenMetrics.widthPixels() * 2 / 3. For
                     // example, 1920 gives 1280.
-                    it.width = imageWidth.coerceAtLeast(g_2.s() * 2 / 3).coerceAtMost(g_2.s() * 2 / 3)
+                    it.width = imageWidth.coerceAtLeast(ScreenMetrics.widthPixels() * 2 / 3).coerceAtMost(ScreenMetrics.widthPixels() * 2 / 3)
                     // Height keeps the aspect ratio, with integer division. An 800x400 image at
                     // width 1280 gets a height of 640.
                     it.height = (it.width * imageHeight) / imageWidth

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import com.bumptech.glide.Glide
-import com.google.gson.internal.g_2
+import app.util.ScreenMetrics
 import com.selrevik.video.bean.parcel.RecommendBlockItemCell
 import com.selrevik.video.tv.page.base.BaseViewHolder
 
@@ -17,7 +17,7 @@ class BigImageContentPresenter : BasePresenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val root = FrameLayout(parent.context)
-        root.layoutParams = ViewGroup.MarginLayoutParams(g_2.s() / 2, g_2.q() / 3)
+        root.layoutParams = ViewGroup.MarginLayoutParams(ScreenMetrics.widthPixels() / 2, ScreenMetrics.heightPixels() / 3)
         root.isFocusable = true
         root.isFocusableInTouchMode = true
         // Until the poster arrives, the card shows as a plain block.

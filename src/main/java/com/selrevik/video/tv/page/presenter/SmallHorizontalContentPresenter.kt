@@ -3,7 +3,7 @@ package com.selrevik.video.tv.page.presenter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
-import com.google.gson.internal.g_2
+import app.util.ScreenMetrics
 import com.selrevik.video.bean.parcel.Banner
 import com.selrevik.video.bean.parcel.RecommendBlockItemCell
 import com.selrevik.video.tv.databinding.ItemSmallHorizontalLayoutBinding
@@ -43,8 +43,8 @@ class SmallHorizontalContentPresenter: BasePresenter() {
                 (viewHolder.binding.ivImage).loadView(
                     item.img,
                     640, 360,
-                    g_2.s() / 4,
-                    g_2.q() / 4
+                    ScreenMetrics.widthPixels() / 4,
+                    ScreenMetrics.heightPixels() / 4
                 )
                 viewHolder.binding.tvTitle.text = item.title
             }
@@ -52,8 +52,8 @@ class SmallHorizontalContentPresenter: BasePresenter() {
                 (viewHolder.binding.ivImage).loadView(
                     item.imageUrl,
                     640, 360,
-                    g_2.s() / 4,
-                    g_2.q() / 4
+                    ScreenMetrics.widthPixels() / 4,
+                    ScreenMetrics.heightPixels() / 4
                 )
                 viewHolder.binding.tvTitle.text = item.title
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.leanback.widget.Presenter
 
-import com.google.gson.internal.g_2
+import app.util.ScreenMetrics
 import com.selrevik.video.bean.parcel.RecommendBlockItemCell
 import com.selrevik.video.bean.parcel.Series
 import com.selrevik.video.tv.databinding.ItemSmallVerticalLayoutBinding
@@ -80,7 +80,7 @@ class SmallVerticalContentPresenter(
             is RecommendBlockItemCell -> {
                 binding.ivImage.loadImage(
                     item.img, 420, 600,
-                    g_2.s() / 6, g_2.q() / 3
+                    ScreenMetrics.widthPixels() / 6, ScreenMetrics.heightPixels() / 3
                 )
                 binding.tvTitle.text = item.title
             }
@@ -88,7 +88,7 @@ class SmallVerticalContentPresenter(
             is Series -> {
                 binding.ivImage.loadImage(
                     item.showImg, 420, 600,
-                    g_2.s() / 6, g_2.q() / 3
+                    ScreenMetrics.widthPixels() / 6, ScreenMetrics.heightPixels() / 3
                 )
                 binding.tvTitle.text = item.showTitle
             }
