@@ -25,7 +25,7 @@ import app.tv.callbacks.SearchEditorActionListener
 import app.tv.callbacks.SearchKeyboardListener
 import callbacks.SearchTabClickAction
 import app.tv.callbacks.ViewClickAction
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.selrevik.video.bean.netapi.response.SearchKeywordResponse
 import com.selrevik.video.bean.netapi.response.SearchResponse
 import com.selrevik.video.bean.parcel.KeywordInfo
@@ -99,11 +99,11 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
             when (newState) {
                 RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                     //glide停止
-                    b_2.b(this@SearchActivity).c(this@SearchActivity).m()
+                    Glide.with(this@SearchActivity).pauseRequests()
                 }
 
                 RecyclerView.SCROLL_STATE_IDLE -> {
-                    b_2.b(this@SearchActivity).c(this@SearchActivity).n()
+                    Glide.with(this@SearchActivity).resumeRequests()
                 }
             }
         }

@@ -20,7 +20,7 @@ import app.storage.SettingPrefs
 import app.util.DimensionUtils
 import app.video.AppConfig
 
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.selrevik.video.tv.bean.CheckId
 import com.selrevik.video.tv.bean.SettingsCheckbox
 import com.selrevik.video.tv.databinding.FragmentHistoryListBinding
@@ -163,9 +163,9 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             // Skipped once the activity is destroyed. Dragging and settling make the same call.
             activity?.takeIf { !it.isDestroyed }?.let {
                 when (newState) {
-                    RecyclerView.SCROLL_STATE_IDLE -> b_2.b(it).c(it).n()
-                    RecyclerView.SCROLL_STATE_DRAGGING -> b_2.b(it).c(it).m()
-                    RecyclerView.SCROLL_STATE_SETTLING -> b_2.b(it).c(it).m()
+                    RecyclerView.SCROLL_STATE_IDLE -> Glide.with(it).resumeRequests()
+                    RecyclerView.SCROLL_STATE_DRAGGING -> Glide.with(it).pauseRequests()
+                    RecyclerView.SCROLL_STATE_SETTLING -> Glide.with(it).pauseRequests()
                 }
             }
         }
