@@ -10,7 +10,7 @@ class FragmentBindingLazy<T : ViewDataBinding>(
     private val viewFactory: (View) -> T,
 ) : Lazy<T> {
     var binding: T? = null
-    private val observer = androidx.core.view.e_2(this, fragment, 1, callback)
+    private val observer = BindingReleaseObserver(this, callback)
 
     override val value: T
         get() = binding ?: run {
