@@ -21,6 +21,7 @@ import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import app.tv.callbacks.KeywordClickHolder
 import app.tv.callbacks.SearchEditorActionListener
 import app.tv.callbacks.SearchKeyboardListener
 import callbacks.SearchTabClickAction
@@ -311,7 +312,7 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         val bridgeAdapter: MyItemBridgeAdapter =
             object : MyItemBridgeAdapter(mKeywordAdapter) {
                 override fun createFocusHolder(): MyItemBridgeAdapter.FocusHolder {
-                    return androidx.constraintlayout.core.state.a_2(this@SearchActivity)
+                    return KeywordClickHolder(this@SearchActivity)
                 }
             }
         mKeywordGridView.setAdapter(bridgeAdapter)
