@@ -11,6 +11,8 @@ import com.selrevik.video.player.CommonVideoPlayer
 import com.selrevik.video.tv.page.LoginActivity
 import com.selrevik.video.tv.vm.LoginViewModel
 import dispatch.AppDispatchers
+import h6.d_2
+import h6.m_2
 import jobs.LoginJob
 import jobs.WorkRunner
 import kotlinx.coroutines.launch
@@ -42,7 +44,13 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 // runs do nothing.
                 if (appStartTrace.k == null) {
                     appStartTrace.k = Timer()
-                    AppStartTrace.p.execute(androidx.constraintlayout.helper.widget.a_2(appStartTrace, 3))
+                    // Logs the app start up to the first frame.
+                    AppStartTrace.p.execute {
+                        val firstFrame = appStartTrace.k ?: return@execute
+                        val metric = m_2.Q().v("_experiment_app_start_ttid")
+                            .r(appStartTrace.g.getMicros()).s(appStartTrace.g.getDurationMicros(firstFrame)).n()
+                        appStartTrace.b.c(metric, d_2.FOREGROUND_BACKGROUND)
+                    }
                     if (appStartTrace.a) {
                         appStartTrace.c()
                     }

@@ -68,7 +68,7 @@ class FilterRowListener(@JvmField val target: Any) :
                     if (viewChildAt != null) {
                         horizontalGridView.setSelectedPosition(activity.selectedColumn)
                         // Posted rather than run now, so it runs after the current layout pass.
-                        viewChildAt.post(androidx.constraintlayout.helper.widget.a_2(viewChildAt, 5))
+                        viewChildAt.post { viewChildAt.requestFocus() }
                     }
                 }
             }
