@@ -250,10 +250,10 @@ open class CompatHelper : b_2, ObjectConstructor<Any>, d_2, a2_2, l2.a_2, h_2, C
             val endG = srgbToLinear(((endColor shr 8) and 0xff) / 255.0f)
             val endB = srgbToLinear((endColor and 0xff) / 255.0f)
 
-            val a1 = androidx.appcompat.graphics.drawable.d_2.a(endA, startA, t, startA)
-            val r1 = linearToSrgb(androidx.appcompat.graphics.drawable.d_2.a(endR, startR, t, startR)) * 255.0f
-            val g1 = linearToSrgb(androidx.appcompat.graphics.drawable.d_2.a(endG, startG, t, startG)) * 255.0f
-            val b1 = linearToSrgb(androidx.appcompat.graphics.drawable.d_2.a(endB, startB, t, startB)) * 255.0f
+            val a1 = startA + t * (endA - startA)
+            val r1 = linearToSrgb(startR + t * (endR - startR)) * 255.0f
+            val g1 = linearToSrgb(startG + t * (endG - startG)) * 255.0f
+            val b1 = linearToSrgb(startB + t * (endB - startB)) * 255.0f
             return (Math.round(a1 * 255.0f) shl 24) or
               (Math.round(r1) shl 16) or
               (Math.round(g1) shl 8) or
