@@ -8,6 +8,7 @@ import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import app.json.GsonHolder
 import app.tv.callback.AnrCallback
 import app.tv.callback.JavaCrashCallback
+import app.tv.callback.MultiCallback
 import cache.memory.MemoryCacheParamsSupplier
 import cache.memory.MemoryLimits
 import cache.MemoryTrimRegistry
@@ -111,7 +112,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
         crashParams.setLogger(AppGlobals())
         crashParams.setLibLoader(CrashCallback(7))
         crashParams.setJavaCallback(JavaCrashCallback(crashFile))
-        crashParams.setNativeCallback(com.google.android.exoplayer2.extractor.flac.a_2(crashFile, 6))
+        crashParams.setNativeCallback(MultiCallback(crashFile, 6))
         crashParams.setAnrCallback(AnrCallback(crashFile))
         XCrash.init(AppConfig.appContext, crashParams)
 

@@ -16,7 +16,7 @@ import app.network.filterApi
 import app.tv.callbacks.FilterClickListener
 import app.tv.callbacks.FilterPageObserver
 import app.tv.ui.FilterRowListener
-import com.google.android.exoplayer2.extractor.flac.a_2
+import app.tv.callback.MultiCallback
 import com.selrevik.video.bean.netapi.response.filter.FilterListResponse
 import com.selrevik.video.bean.parcel.Channel
 import com.selrevik.video.bean.parcel.FilterLang
@@ -42,7 +42,7 @@ import statistics.PageName
 /**
  * The filter page: six option rows (channel, show type, region, language, year, sort; all but sort
  * start with an "all" choice) over the results, 60 a page in rows of six, and a footer with back to
- * top and next page. Option clicks go to a_2 (mode 0), footer clicks to FilterClickListener, focus
+ * top and next page. Option clicks go to MultiCallback (mode 0), footer clicks to FilterClickListener, focus
  * restore after a layout to FilterRowListener.
  */
 class FilterActivity : TvBaseActivity(), BasePresenter.ViewHolderProvider {
@@ -57,7 +57,7 @@ class FilterActivity : TvBaseActivity(), BasePresenter.ViewHolderProvider {
         }
     }
     val rowsAdapter = ArrayObjectAdapter(
-        FilterPresenterSelector(cellSelectedListener, null, FilterClickListener(this), a_2(this, 0))
+        FilterPresenterSelector(cellSelectedListener, null, FilterClickListener(this), MultiCallback(this, 0))
     )
     /** The list's adapter, as the footer buttons name it. */
     val adapter: ArrayObjectAdapter get() = rowsAdapter

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.leanback.widget.ArrayObjectAdapter
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
-import com.google.android.exoplayer2.extractor.flac.a_2
+import app.tv.callback.MultiCallback
 import com.selrevik.video.tv.databinding.ActivityHistoryBinding
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.TvBaseActivity
@@ -95,7 +95,7 @@ class HistoryActivity : TvBaseActivity(), View.OnKeyListener, View.OnClickListen
             binding.gridNav.adapter = ItemBridgeAdapter(this)
             FocusHighlightHelper.setupBrowseItemFocusHighlight(binding.gridNav.adapter as ItemBridgeAdapter, 2, false)
             // A nav item that takes focus shows its section.
-            binding.gridNav.setOnChildSelectedListener(a_2(this@HistoryActivity, 0))
+            binding.gridNav.setOnChildSelectedListener(MultiCallback(this@HistoryActivity, 0))
             binding.gridNav.setOnChildLaidOutListener { _, _, _, _ ->
 
             }

@@ -25,7 +25,7 @@ import com.selrevik.video.tv.page.presenter.BaseHorizontalRowPresenter
 import com.selrevik.video.tv.page.presenter.BasePresenter
 import com.selrevik.video.tv.page.base.BaseViewHolder
 import com.selrevik.video.tv.page.presenter.row.TypeZeroListRowPresenter
-import com.google.android.exoplayer2.extractor.flac.a_2
+import app.tv.callback.MultiCallback
 import com.selrevik.video.statistics.Page
 import statistics.PageName
 import com.selrevik.video.tv.page.presenter.SmallHorizontalContentPresenter
@@ -44,9 +44,9 @@ class RecommendListFragment :
     fun focusTarget(): View? = view?.findViewById<VerticalGridView>(R.id.list)
 
     private val adapter by lazy {
-        // A card or type click goes the way a plain content row's does (a_2 mode 1): the show's page, or the filter page.
+        // A card or type click goes the way a plain content row's does (MultiCallback mode 1): the show's page, or the filter page.
         val page = Page(if ((channel?.catId ?: 0) == 0) PageName.HOME_RECOMMEND else PageName.HOME_OTHER)
-        val rowClick = a_2(TypeZeroListRowPresenter(page), 1)
+        val rowClick = MultiCallback(TypeZeroListRowPresenter(page), 1)
         val selector = BizBeanPresenterSelector(requireActivity(), object : BasePresenter.OnItemClickListener {
             override fun onItemClick(viewHolder: BaseViewHolder, item: Any) = rowClick.onItemClicked(viewHolder, item, null, null)
         })

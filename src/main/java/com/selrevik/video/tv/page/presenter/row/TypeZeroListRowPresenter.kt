@@ -3,7 +3,7 @@ package com.selrevik.video.tv.page.presenter.row
 import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
-import com.google.android.exoplayer2.extractor.flac.a_2
+import app.tv.callback.MultiCallback
 import com.selrevik.video.statistics.Page
 
 /** A plain row of cards; a click opens the show, series or filter page, counted under [page]. */
@@ -16,6 +16,6 @@ class TypeZeroListRowPresenter(val page: Page) : ListRowPresenter(FocusHighlight
 
     override fun initializeRowViewHolder(holder: RowPresenter.ViewHolder) {
         super.initializeRowViewHolder(holder)
-        holder.onItemViewClickedListener = a_2(this, 1)
+        holder.onItemViewClickedListener = MultiCallback(this, 1)
     }
 }

@@ -1,8 +1,9 @@
-package com.google.android.exoplayer2.extractor.flac
+package app.tv.callback
 
 import android.net.Uri
 import com.google.android.exoplayer2.extractor.Extractor
 import com.google.android.exoplayer2.extractor.ExtractorsFactory
+import com.google.android.exoplayer2.extractor.flac.FlacExtractor
 import com.google.firebase.perf.FirebasePerfRegistrar
 import com.selrevik.video.bean.parcel.RatioChoice
 import com.selrevik.video.tv.page.base.BaseViewHolder
@@ -15,7 +16,7 @@ import com.google.firebase.components.ComponentFactory
  * Each override only delegates. The companion helpers read one element and pass it to function,
  * throwing IndexOutOfBoundsException when the index is out of range.
  */
-class b_2 : ComponentFactory<Any?>, BasePresenter.ViewHolderProvider, ExtractorsFactory {
+class MultiFactory : ComponentFactory<Any?>, BasePresenter.ViewHolderProvider, ExtractorsFactory {
 
     companion object {
         /** Applies [function] to the character at [index]. */

@@ -1,15 +1,15 @@
-package com.google.android.exoplayer2.extractor.flac
+package app.tv.callback
 
 import android.app.Activity
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.u_2
 import androidx.leanback.widget.BaseOnItemViewClickedListener
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.OnChildSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
+import androidx.recyclerview.widget.RecyclerView
 import app.util.FileUtils2
 import app.util2.CommonUtils
 import callbacks.CombinedConfigContinuation
@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.offline.ProgressiveDownloader
 import com.google.android.exoplayer2.upstream.cache.CacheWriter
 import com.google.firebase.perf.config.RemoteConfigManager
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.selrevik.video.bean.parcel.Channel
 import com.selrevik.video.bean.parcel.FilterLang
 import com.selrevik.video.bean.parcel.FilterRegion
@@ -26,6 +27,7 @@ import com.selrevik.video.bean.parcel.FilterYearRange
 import com.selrevik.video.bean.parcel.RecommendBlockItemCell
 import com.selrevik.video.bean.parcel.Series
 import com.selrevik.video.statistics.Page
+import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.FilterActivity
 import com.selrevik.video.tv.page.HistoryActivity
 import com.selrevik.video.tv.page.presenter.HistoryNavPresenter
@@ -49,7 +51,7 @@ import com.tencent.mars.xlog.Log as XLog
  * a target of any other type fails with ClassCastException. Mode selects the branch only in then
  * and onItemClicked.
  */
-class a_2(
+class MultiCallback(
     val target: Any,
     val mode: Int
 ) : CacheWriter.ProgressListener, OnSuccessListener<Any?>,
@@ -82,7 +84,7 @@ class a_2(
             else -> {
                 // Every other mode returns an already completed task whose result is target
                 // itself.
-                target as com.google.firebase.remoteconfig.internal.a_2.a_3
+                target as ConfigFetchHandler.FetchResponse
                 return Tasks.forResult(target) as Task<Any?>
             }
         }
@@ -136,7 +138,11 @@ class a_2(
         // Reselecting the current item does nothing, so focus returning to it posts no extra work.
         if (history.selectedItem != item) {
             target.selectNavItem(item)
-            view.post(u_2(target, 5))
+            // The nav titles are rebound so that the selected one shows selected.
+            view.post {
+                val adapter = target.findViewById<RecyclerView>(R.id.grid_nav)?.adapter ?: return@post
+                adapter.notifyItemRangeChanged(0, adapter.itemCount)
+            }
         }
     }
 
