@@ -6,22 +6,22 @@ package appstate
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import h6.d_2
+import proto.ApplicationProcessState
 import java.lang.ref.WeakReference
 
 class AppStateTracker private constructor() : Application.ActivityLifecycleCallbacks {
     @JvmField val stateCallbacks: MutableSet<WeakReference<*>> = HashSet()
     var isRegistered = false
-    var state = d_2.APPLICATION_PROCESS_STATE_UNKNOWN
+    var state = ApplicationProcessState.APPLICATION_PROCESS_STATE_UNKNOWN
         private set
     private var startedActivities = 0
 
     /** Told when the app goes to the foreground or the background. */
     fun interface StateCallback {
-        fun onUpdateAppState(state: d_2)
+        fun onUpdateAppState(state: ApplicationProcessState)
     }
 
-    private fun update(newState: d_2) {
+    private fun update(newState: ApplicationProcessState) {
         state = newState
         val callbacks = synchronized(stateCallbacks) {
             stateCallbacks.removeAll { it.get() == null }
@@ -31,11 +31,11 @@ class AppStateTracker private constructor() : Application.ActivityLifecycleCallb
     }
 
     override fun onActivityStarted(activity: Activity) {
-        if (startedActivities++ == 0) update(d_2.FOREGROUND)
+        if (startedActivities++ == 0) update(ApplicationProcessState.FOREGROUND)
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (startedActivities > 0 && --startedActivities == 0) update(d_2.BACKGROUND)
+        if (startedActivities > 0 && --startedActivities == 0) update(ApplicationProcessState.BACKGROUND)
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

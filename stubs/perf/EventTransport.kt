@@ -41,6 +41,9 @@ class LogTransport(@JvmField val transportFactoryProvider: Provider<*>?, @JvmFie
     }
 }
 
+/** An event waiting for the transport: the message and the app state it was logged in. */
+class PendingPerfEvent(@JvmField val message: Any?, @JvmField val appState: Any?)
+
 class EventTransport {
     lateinit var app: FirebaseApp
     lateinit var context: Context
@@ -52,7 +55,7 @@ class EventTransport {
     lateinit var appInfoBuilder: AppInfo.Builder
     @JvmField var transportFactoryProvider: Provider<*>? = null
     @JvmField val initialized = AtomicBoolean(false)
-    @JvmField val pendingEvents: Queue<f6.b_2> = ConcurrentLinkedQueue()
+    @JvmField val pendingEvents: Queue<PendingPerfEvent> = ConcurrentLinkedQueue()
     @JvmField val executor: Executor = Executors.newSingleThreadExecutor()
 
     /** Starts the set-up on the executor; events logged before it ends are queued. */
@@ -63,14 +66,14 @@ class EventTransport {
     }
 
     /** Logs [message] in [appState] (foreground/background), now or once set up. */
-    fun c(message: Any?, appState: Any?) {
-        val event = f6.b_2(message, appState)
+    fun log(message: Any?, appState: Any?) {
+        val event = PendingPerfEvent(message, appState)
         if (!initialized.get()) pendingEvents.add(event)
         else executor.execute(SphericalTaskRunnable(3, this, event))
     }
 
     /** Sends one event, if the rate limit allows it. */
-    fun d(message: Any?, appState: Any?) {
+    fun syncLog(message: Any?, appState: Any?) {
         if (!rateLimiter.isEventAllowed()) return
         logTransport.log(listOf(appInfoBuilder.build(), appState, message))
     }

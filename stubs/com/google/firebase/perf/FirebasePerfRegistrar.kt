@@ -5,5 +5,5 @@ package com.google.firebase.perf
 import com.google.firebase.perf.metrics.AppStartTrace
 
 object FirebasePerfRegistrar {
-    @JvmStatic fun a(container: Any?): Any = AppStartTrace.a()
+    @JvmStatic fun createEarly(container: Any?): Any = AppStartTrace.getInstance()
 }

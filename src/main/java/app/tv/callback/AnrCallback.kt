@@ -60,7 +60,7 @@ class AnrCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSectio
 
     override fun onFailure(e: Exception) {
         kotlin.run {
-            RemoteConfigManager.b(owner as RemoteConfigManager, e)
+            RemoteConfigManager.onCallFailed(owner as RemoteConfigManager, e)
         }
     }
 

@@ -92,7 +92,7 @@ class MultiCallback(
 
     override fun onSuccess(o: Any?) {
         target as RemoteConfigManager
-        RemoteConfigManager.a(target, o as Boolean?)
+        RemoteConfigManager.onActivated(target, o as Boolean?)
     }
 
     override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {

@@ -46,7 +46,7 @@ class MultiFactory : ComponentFactory<Any?>, BasePresenter.ViewHolderProvider, E
     }
 
     override fun create(container: ComponentContainer): Any? {
-        return FirebasePerfRegistrar.a(container)
+        return FirebasePerfRegistrar.createEarly(container)
     }
 
     override fun createExtractors(uri: Uri, responseHeaders: Map<String, List<String>>): Array<Extractor> {

@@ -11,8 +11,6 @@ import com.selrevik.video.player.CommonVideoPlayer
 import com.selrevik.video.tv.page.LoginActivity
 import com.selrevik.video.tv.vm.LoginViewModel
 import dispatch.AppDispatchers
-import h6.d_2
-import h6.m_2
 import jobs.LoginJob
 import jobs.WorkRunner
 import kotlinx.coroutines.launch
@@ -24,6 +22,8 @@ import perfconfig.PerfConfig
 import perfutil.EventRate
 import proto.AndroidAppInfo
 import proto.AppInfo
+import proto.ApplicationProcessState
+import proto.TraceMetric
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -40,19 +40,20 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
         when (kind) {
             0 -> {
                 val appStartTrace = target as AppStartTrace
-                // A null k means this branch has not run yet. Once the Timer is assigned, later
+                // A null first-frame time means this branch has not run yet. Once the Timer is assigned, later
                 // runs do nothing.
-                if (appStartTrace.k == null) {
-                    appStartTrace.k = Timer()
+                if (appStartTrace.firstFrameTime == null) {
+                    appStartTrace.firstFrameTime = Timer()
                     // Logs the app start up to the first frame.
-                    AppStartTrace.p.execute {
-                        val firstFrame = appStartTrace.k ?: return@execute
-                        val metric = m_2.Q().v("_experiment_app_start_ttid")
-                            .r(appStartTrace.g.getMicros()).s(appStartTrace.g.getDurationMicros(firstFrame)).n()
-                        appStartTrace.b.c(metric, d_2.FOREGROUND_BACKGROUND)
+                    AppStartTrace.executorService.execute {
+                        val firstFrame = appStartTrace.firstFrameTime ?: return@execute
+                        val metric = TraceMetric.newBuilder().setName("_experiment_app_start_ttid")
+                            .setClientStartTimeUs(appStartTrace.appStartTime.getMicros())
+                            .setDurationUs(appStartTrace.appStartTime.getDurationMicros(firstFrame)).build()
+                        appStartTrace.transportManager.log(metric, ApplicationProcessState.FOREGROUND_BACKGROUND)
                     }
-                    if (appStartTrace.a) {
-                        appStartTrace.c()
+                    if (appStartTrace.isStartedFromBackground) {
+                        appStartTrace.unregisterActivityLifecycleCallbacks()
                     }
                 }
             }

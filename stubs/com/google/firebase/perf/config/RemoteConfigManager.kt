@@ -19,12 +19,12 @@ class RemoteConfigManager {
 
     companion object {
         /** Activation succeeded (true) or found nothing new. */
-        @JvmStatic fun a(manager: RemoteConfigManager, activated: Boolean?) {
+        @JvmStatic fun onActivated(manager: RemoteConfigManager, activated: Boolean?) {
             if (activated == true) manager.lastActivatedMs = System.currentTimeMillis()
         }
 
         /** Fetch or activation failed: forget the last activation so the next call tries again. */
-        @JvmStatic fun b(manager: RemoteConfigManager, e: Exception) {
+        @JvmStatic fun onCallFailed(manager: RemoteConfigManager, e: Exception) {
             Log.w("FirebasePerformance", "Call to Remote Config failed: $e")
             manager.lastActivatedMs = 0L
         }

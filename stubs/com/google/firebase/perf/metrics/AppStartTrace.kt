@@ -17,43 +17,43 @@ import java.util.concurrent.Executors
 
 class AppStartTrace private constructor() : Application.ActivityLifecycleCallbacks {
     /** True when the app started in the background: the trace then stops after the first frame. */
-    @JvmField var a = false
-    @JvmField val b: EventTransport = EventTransport.instance
+    @JvmField var isStartedFromBackground = false
+    @JvmField val transportManager: EventTransport = EventTransport.instance
     /** Process start, first onCreate, onStart, onResume, and the first frame. */
-    @JvmField val g = Timer()
-    lateinit var h: Timer
-    lateinit var i: Timer
-    lateinit var j: Timer
-    @JvmField var k: Timer? = null
-    @JvmField val l = PerfSession.Builder()
+    @JvmField val appStartTime = Timer()
+    lateinit var onCreateTime: Timer
+    lateinit var onStartTime: Timer
+    lateinit var onResumeTime: Timer
+    @JvmField var firstFrameTime: Timer? = null
+    @JvmField val startSession = PerfSession.Builder()
     private var application: Application? = null
 
     /** Starts listening to the app's activities. */
-    @Synchronized fun b(activity: Activity) {
+    @Synchronized fun registerActivityLifecycleCallbacks(activity: Activity) {
         if (application != null) return
         // Registered from an activity's onCreate, the first onActivityCreated is already past.
-        if (!::h.isInitialized) h = Timer()
+        if (!::onCreateTime.isInitialized) onCreateTime = Timer()
         application = activity.application.also { it.registerActivityLifecycleCallbacks(this) }
     }
 
     /** Stops listening. */
-    @Synchronized fun c() {
+    @Synchronized fun unregisterActivityLifecycleCallbacks() {
         application?.unregisterActivityLifecycleCallbacks(this)
         application = null
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        if (!::h.isInitialized) h = Timer()
+        if (!::onCreateTime.isInitialized) onCreateTime = Timer()
     }
 
     override fun onActivityStarted(activity: Activity) {
-        if (!::i.isInitialized) i = Timer()
+        if (!::onStartTime.isInitialized) onStartTime = Timer()
     }
 
     override fun onActivityResumed(activity: Activity) {
-        if (::j.isInitialized || !::h.isInitialized || !::i.isInitialized) return
-        j = Timer()
-        p.execute(TaskRunnable(this, 1))
+        if (::onResumeTime.isInitialized || !::onCreateTime.isInitialized || !::onStartTime.isInitialized) return
+        onResumeTime = Timer()
+        executorService.execute(TaskRunnable(this, 1))
         Handler(Looper.getMainLooper()).postAtFrontOfQueue(app.tv.startup.StartupRunnable(this, 0))
     }
 
@@ -63,8 +63,8 @@ class AppStartTrace private constructor() : Application.ActivityLifecycleCallbac
     override fun onActivityDestroyed(activity: Activity) {}
 
     companion object {
-        @JvmField val p: Executor = Executors.newSingleThreadExecutor()
+        @JvmField val executorService: Executor = Executors.newSingleThreadExecutor()
         private val INSTANCE = AppStartTrace()
-        @JvmStatic fun a(): AppStartTrace = INSTANCE
+        @JvmStatic fun getInstance(): AppStartTrace = INSTANCE
     }
 }

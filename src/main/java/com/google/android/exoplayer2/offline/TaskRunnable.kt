@@ -16,9 +16,9 @@ import com.selrevik.video.tv.page.SettingsActivity
 import com.selrevik.video.tv.player.VideoPlayer
 import com.shuyu.gsyvideoplayer.utils.Debuger
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
-import g6.c
-import h6.d_2
-import h6.m_2
+import perf.TraceNames
+import proto.ApplicationProcessState
+import proto.TraceMetric
 import app.startup.IdleInitHandler
 import app.util.ViewUtils
 
@@ -36,38 +36,38 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             1 -> {
                 val trace = target as AppStartTrace
 
-                // The parent span runs from g to j, and the three child spans split it at h and i.
-                // With g=0, h=100, i=150 and j=400 micros, the children last 100, 50 and 250
-                // micros and the parent 400.
-                val appStartMetric = m_2.Q()
-                appStartMetric.v(c.APP_START_TRACE_NAME.toString())
-                appStartMetric.r(trace.g.getMicros())
-                appStartMetric.s(trace.g.getDurationMicros(trace.j))
+                // The parent span runs from the app start to onResume, and the three child spans
+                // split it at onCreate and onStart. With those at 0, 100, 150 and 400 micros, the
+                // children last 100, 50 and 250 micros and the parent 400.
+                val appStartMetric = TraceMetric.newBuilder()
+                appStartMetric.setName(TraceNames.APP_START_TRACE_NAME.toString())
+                appStartMetric.setClientStartTimeUs(trace.appStartTime.getMicros())
+                appStartMetric.setDurationUs(trace.appStartTime.getDurationMicros(trace.onResumeTime))
                 // A capacity of 3 matches the three child spans added below.
-                val allocateSpan = ArrayList<m_2>(3)
+                val subtraces = ArrayList<TraceMetric>(3)
 
-                val onCreateTraceMetric = m_2.Q()
-                onCreateTraceMetric.v(c.ON_CREATE_TRACE_NAME.toString())
-                onCreateTraceMetric.r(trace.g.getMicros())
-                onCreateTraceMetric.s(trace.g.getDurationMicros(trace.h))
-                allocateSpan.add(onCreateTraceMetric.n() as m_2)
-                val onStartTraceMetric = m_2.Q()
-                onStartTraceMetric.v(c.ON_START_TRACE_NAME.toString())
-                onStartTraceMetric.r(trace.h.getMicros())
-                onStartTraceMetric.s(trace.h.getDurationMicros(trace.i))
-                allocateSpan.add(onStartTraceMetric.n() as m_2)
-                val onResumeTraceMetric = m_2.Q()
-                onResumeTraceMetric.v(c.ON_RESUME_TRACE_NAME.toString())
-                onResumeTraceMetric.r(trace.i.getMicros())
-                onResumeTraceMetric.s(trace.i.getDurationMicros(trace.j))
-                allocateSpan.add(onResumeTraceMetric.n() as m_2)
-                appStartMetric.p()
-                m_2.A(appStartMetric.b, allocateSpan)
-                val durationEvent = trace.l.build()
-                appStartMetric.p()
-                m_2.C(appStartMetric.b, durationEvent)
-                val traceMetric = appStartMetric.n()
-                trace.b.c(traceMetric, d_2.FOREGROUND_BACKGROUND)
+                val onCreateTraceMetric = TraceMetric.newBuilder()
+                onCreateTraceMetric.setName(TraceNames.ON_CREATE_TRACE_NAME.toString())
+                onCreateTraceMetric.setClientStartTimeUs(trace.appStartTime.getMicros())
+                onCreateTraceMetric.setDurationUs(trace.appStartTime.getDurationMicros(trace.onCreateTime))
+                subtraces.add(onCreateTraceMetric.build())
+                val onStartTraceMetric = TraceMetric.newBuilder()
+                onStartTraceMetric.setName(TraceNames.ON_START_TRACE_NAME.toString())
+                onStartTraceMetric.setClientStartTimeUs(trace.onCreateTime.getMicros())
+                onStartTraceMetric.setDurationUs(trace.onCreateTime.getDurationMicros(trace.onStartTime))
+                subtraces.add(onStartTraceMetric.build())
+                val onResumeTraceMetric = TraceMetric.newBuilder()
+                onResumeTraceMetric.setName(TraceNames.ON_RESUME_TRACE_NAME.toString())
+                onResumeTraceMetric.setClientStartTimeUs(trace.onStartTime.getMicros())
+                onResumeTraceMetric.setDurationUs(trace.onStartTime.getDurationMicros(trace.onResumeTime))
+                subtraces.add(onResumeTraceMetric.build())
+                appStartMetric.prepareWrite()
+                TraceMetric.addAllSubtraces(appStartMetric.message, subtraces)
+                val perfSession = trace.startSession.build()
+                appStartMetric.prepareWrite()
+                TraceMetric.addPerfSessions(appStartMetric.message, perfSession)
+                val traceMetric = appStartMetric.build()
+                trace.transportManager.log(traceMetric, ApplicationProcessState.FOREGROUND_BACKGROUND)
             }
             2 -> {
                 // Toggles the player between the fullscreen container and its inline position.

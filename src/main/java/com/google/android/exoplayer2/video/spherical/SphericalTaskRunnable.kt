@@ -4,10 +4,13 @@ import android.graphics.SurfaceTexture
 import android.os.Handler
 import com.google.firebase.perf.util.Timer
 import com.selrevik.video.player.CommonVideoPlayer
-import e6.e_2
+import components.LazySet
+import perf.EventTransport
+import perf.MemoryGaugeCollector
+import perf.PendingPerfEvent
 import playback.PlayerGestureDetector
 import playback.PlayerGestureListener
-import t4.p_2
+import proto.AndroidMemoryReading
 
 /**
  * kind picks the action, and target and argument must match the types that branch casts to. Kinds
@@ -23,33 +26,34 @@ class SphericalTaskRunnable(val kind: Int, val target: Any, val argument: Any) :
                     .apply { isAccessible = true }
                     .invoke(target as SphericalGLSurfaceView, argument as SurfaceTexture)
             1 -> {
-                val t = target as p_2
-                val job = argument as com.google.firebase.inject.Provider<*>
-                // This holds t's lock. While t.b is null, the job is queued in t.a. Once t.b is
-                // set, job.get() is called and its result added directly, still under the lock.
-                synchronized(t) {
-                    if (t.b == null) {
-                        t.a.add(job)
+                val lazySet = target as LazySet
+                val provider = argument as com.google.firebase.inject.Provider<*>
+                // This holds the set's lock. While the actual set is null, the provider is queued
+                // with the others. Once it is set, provider.get() is called and its result added
+                // directly, still under the lock.
+                synchronized(lazySet) {
+                    if (lazySet.actualSet == null) {
+                        lazySet.providers.add(provider)
                     } else {
-                        t.b.add(job.get())
+                        lazySet.actualSet.add(provider.get())
                     }
                 }
             }
             2 -> {
-                val t = target as e_2
+                val collector = target as MemoryGaugeCollector
                 val timer = argument as Timer
 
-                val metric: h6.b_2? = t.b(timer)
+                val metric: AndroidMemoryReading? = collector.syncCollectMemoryMetric(timer)
 
-                // A null result from t.b(timer) is dropped rather than added.
+                // A null reading is dropped rather than added.
                 if (metric != null) {
-                    t.b.add(metric)
+                    collector.memoryMetricReadings.add(metric)
                 }
             }
             3 -> {
-                val t = target as f6.e_2
-                val perfSession = argument as f6.b_2
-                t.d(perfSession.a, perfSession.b)
+                val transport = target as EventTransport
+                val event = argument as PendingPerfEvent
+                transport.syncLog(event.message, event.appState)
             }
             else -> {
                 val v = target as CommonVideoPlayer

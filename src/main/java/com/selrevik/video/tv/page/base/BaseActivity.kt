@@ -51,7 +51,7 @@ abstract class BaseActivity : FragmentActivity() {
                     }
                 }
             }
-            AppStartTrace.a().b(this)
+            AppStartTrace.getInstance().registerActivityLifecycleCallbacks(this)
         } else {
             val callbacks = StartupLifecycleCallbacks.getInstance()
             synchronized(callbacks) {
@@ -63,7 +63,7 @@ abstract class BaseActivity : FragmentActivity() {
                     }
                 }
             }
-            AppStartTrace.a().c()
+            AppStartTrace.getInstance().unregisterActivityLifecycleCallbacks()
         }
     }
 
