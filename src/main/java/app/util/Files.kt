@@ -1,6 +1,8 @@
 package app.util
 
+import android.util.Log
 import java.io.File
+import java.io.IOException
 
 /** Moves a file or folder, merging into what is there already. */
 fun File.moveRecursiveTo(target: File) {
@@ -8,3 +10,12 @@ fun File.moveRecursiveTo(target: File) {
 }
 
 fun File.recursiveDelete(): Boolean = deleteRecursively()
+
+/** Writes [text] to this file, replacing it; a failed write is logged, not thrown. */
+fun File.safeWriteText(text: String) {
+    try {
+        writeText(text)
+    } catch (e: IOException) {
+        Log.w("FileWrite", "write $path failed", e)
+    }
+}

@@ -5,8 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import app.util.Preconditions
+import app.util.safeWriteText
 import com.tencent.mars.xlog.Log
-import d4.safeWriteText
 import java.io.File
 import java.util.UUID
 
