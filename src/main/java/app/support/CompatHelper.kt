@@ -1,10 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.support
 
-import a4.JsRuntime
 import android.os.Bundle
 import app.util.ValueMode
-import app.support.a_2
-import app.support.b_2
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import com.facebook.common.logging.LoggingDelegate
 import com.facebook.imageformat.DefaultImageFormats
@@ -13,20 +12,18 @@ import com.google.common.base.Predicate
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
 import com.google.gson.internal.ObjectConstructor
-import d4.a2_2
-import d4.d_2
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.util.TreeSet
-import k9.r_2
-import n8.h_2
+import kotlinx.coroutines.internal.Symbol
+import script.JsRuntime
+import script.ValueSource
 
 /**
  * Every interface member here is implemented at once, so one instance can be handed to any of
  * these interfaces.
  */
-open class CompatHelper : b_2, ObjectConstructor<Any>, d_2, a2_2, l2.a_2, h_2, ComponentFactory<Any?>, x2.b_2,
-    LoggingDelegate {
+open class CompatHelper : CompatCallbacks, ObjectConstructor<Any>, ValueSource, ComponentFactory<Any?>, LoggingDelegate {
 
     override fun construct(): Any {
         // Each call returns a new, empty TreeSet with natural ordering, so added elements must be
@@ -34,8 +31,8 @@ open class CompatHelper : b_2, ObjectConstructor<Any>, d_2, a2_2, l2.a_2, h_2, C
         return TreeSet<Any>()
     }
 
-    override fun b(): Any? {
-        return JsRuntime.b.b().C()
+    override fun value(): Any? {
+        return JsRuntime.instance.value
     }
 
     /**
@@ -76,7 +73,7 @@ open class CompatHelper : b_2, ObjectConstructor<Any>, d_2, a2_2, l2.a_2, h_2, C
         return null
     }
 
-    override fun l(item: a_2?) {
+    override fun l(item: Any?) {
     }
 
     override fun m() {
@@ -103,7 +100,7 @@ open class CompatHelper : b_2, ObjectConstructor<Any>, d_2, a2_2, l2.a_2, h_2, C
     override fun u() {
     }
 
-    override fun v(reference: i1.e_2) {
+    override fun v(reference: Any) {
     }
 
     override fun x() {
@@ -142,7 +139,7 @@ open class CompatHelper : b_2, ObjectConstructor<Any>, d_2, a2_2, l2.a_2, h_2, C
         var enabled: Boolean = false
 
         @JvmField
-        var sListener: f2.a_2? = null
+        var sListener: Any? = null
 
         @JvmField
         val instance: CompatHelper = CompatHelper()
@@ -192,7 +189,7 @@ open class CompatHelper : b_2, ObjectConstructor<Any>, d_2, a2_2, l2.a_2, h_2, C
           DefaultImageFormats.DNG
 
         @JvmField
-        val conditionFalse: r_2 = r_2("CONDITION_FALSE")
+        val conditionFalse: Any = Symbol("CONDITION_FALSE")
 
         @JvmField
         val sFirst: CompatHelper = CompatHelper()

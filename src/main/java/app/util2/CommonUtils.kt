@@ -2,16 +2,9 @@
 
 package app.util2
 
-import a4.p4_2
-import a4.p_2
-import a4.t_2
-import a4.v3_2
-import a4.x9_2
 import android.content.Context
 import android.net.Uri
 import com.google.gson.internal.ObjectConstructor
-import d4.a2_2
-import d4.c2_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -23,8 +16,18 @@ import kotlinx.coroutines.CancellableContinuationImpl
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.internal.DispatchedContinuation
+import script.ScriptArgs
+import script.ScriptCall
+import script.ScriptCounter
+import script.ScriptFunction
+import script.ScriptObject
+import script.ScriptScope
+import script.ScriptValue
+import script.ValueSource
+import services.ServiceProvider
+import services.ServiceProviders
 
-object CommonUtils :CommonProvider, ObjectConstructor<Any>, a2_2 {
+object CommonUtils :CommonProvider, ObjectConstructor<Any>, ValueSource {
     var instance: CommonUtils? = null
 
     /**
@@ -38,22 +41,22 @@ object CommonUtils :CommonProvider, ObjectConstructor<Any>, a2_2 {
 
     // Installs the loaded provider, or the default one, unless one is already set
     fun loadService(e:IllegalStateException){
-        val holder = ka.c.b
-        if (holder.a.get() == null){
-            val provider = ka.c.a(ka.a_2::class.java, ka.c.b())
+        val installed = ServiceProviders.installed
+        if (installed.get() == null){
+            val provider = ServiceProviders.load(ServiceProvider::class.java, ServiceProviders.classLoader())
             if (provider == null){
-                val reference = holder.a
-                val fallback = ka.c.c_3
+                val reference = installed
+                val fallback = ServiceProviders.fallback
                 // compareAndSet fails only when another thread has already installed a provider;
                 // the loop then ends and that one is kept.
                 while (!reference.compareAndSet(null, fallback) && reference.get() == null) { }
             }else{
-                val reference = holder.a
-                val loaded = provider as ka.a_2
+                val reference = installed
+                val loaded = provider as ServiceProvider
                 while (!reference.compareAndSet(null, loaded) && reference.get() == null) { }
             }
         }
-        holder.a.get().javaClass
+        installed.get().javaClass
     }
 
     override fun setDispatcher(dispatcher: Dispatcher) {
@@ -173,39 +176,38 @@ object CommonUtils :CommonProvider, ObjectConstructor<Any>, a2_2 {
     }
 
     fun callObjectFunction(
-        obj: a4.l_2,
-        node: t_2,
-        scope: v3_2,
-        parameters: ArrayList<p_2>,
-    ): p_2 {
+        obj: ScriptObject,
+        node: ScriptCall,
+        scope: ScriptScope,
+        parameters: ArrayList<ScriptValue>,
+    ): ScriptValue {
         // An own property with the called name takes precedence over the built-in hasOwnProperty.
-        if (obj.j(node.a)) {
-            val objectValue = obj.r(node.a)
-            return if (objectValue is a4.j_2) {
-                objectValue.b(scope, parameters)
+        if (obj.has(node.name)) {
+            val objectValue = obj.get(node.name)
+            return if (objectValue is ScriptFunction) {
+                objectValue.call(scope, parameters)
             } else {
-                throw IllegalArgumentException(String.format("%s is not a function", node.a))
+                throw IllegalArgumentException(String.format("%s is not a function", node.name))
             }
-        } else if ("hasOwnProperty" == node.a) {
-            p4_2.h("hasOwnProperty", 1, parameters)
-            return if (obj.j(
-                    scope.b(parameters[0]).g()
+        } else if ("hasOwnProperty" == node.name) {
+            ScriptArgs.checkCount("hasOwnProperty", 1, parameters)
+            return if (obj.has(
+                    scope.evaluate(parameters[0]).asString()
                 )
             ) {
-                p_2.U
+                ScriptValue.TRUE
             } else {
-                p_2.V
+                ScriptValue.FALSE
             }
         } else {
-            throw IllegalArgumentException(String.format("Object has no function %s", node.a))
+            throw IllegalArgumentException(String.format("Object has no function %s", node.name))
         }
     }
 
 
-        override fun b(): Any {
-            val list = c2_2.a
-            return x9_2.b.b().c().toInt()
-        }
+    override fun value(): Any {
+        return ScriptCounter.instance.count.toInt()
+    }
 
     override fun construct(): Any {
         // Sorted and thread-safe; keys must be mutually Comparable, or inserts throw

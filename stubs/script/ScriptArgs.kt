@@ -1,9 +1,10 @@
-package a4
+// Stand-in for the argument checks of the script runtime (that library is not served).
+package script
 
 /** Argument checks of the script runtime. */
-object p4_2 {
+object ScriptArgs {
     @JvmStatic
-    fun h(name: String, count: Int, parameters: List<*>) {
+    fun checkCount(name: String, count: Int, parameters: List<*>) {
         if (parameters.size != count) {
             throw IllegalArgumentException("$name operation requires $count parameters found ${parameters.size}")
         }

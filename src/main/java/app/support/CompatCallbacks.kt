@@ -4,7 +4,7 @@ package app.support
  * The merged callback interface of [CompatHelper]: no-op hooks, a library loader and the page
  * callbacks of a web view bridge (MovieJsBridge overrides those it uses).
  */
-interface b_2 {
+interface CompatCallbacks {
     fun A()
     fun C()
     fun a()
@@ -13,7 +13,7 @@ interface b_2 {
     fun g()
     fun i()
     fun j(name: String?, defValue: String?): String?
-    fun l(item: a_2?)
+    fun l(item: Any?)
     fun m()
     fun n()
     fun o()
@@ -22,7 +22,7 @@ interface b_2 {
     fun s()
     fun t()
     fun u()
-    fun v(reference: i1.e_2)
+    fun v(reference: Any)
     fun x()
     fun y()
     fun z()

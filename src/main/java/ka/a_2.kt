@@ -1,4 +1,0 @@
-package ka
-
-/** A provider that [c] installs once for the process. */
-interface a_2

@@ -1,4 +1,0 @@
-package n8
-
-/** A marker type that CompatHelper implements or takes; it declares no members. */
-interface h_2

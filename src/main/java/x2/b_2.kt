@@ -1,4 +1,0 @@
-package x2
-
-/** A marker type that CompatHelper implements or takes; it declares no members. */
-interface b_2
