@@ -1,7 +1,7 @@
 package repository
 
 import app.network.HomeApi
-import app.network2.ApiClient
+import app.network.ApiClient
 
 internal object ChannelRepository {
     val service: HomeApi by lazy { ApiClient.retrofit.create(HomeApi::class.java) }

@@ -2,7 +2,7 @@ package repository
 
 import androidx.paging.PagingSource
 import app.network.UserApi
-import app.network2.ApiClient
+import app.network.ApiClient
 import com.selrevik.video.bean.parcel.Series
 import com.selrevik.video.tv.vm.repo.VideoHistoryPagingSource
 

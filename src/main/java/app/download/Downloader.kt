@@ -1,6 +1,6 @@
 package app.download
 
-import app.network2.ApiClient
+import app.network.ApiClient
 import http.HttpClient
 
 /** The app's downloads (ads) on the unsigned API client; one running download per URL. */

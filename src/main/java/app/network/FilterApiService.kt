@@ -1,5 +1,4 @@
 package app.network
 
-import app.network2.ApiClient
 
 internal val filterApi: FilterApi by lazy { ApiClient.retrofit.create(FilterApi::class.java) }

@@ -1,6 +1,5 @@
 package app.network
 
-import app.network2.ApiClient
 import com.selrevik.video.bean.netapi.response.SearchKeywordResponse
 import com.selrevik.video.bean.netapi.response.SearchResponse
 import retrofit2.http.GET

@@ -25,11 +25,11 @@ import com.getkeepsafe.relinker.ReLinker
 import com.selrevik.video.tv.iyf.R
 import com.tencent.mars.xlog.Log
 import com.tencent.mars.xlog.Xlog
-import app.util2.CommonUtils
+import app.util.CommonUtils
 import app.video.AppConfig
 import app.video.StoragePaths
 import globals.AppGlobals
-import app.network2.ApiClient
+import app.network.ApiClient
 import app.support.CompatHelper
 import task.Task
 import app.util.NativeLibraryLoader

@@ -15,7 +15,7 @@ import com.tencent.mars.xlog.Log
 import app.video.AppConfig
 import app.video.PlaybackErrorListener
 import app.video.PlayerEventReporter
-import app.network2.ApiClient
+import app.network.ApiClient
 import playback.PlayerStatusHolder
 import player.DefaultPlayerManager
 import app.storage.SettingPrefs

@@ -1,6 +1,6 @@
 package version.api
 
-import app.network2.ApiClient
+import app.network.ApiClient
 import com.selrevik.video.bean.netapi.BaseResponse
 import com.selrevik.video.bean.netapi.response.VersionResponse
 import retrofit2.http.GET

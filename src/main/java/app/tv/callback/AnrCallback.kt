@@ -3,7 +3,7 @@ package app.tv.callback
 import android.database.Cursor
 import android.util.Log
 import app.util.FileUtils2
-import app.util2.CommonUtils
+import app.util.CommonUtils
 import breadcrumbs.BreadcrumbHandler
 import breadcrumbs.BreadcrumbSource
 import breadcrumbs.DisabledBreadcrumbSource

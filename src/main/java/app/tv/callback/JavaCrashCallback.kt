@@ -3,7 +3,7 @@ package app.tv.callback
 import android.util.Log
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util.FileUtils2
-import app.util2.CommonUtils
+import app.util.CommonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource

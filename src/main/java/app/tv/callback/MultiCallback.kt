@@ -11,7 +11,7 @@ import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
 import androidx.recyclerview.widget.RecyclerView
 import app.util.FileUtils2
-import app.util2.CommonUtils
+import app.util.CommonUtils
 import callbacks.CombinedConfigContinuation
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata
 import com.google.android.exoplayer2.offline.ProgressiveDownloader

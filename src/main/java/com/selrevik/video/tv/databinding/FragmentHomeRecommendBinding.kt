@@ -3,7 +3,7 @@ package com.selrevik.video.tv.databinding
 import android.view.View
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.tv.ui2.PageState
+import app.tv.ui.PageState
 import com.selrevik.video.tv.views.PageLoadingView
 import com.selrevik.video.tv.widgets.TabViewPager
 

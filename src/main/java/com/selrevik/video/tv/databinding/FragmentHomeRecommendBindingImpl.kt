@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.views.PageLoadingView
 import com.selrevik.video.tv.widgets.TabViewPager
-import app.tv.ui2.PageState
+import app.tv.ui.PageState
 
 /**
  * Binding slots: 0 is the root ConstraintLayout, 1 the PageLoadingView and 2 the TabViewPager; the

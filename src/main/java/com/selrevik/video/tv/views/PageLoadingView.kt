@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import app.tv.ui2.PageState
+import app.tv.ui.PageState
 import com.selrevik.video.tv.iyf.R
 
 /**

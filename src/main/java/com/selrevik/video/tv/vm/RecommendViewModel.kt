@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
-import app.network2.ApiClient
+import app.network.ApiClient
 import app.recommend.AdultSettingManager
 import app.recommend.ChannelListLoader
 import app.recommend.RecommendItemsBuilder

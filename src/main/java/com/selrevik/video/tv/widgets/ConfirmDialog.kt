@@ -18,7 +18,7 @@ import app.tv.listeners.CancelClickListener
 import app.tv.listeners.CenterClickListener
 import app.tv.listeners.RemindCheckChangeListener
 import app.tv.listeners.SmallCloseClickListener
-import app.tv.ui2.TaggedClickListener
+import app.tv.ui.TaggedClickListener
 import app.util.ColorUtils
 import app.util.ViewUtils
 import app.video.FrescoImageLoader

@@ -5,7 +5,7 @@ import android.text.InputType
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.test.core.app.ApplicationProvider
 import app.network.SettingsApi
-import app.network2.ApiClient
+import app.network.ApiClient
 import app.recommend.AdultSettingManager
 import app.storage.SettingPrefs
 import app.storage.UserSession

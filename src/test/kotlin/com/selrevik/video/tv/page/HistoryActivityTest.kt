@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.leanback.widget.VerticalGridView
 import app.network.PlayApi
 import app.network.UserApi
-import app.network2.ApiClient
+import app.network.ApiClient
 import app.storage.SettingPrefs
 import app.storage.UserSession
 import app.storage.WatchHistoryStore

@@ -7,8 +7,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
 import app.recommend.AdultSettingManager
 import app.tv.listeners.GlobalLayoutHeightListener
-import app.tv.ui2.LoadingRetryListener
-import app.tv.ui2.PageState
+import app.tv.ui.LoadingRetryListener
+import app.tv.ui.PageState
 import com.selrevik.video.bean.netapi.response.home.ChannelListResponse
 import com.selrevik.video.tv.databinding.FragmentHomeRecommendBinding
 import com.selrevik.video.tv.iyf.R

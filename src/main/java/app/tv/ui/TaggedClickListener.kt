@@ -1,4 +1,4 @@
-package app.tv.ui2
+package app.tv.ui
 
 import android.app.AlertDialog
 import android.app.Dialog

@@ -1,4 +1,4 @@
-package app.tv.ui2
+package app.tv.ui
 
 import android.view.View
 import com.selrevik.video.tv.views.PageLoadingView

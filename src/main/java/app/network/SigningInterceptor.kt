@@ -1,4 +1,4 @@
-package app.network2
+package app.network
 
 import app.recommend.GlobalConfigManager
 import app.storage.SettingPrefs

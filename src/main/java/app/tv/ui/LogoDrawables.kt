@@ -1,4 +1,4 @@
-package app.tv.ui2
+package app.tv.ui
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

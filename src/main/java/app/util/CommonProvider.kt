@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 /** Something that takes the [Dispatcher] it works with. */
 interface CommonProvider {

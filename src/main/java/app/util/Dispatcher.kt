@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 /** The dispatcher handed to a [CommonProvider]. */
 interface Dispatcher

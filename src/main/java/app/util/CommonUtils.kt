@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package app.util2
+package app.util
 
 import android.content.Context
 import android.net.Uri
