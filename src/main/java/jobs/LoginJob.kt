@@ -1,13 +1,13 @@
 package jobs
 
-import app.recommend.LoginTask
+import app.recommend.checkLoginQrCode
 import com.selrevik.video.tv.vm.LoginViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** Checks the login QR code once (LoginTask) in the view model's scope. */
+/** Checks the login QR code once (checkLoginQrCode) in the view model's scope. */
 class LoginJob(private val viewModel: LoginViewModel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.LoginTask()
+        viewModel.checkLoginQrCode()
     }
 }

@@ -11,7 +11,7 @@ import org.junit.Test
 class ResourceTest {
     @Test
     fun resultPostedUnderOneNameIsReadUnderAnother() {
-        // ConfigFetchTask posts app.util.Resource; HistoryDeleteCallback reads app.net.ApiSuccess.
+        // ClearHistoryTask posts app.util.Resource; HistoryDeleteCallback reads app.net.ApiSuccess.
         val posted: app.util.Resource<String> = app.util.Resource.success("ok")
         assertTrue(posted is app.net.ApiSuccess<*>)
         assertEquals("ok", (posted as app.net.ApiSuccess<*>).data)

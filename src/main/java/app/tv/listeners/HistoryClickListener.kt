@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.concurrency.AppCoroutines
-import app.recommend.ConfigFetchTask
+import app.recommend.ClearHistoryTask
 import app.util.Resource
 import com.selrevik.video.bean.netapi.BaseResponse
 import app.storage.UserSession
@@ -31,7 +31,7 @@ class HistoryClickListener(
                 if (UserSession.isLoggedIn) {
                     val model = f.viewModel() as HistoryViewModel
                     val resultData = MutableLiveData<Resource<BaseResponse>>()
-                    model.viewModelScope.launch(AppCoroutines.ioContextSimple) { ConfigFetchTask(resultData).execute() }
+                    model.viewModelScope.launch(AppCoroutines.ioContextSimple) { ClearHistoryTask(resultData).execute() }
                     // The outcome arrives through resultData and is handled by
                     // HistoryDeleteCallback for as long as the fragment's view lives.
                     resultData.observe(

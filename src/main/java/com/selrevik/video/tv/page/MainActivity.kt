@@ -3,9 +3,9 @@ package com.selrevik.video.tv.page
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.lifecycle.lifecycleScope
-import app.recommend.DelayTask
+import app.recommend.AdultSettingManager
 import app.recommend.GlobalConfigManager
-import app.recommend.UpdateIncrement
+import app.recommend.reportUpdateIncrement
 import app.tv.callbacks.AdIntentCheck
 import app.tv.callbacks.GlobalConfigHandler
 import app.tv.callbacks.MainStartupCoroutine
@@ -38,11 +38,11 @@ class MainActivity : TvBaseActivity() {
         AdIntentCheck(intent, this).check()
         lifecycleScope.launch { with(MainStartupCoroutine(this@MainActivity)) { invoke() } }
         update.check.UpdateChecker.startCheck()
-        // A version's first start reports the installed update once (UpdateIncrement stores the reported code).
-        if (GlobalConfigManager.prefs.getInt("update_incr", 0) != AppConfig.versionCode) lifecycleScope.launch { UpdateIncrement() }
+        // A version's first start reports the installed update once (reportUpdateIncrement stores the reported code).
+        if (GlobalConfigManager.prefs.getInt("update_incr", 0) != AppConfig.versionCode) lifecycleScope.launch { reportUpdateIncrement() }
         lifecycleScope.launch { MainUserCoroutine(this@MainActivity).invoke() }
         // The adult setting, unknown (-1) until read: the stored value, or the server's for a user.
-        lifecycleScope.launch { DelayTask() }
+        lifecycleScope.launch { AdultSettingManager.fetchAdultSetting() }
         lifecycleScope.launch { runCatching { UserCountStatisticsTask(this@MainActivity).run() } }
         GlobalConfigManager.globalConfigLiveData.observe(this, GlobalConfigHandler(this))
         lifecycleScope.launch { GlobalConfigManager.refreshGlobalConfig() }

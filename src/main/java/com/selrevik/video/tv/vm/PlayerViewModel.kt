@@ -4,11 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.concurrency.AppCoroutines
-import app.recommend.DeleteShowTask
-import app.recommend.FetchShowDetailLiveData
-import app.recommend.FetchShowLiveData
-import app.recommend.SaveHistoryTask
-import app.recommend.ShowFavoriteTask
+import app.recommend.IncrementPlayCountTask
+import app.recommend.DestroyFavoriteTask
+import app.recommend.CreateFavoriteTask
+import app.recommend.saveHistory
+import app.recommend.checkFavorite
 import app.recommend.UserSession
 import app.recommend.currentRecord
 import app.resource.Resource
@@ -123,7 +123,7 @@ class PlayerViewModel : ViewModel() {
                     val episode = plays.firstOrNull { it.getEpisodeId().toString() == record?.playIdCore }
                     (episode ?: plays.firstOrNull())?.let { selectEpisode(it) }
                     if (episode != null) startPosition = record!!.position
-                    DeleteShowTask(showIdCode).invoke()
+                    IncrementPlayCountTask(showIdCode).invoke()
                 } else {
                     seriesLiveData.value = null
                 }
@@ -133,7 +133,7 @@ class PlayerViewModel : ViewModel() {
             } finally {
                 setLoadingVisible(false)
             }
-            ShowFavoriteTask(favoriteCheck, showIdCode)
+            checkFavorite(favoriteCheck, showIdCode)
         }
     }
 
@@ -176,7 +176,7 @@ class PlayerViewModel : ViewModel() {
                 Log.printErrStackTrace("PlayerViewModel", e, "play info failed.")
                 playInfoLiveData.value = null
             }
-            currentSeries()?.let { SaveHistoryTask(it) }
+            currentSeries()?.let { saveHistory(it) }
         }
     }
 
@@ -193,9 +193,9 @@ class PlayerViewModel : ViewModel() {
     fun toggleFavorite(isFavorite: Boolean) {
         val showIdCode = currentShowIdCode.value ?: return
         viewModelScope.launch {
-            if (isFavorite) FetchShowDetailLiveData(favoriteResult, showIdCode).invoke()
-            else FetchShowLiveData(favoriteResult, showIdCode).invoke()
-            ShowFavoriteTask(favoriteCheck, showIdCode)
+            if (isFavorite) DestroyFavoriteTask(favoriteResult, showIdCode).invoke()
+            else CreateFavoriteTask(favoriteResult, showIdCode).invoke()
+            checkFavorite(favoriteCheck, showIdCode)
         }
     }
 

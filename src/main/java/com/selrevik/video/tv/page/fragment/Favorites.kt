@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import app.recommend.ResponseLiveDataFetcher
+import app.recommend.DeleteFavoritesTask
 import app.tv.listeners.FavoriteDeleteCallback
 import app.tv.listeners.ListObserver
 import com.selrevik.video.bean.netapi.BaseResponse
@@ -33,6 +33,6 @@ class Favorites : ShowGridFragment<FavoriteViewModel>(PageName.FAVORITE) {
         model.onEvent(PagingEvent.RemoveList(listOf(series)))
         val result = MutableLiveData<Resource<BaseResponse>>()
         result.observe(viewLifecycleOwner, ListObserver(0, FavoriteDeleteCallback(this, listOf(series))))
-        lifecycleScope.launch { ResponseLiveDataFetcher(result, series.showIdCode).invoke() }
+        lifecycleScope.launch { DeleteFavoritesTask(result, series.showIdCode).invoke() }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import app.recommend.ShowCodesLoadTask
+import app.recommend.DeleteHistoryTask
 import app.storage.UserSession
 import app.storage.WatchHistoryStore
 import app.tv.listeners.HistoryClickListener
@@ -37,7 +37,7 @@ class Histories : ShowGridFragment<HistoryViewModel>(PageName.HISTORY) {
         if (UserSession.isLoggedIn) {
             val result = MutableLiveData<Resource<BaseResponse>>()
             result.observe(viewLifecycleOwner, ListObserver(1, HistorySeriesDeleteCallback(this, listOf(series))))
-            lifecycleScope.launch { ShowCodesLoadTask(result, series.showIdCode).execute() }
+            lifecycleScope.launch { DeleteHistoryTask(result, series.showIdCode).execute() }
         } else {
             // A guest's history is the local store alone.
             WatchHistoryStore.recordStore.remove("key_show_id_" + series.showIdCode)

@@ -7,7 +7,7 @@ import app.resource.Resource
 import com.selrevik.video.bean.netapi.BaseResponse
 import kotlinx.coroutines.withContext
 
-internal class ResponseLiveDataFetcher(
+internal class DeleteFavoritesTask(
     private val liveData: MutableLiveData<Resource<BaseResponse>>,
     private val showIdCodes: String
 ) {

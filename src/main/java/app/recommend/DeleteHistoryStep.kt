@@ -2,7 +2,7 @@ package app.recommend
 
 import app.repository.ServiceLocator
 
-internal class ShowCodesFetchStep(
+internal class DeleteHistoryStep(
     private val showIdCodes: String,
 ) {
     suspend operator fun invoke(): Any {

@@ -4,7 +4,7 @@ import app.concurrency.AppCoroutines
 import app.show.ShowRepository
 import kotlinx.coroutines.withContext
 
-internal class DeleteShowTask(private val showIdCode: String) {
+internal class IncrementPlayCountTask(private val showIdCode: String) {
     /**
      * Failures of incrementPlayCount are discarded, and callers get no result.
      */

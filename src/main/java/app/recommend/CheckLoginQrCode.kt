@@ -9,7 +9,7 @@ import com.selrevik.video.bean.netapi.response.login.LoginResponse
 import com.selrevik.video.tv.vm.LoginViewModel
 import kotlinx.coroutines.withContext
 
-suspend fun LoginViewModel.LoginTask() = try {
+suspend fun LoginViewModel.checkLoginQrCode() = try {
     val result = withContext(AppCoroutines.ioContext) {
         // A null account skips the API call and yields an error result, which still reaches
         // loginResult.

@@ -6,7 +6,7 @@ import app.util.Resource
 import com.selrevik.video.bean.netapi.BaseResponse
 import kotlinx.coroutines.withContext
 
-internal class ShowCodesLoadTask(
+internal class DeleteHistoryTask(
     private val liveData: MutableLiveData<Resource<BaseResponse>>,
     private val showIdCodes: String,
 ) {
@@ -16,7 +16,7 @@ internal class ShowCodesLoadTask(
             // as an error.
             val result =
                 withContext(AppCoroutines.ioContext) {
-                    ShowCodesFetchStep(showIdCodes).invoke()
+                    DeleteHistoryStep(showIdCodes).invoke()
                 } as BaseResponse
             liveData.value = Resource.success(result)
         } catch (e: Throwable) {

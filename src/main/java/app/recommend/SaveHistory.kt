@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * 保存观看记录
  */
-suspend fun SaveHistoryTask(series: Series) {
+suspend fun saveHistory(series: Series) {
     // runCatching swallows every failure, including cancellation, so saving never throws to the
     // caller.
     runCatching {

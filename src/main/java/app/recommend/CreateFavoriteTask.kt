@@ -7,7 +7,7 @@ import app.show.ShowRepository
 import com.selrevik.video.bean.netapi.BaseResponse
 import kotlinx.coroutines.withContext
 
-internal class FetchShowLiveData(
+internal class CreateFavoriteTask(
     private val liveData: MutableLiveData<Resource<BaseResponse>>,
     private val showIdCode: String,
 ) {

@@ -7,7 +7,7 @@ import app.show.ShowRepository
 import com.selrevik.video.bean.netapi.BaseResponse
 import kotlinx.coroutines.withContext
 
-internal class FetchShowDetailLiveData(
+internal class DestroyFavoriteTask(
     private val liveData: MutableLiveData<Resource<BaseResponse>>,
     private val showIdCode: String,
 ) {

@@ -7,7 +7,7 @@ import app.resource.Resource
 import com.selrevik.video.bean.netapi.response.home.ShowFavoriteCheck
 import kotlinx.coroutines.withContext
 
-suspend fun ShowFavoriteTask(liveData: MutableLiveData<Resource<ShowFavoriteCheck>>, showIdCode: String) {
+suspend fun checkFavorite(liveData: MutableLiveData<Resource<ShowFavoriteCheck>>, showIdCode: String) {
     // Catches Throwable, so cancellation is also posted as an error result.
     liveData.value = try {
         withContext(AppCoroutines.ioContext) {

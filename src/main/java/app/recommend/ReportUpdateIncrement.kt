@@ -6,7 +6,7 @@ import app.video.AppConfig
 import kotlinx.coroutines.withContext
 import version.api.VersionApi
 
-suspend fun UpdateIncrement() {
+suspend fun reportUpdateIncrement() {
     try {
         val response = withContext(AppCoroutines.ioContext) {
             AppHost.path.reset()

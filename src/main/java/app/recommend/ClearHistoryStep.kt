@@ -2,7 +2,7 @@ package app.recommend
 
 import app.repository.ServiceLocator
 
-internal class ConfigFetchStep {
+internal class ClearHistoryStep {
     /**
      * The caller casts this clearHistory response to BaseResponse.
      */
