@@ -1,6 +1,6 @@
 package stubs.server
 
-import app.util.ContinuationHelper
+import app.util.Md5Utils
 import app.video.CipherHelper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -103,7 +103,7 @@ class StandInServer(catalogFile: File = findCatalog()) {
     private fun sign(query: Map<String, String>): String {
         val pairs = query.toSortedMap().filter { it.key.isNotEmpty() && it.value.isNotEmpty() && it.key != "sign" }
         val text = "__QUERY::" + pairs.entries.joinToString("") { "${it.key}=${it.value}&" } + "__BODY::__KEY::SIGN_KEY_PLACEHOLDER"
-        return ContinuationHelper.createSign(text).lowercase()
+        return Md5Utils.createSign(text).lowercase()
     }
 
     private fun route(path: String, q: Map<String, String>, body: ByteArray): Map<String, Any?>? {

@@ -7,5 +7,5 @@ object AppDispatchers {
     /** For blocking work off the main thread. */
     val workerDispatcher: CoroutineContext = Dispatchers.IO
     /** What viewModelScope runs on by default: the main thread, so LiveData values can be set after an IO step. */
-    val defaultDispatcher: CoroutineContext = Dispatchers.Main.immediate
+    val mainImmediate: CoroutineContext = Dispatchers.Main.immediate
 }

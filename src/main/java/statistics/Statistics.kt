@@ -10,7 +10,7 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.selrevik.video.statistics.FlurryKeys
 import com.tencent.mars.xlog.Log
-import app.util.ContinuationHelper
+import app.util.Md5Utils
 import java.io.BufferedReader
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -129,7 +129,7 @@ object Statistics {
 
     private fun syncUserId() {
         userId()?.let { userId ->
-            val secretUserId = ContinuationHelper.encode("s_userid_$userId")
+            val secretUserId = Md5Utils.encode("s_userid_$userId")
             if (firebaseEnabled) {
                 firebaseAnalytics.setUserId(secretUserId)
             }

@@ -19,7 +19,7 @@ object ApiClient {
     private const val TIMEOUT = 15L
 
     @JvmField
-    val retryInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT)
+    val loggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger.DEFAULT)
     @JvmField
     val httpClient: OkHttpClient
 
@@ -28,7 +28,7 @@ object ApiClient {
 
     init {
         // Debug builds log bodies, release builds headers.
-        retryInterceptor.level = if (AppConfig.isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.HEADERS
+        loggingInterceptor.level = if (AppConfig.isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.HEADERS
 
         val signingInterceptor = SigningInterceptor()
         // Hooks are copied here at init, so ones added to ResponseHooks later never reach this
@@ -45,15 +45,15 @@ object ApiClient {
             chain.proceed(if (base == null) request else request.newBuilder()
                 .url(request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build()).build())
         }
-        // Signing is added before retryInterceptor, so it comes first in the chain.
+        // Signing is added before loggingInterceptor, so it comes first in the chain.
         builder.addInterceptor(signingInterceptor)
-        builder.addInterceptor(retryInterceptor)
+        builder.addInterceptor(loggingInterceptor)
         val client = builder.build()
 
-        val noRetryBuilder = OkHttpClient.Builder()
+        val unsignedBuilder = OkHttpClient.Builder()
             .readTimeout(TIMEOUT, unit).writeTimeout(TIMEOUT, unit).connectTimeout(TIMEOUT, unit)
-        noRetryBuilder.addInterceptor(retryInterceptor)
-        httpClient = noRetryBuilder.build()
+        unsignedBuilder.addInterceptor(loggingInterceptor)
+        httpClient = unsignedBuilder.build()
 
 
         val baseUrl = HttpUrl.get("https://api.service.example/")

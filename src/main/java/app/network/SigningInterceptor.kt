@@ -3,7 +3,7 @@ package app.network
 import app.recommend.GlobalConfigManager
 import app.storage.SettingPrefs
 import app.storage.UserSession
-import app.util.ContinuationHelper
+import app.util.Md5Utils
 import app.util.StringUtils
 import app.video.AppConfig
 import app.video.CipherHelper
@@ -189,7 +189,7 @@ class SigningInterceptor : Interceptor {
             }
             buffer.append("__KEY::").append("SIGN_KEY_PLACEHOLDER")
             // Lowercased with the default locale and appended after every signed parameter.
-            val sign: String = ContinuationHelper.createSign(buffer.toString()).lowercase(Locale.getDefault())
+            val sign: String = Md5Utils.createSign(buffer.toString()).lowercase(Locale.getDefault())
             newUrlBuilder.addQueryParameter("sign", sign)
             requestBuilder.url(newUrlBuilder.build())
             return requestBuilder.build()

@@ -3,7 +3,7 @@ package app.recommend
 import android.graphics.BitmapFactory
 import app.download.DownloadCallback
 import app.util.FileUtils2
-import app.util.ContinuationHelper
+import app.util.Md5Utils
 import com.selrevik.video.bean.parcel.Ad
 import com.tencent.mars.xlog.Log
 import java.io.File
@@ -29,7 +29,7 @@ internal class AdImageDownloadCallback(
     override fun onDownloaded(inputStream: InputStream) {
         // The file name is derived from mediaUrl, so two ads with the same URL write to the same
         // file.
-        val file = File(directory, ContinuationHelper.toFileName(mediaAd.mediaUrl))
+        val file = File(directory, Md5Utils.toFileName(mediaAd.mediaUrl))
         val success = FileUtils2.writeStream(inputStream, file)
         Log.i(AdImageDownloadCallback::class.java.simpleName, "download ad : {${updateAd.id}} image result $success")
         // AND-ing keeps any earlier false. A later success never sets it back to true. The downloads

@@ -10,7 +10,7 @@ import app.download.Downloader
 import app.json.GsonUtils
 import app.kv.KeyValueStore
 import app.storage.StorageRegistry
-import app.util.ContinuationHelper
+import app.util.Md5Utils
 import app.util.FileUtils2
 import app.video.StoragePaths
 import com.selrevik.video.bean.netapi.response.GlobalConfigResponse
@@ -98,7 +98,7 @@ object GlobalConfigManager {
                         // files that belong to none of the current popup ads are removed
                         File(destDir).listFiles()?.forEach {
                             val exists = ads.any { adItem ->
-                                it.name == ContinuationHelper.toFileName(adItem.mediaUrl)
+                                it.name == Md5Utils.toFileName(adItem.mediaUrl)
                             }
                             if (!exists) {
                                 existsItems.add(it)
@@ -110,16 +110,16 @@ object GlobalConfigManager {
                         }
 
                         // shared with the download callbacks; popupAds is changed under its lock
-                        val downloadAdFailed = Ref.BooleanRef()
+                        val allAdsDownloaded = Ref.BooleanRef()
                         // Starts true. The download callbacks receive this same reference.
-                        downloadAdFailed.element = true
+                        allAdsDownloaded.element = true
                         // counted down for each ad whose image is on disk or whose download ended
                         val adsReady = CountDownLatch(ads.size)
                         for (ad in ads) {
                             var bannerFile: File? = null
 
                             File(destDir).listFiles()?.forEach {
-                                if (it.name == ContinuationHelper.toFileName(ad.mediaUrl)) {
+                                if (it.name == Md5Utils.toFileName(ad.mediaUrl)) {
                                     bannerFile = it
                                     // inJustDecodeBounds reads only the image size and allocates
                                     // no pixels; an unreadable file gives -1 for both sides.
@@ -129,7 +129,7 @@ object GlobalConfigManager {
                                     BitmapFactory.decodeFile(it.absolutePath, options)
                                     ad.imgWidth = options.outWidth
                                     ad.imgHeight = options.outHeight
-                                    synchronized(downloadAdFailed) { popupAds.add(ad) }
+                                    synchronized(allAdsDownloaded) { popupAds.add(ad) }
                                     // This skips to the next file like continue; it does not end
                                     // the loop.
                                     return@forEach
@@ -139,7 +139,7 @@ object GlobalConfigManager {
                                 // Any running download of the same URL is cancelled before a new
                                 // one starts.
                                 videoCache.cancel(ad.mediaUrl)
-                                videoCache.download(ad.mediaUrl, AdImageDownloadCallback(destDir, ad, ad, downloadAdFailed, adsReady))
+                                videoCache.download(ad.mediaUrl, AdImageDownloadCallback(destDir, ad, ad, allAdsDownloaded, adsReady))
                             } else {
                                 adsReady.countDown()
                             }
@@ -147,7 +147,7 @@ object GlobalConfigManager {
                         // The ads are saved and shown only once every image is on disk.
                         GlobalScope.launch(AppCoroutines.ioContext) {
                             adsReady.await()
-                            if (downloadAdFailed.element) {
+                            if (allAdsDownloaded.element) {
                                 prefs.putString("popup_ad", GsonUtils.toJson(ads, GsonUtils.defaultGson))
                                 popupVisible.value = true
                             }

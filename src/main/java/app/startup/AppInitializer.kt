@@ -3,7 +3,7 @@ package app.startup
 import android.app.Application
 import android.util.Log
 import app.video.AppConfig
-import app.video.AppConfig2
+import app.video.AppConfigValues
 import core.ContextProvider
 import startupkit.FinishedTaskTracker
 import startupkit.ProcessInfo
@@ -21,14 +21,14 @@ public object AppInitializer {
     public fun initialize(app: Application) {
         this.app = app
         ContextProvider.contextGetter = { app }
-        val configBuilder = AppConfig2.Builder()
+        val configBuilder = AppConfigValues.Builder()
         configBuilder.app = this.app
         configBuilder.appName = this.app.getString(me.jessyan.autosize.R.string.app_name)
         configBuilder.isDebug = false
         // Fixed values, not read from the installed package.
         configBuilder.versionCode = 81
         configBuilder.versionName = "2.0.6"
-        AppConfig.config = AppConfig2(configBuilder)
+        AppConfig.config = AppConfigValues(configBuilder)
 
         // Lazy singleton under the class lock. The second lookup below returns this same instance.
         val manager = synchronized(StartupManager::class.java) {

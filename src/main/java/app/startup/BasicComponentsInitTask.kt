@@ -12,7 +12,7 @@ import app.tv.callback.MultiCallback
 import cache.memory.MemoryCacheParamsSupplier
 import cache.memory.MemoryLimits
 import cache.MemoryTrimRegistry
-import callback.CrashCallback
+import callback.CrashLibLoader
 import com.facebook.cache.common.NoOpCacheEventListener
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.common.logging.FLog
@@ -110,7 +110,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
         val crashParams = XCrash.InitParameters()
         crashParams.setLogDir(StoragePaths.xcrashDir)
         crashParams.setLogger(AppGlobals())
-        crashParams.setLibLoader(CrashCallback(7))
+        crashParams.setLibLoader(CrashLibLoader())
         crashParams.setJavaCallback(JavaCrashCallback(crashFile))
         crashParams.setNativeCallback(MultiCallback(crashFile, 6))
         crashParams.setAnrCallback(AnrCallback(crashFile))
@@ -118,7 +118,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
 
         // The flag is set only at the very end of this block, so a later call skips all Fresco and
         // pool setup.
-        if (!MemoryLimits.trimRequested) {
+        if (!MemoryLimits.frescoInitialized) {
             val callback = CompatHelper()
             FLog.setLoggingDelegate(callback)
             // Matches lines such as "MemTotal:  3921044 kB", giving key "MemTotal" and value
@@ -218,7 +218,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
                 .registerComponentCallbacks(MemoryTrimRegistry.getInstance())
 
 
-            MemoryLimits.trimRequested = true
+            MemoryLimits.frescoInitialized = true
         }
 
         val context = AppConfig.appContext

@@ -5,7 +5,7 @@ import androidx.annotation.ColorRes
 import framework.Framework
 
 object ColorUtils {
-    fun getColor2(@ColorRes colorRes: Int): Int {
+    fun getColor(@ColorRes colorRes: Int): Int {
         val context = Framework.contextGetter.invoke()
         // Context.getColor exists from API 23; older devices use the deprecated
         // Resources.getColor.

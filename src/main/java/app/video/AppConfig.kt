@@ -15,7 +15,7 @@ object AppConfig {
      * Must be assigned before appContext or any other config-backed getter is read, or lateinit
      * access throws.
      */
-    lateinit var config: AppConfig2
+    lateinit var config: AppConfigValues
 
     /**
      * 当前设备识别码是否为重新生成。

@@ -5,9 +5,9 @@ import com.facebook.imagepipeline.cache.MemoryCacheParams
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
-class MemoryCacheParamsSupplier(val freeMemory: Ref.LongRef) : Supplier<MemoryCacheParams> {
+class MemoryCacheParamsSupplier(val maxCacheSize: Ref.LongRef) : Supplier<MemoryCacheParams> {
     override fun get(): MemoryCacheParams {
-        // Reads freeMemory on every get(); toInt() wraps values above Int.MAX_VALUE.
-        return MemoryCacheParams(freeMemory.element.toInt(), 150, freeMemory.element.toInt(), 150, 500000, TimeUnit.MINUTES.toMillis(5))
+        // Reads maxCacheSize on every get(); toInt() wraps values above Int.MAX_VALUE.
+        return MemoryCacheParams(maxCacheSize.element.toInt(), 150, maxCacheSize.element.toInt(), 150, 500000, TimeUnit.MINUTES.toMillis(5))
     }
 }

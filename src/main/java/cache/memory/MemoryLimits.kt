@@ -7,7 +7,7 @@ object MemoryLimits {
      */
     @Volatile
     @JvmField
-    var trimRequested = false
+    var frescoInitialized = false
 
     /**
      * 最大堆内存的四分之一

@@ -151,7 +151,7 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 val loginViewModel = loginActivity.viewModelLazy.value as LoginViewModel
                 // Runs in viewModelScope, so the job is cancelled when the ViewModel is cleared.
                 loginViewModel.viewModelScope.launch(
-                    AppDispatchers.defaultDispatcher,
+                    AppDispatchers.mainImmediate,
                     block = LoginJob(loginViewModel, null)
                 )
             }

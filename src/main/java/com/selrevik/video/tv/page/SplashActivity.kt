@@ -18,7 +18,7 @@ import app.tv.callbacks.SplashAdClickListener
 import app.tv.callbacks.SplashDelayRunnable
 import app.tv.callbacks.SplashLifecycleCallback
 import app.tv.callbacks.SplashRetryRunnable
-import app.util.ContinuationHelper
+import app.util.Md5Utils
 import app.video.StoragePaths
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseActivity
@@ -81,7 +81,7 @@ class SplashActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.iv_ad)!!.apply {
             visibility = View.VISIBLE
-            setImageBitmap(BitmapFactory.decodeFile(File(StoragePaths.adsPopupDir, ContinuationHelper.toFileName(ad.mediaUrl)).path))
+            setImageBitmap(BitmapFactory.decodeFile(File(StoragePaths.adsPopupDir, Md5Utils.toFileName(ad.mediaUrl)).path))
             setOnClickListener(SplashAdClickListener(this@SplashActivity, ad))
         }
         countdownView.visibility = View.VISIBLE

@@ -49,9 +49,9 @@ class ConfirmDialog(): DialogFragment() {
     var smallClose = false
     var imageWidth = ScreenMetrics.widthPixels() / 2
     var imageHeight = ScreenMetrics.dpToPx(100)
-    var confirmTextColor = ColorUtils.getColor2(R.color.colorAccent)
-    var cancelTextColor = ColorUtils.getColor2(R.color.textSecond)
-    var centerTextColor = ColorUtils.getColor2(R.color.textSecond)
+    var confirmTextColor = ColorUtils.getColor(R.color.colorAccent)
+    var cancelTextColor = ColorUtils.getColor(R.color.textSecond)
+    var centerTextColor = ColorUtils.getColor(R.color.textSecond)
     var autoDismiss = true
     var cancelOutside = true
 

@@ -17,7 +17,7 @@ import app.tv.listeners.PasswordSubmitJob
 import app.tv.listeners.PasswordVerifyJob
 import kotlinx.coroutines.launch
 import app.storage.SettingPrefs
-import app.util.ContinuationHelper
+import app.util.Md5Utils
 import app.util.StringUtils
 
 /**
@@ -107,7 +107,7 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
                 // Only the signed form is stored under "cat2_password". The check in the other
                 // branch signs the input the same way before comparing, so both must use the same
                 // key and signing.
-                SettingPrefs.settingStore.putString("cat2_password", ContinuationHelper.createSign(password1.toString()))
+                SettingPrefs.settingStore.putString("cat2_password", Md5Utils.createSign(password1.toString()))
 
                 // The job is launched before finish() so it starts while this fragment's
                 // lifecycleScope is still active.
@@ -130,7 +130,7 @@ class Cat2PasswordFragment : GuidedStepSupportFragment() {
                 val localPassword = SettingPrefs.settingStore.getString("cat2_password")
                 // Compares signed to signed. A correct entry matches only if it was stored by the
                 // settings branch.
-                if (!StringUtils.areEqual(localPassword, ContinuationHelper.createSign(password!!.toString()))) {
+                if (!StringUtils.areEqual(localPassword, Md5Utils.createSign(password!!.toString()))) {
                     Logger.toast("密码错误，请重新输入")
                     return
                 }

@@ -4,7 +4,7 @@ import app.util.NativeLibraryLoader
 import xcrash.ILibLoader
 
 /** xCrash's native libraries load through the app's library loader. */
-class CrashCallback(private val kind: Int) : ILibLoader {
+class CrashLibLoader : ILibLoader {
     override fun loadLibrary(libName: String) {
         NativeLibraryLoader.libraryLoader(libName)
     }

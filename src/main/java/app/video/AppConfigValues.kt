@@ -3,7 +3,7 @@ package app.video
 import android.app.Application
 
 /** The app's fixed configuration, built once at start. */
-class AppConfig2(builder: Builder) {
+class AppConfigValues(builder: Builder) {
     val app: Application = builder.app
     val appName: String = builder.appName
     val debug: Boolean = builder.isDebug

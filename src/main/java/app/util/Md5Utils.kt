@@ -3,7 +3,7 @@ package app.util
 import java.security.MessageDigest
 
 /** MD5 digests, as lowercase hex, for request signs, hashed ids and file names. */
-object ContinuationHelper {
+object Md5Utils {
     fun md5(text: String): String =
         MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
