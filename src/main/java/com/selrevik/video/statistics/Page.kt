@@ -11,7 +11,7 @@ class Page(val page: PageName, val attachment: Bundle? = null) : Parcelable {
    * PageName.NONE.
    */
   constructor(parcel: Parcel) : this(
-    PageName.valueOf(parcel.readString() ?: "NONE"),
+    PageName.valueOf(parcel.readString() ?: PageName.NONE.name),
     parcel.readBundle(Bundle::class.java.classLoader)
   )
 

@@ -50,7 +50,7 @@ data class SpeedChoice(
     }
 
     override fun pbTitle(): String {
-        return Framework.contextGetter().getString(com.selrevik.video.bean.R.string.video_speed_option)
+        return Framework.context.getString(R.string.video_speed_option)
     }
 
     /**

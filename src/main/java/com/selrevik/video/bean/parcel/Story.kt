@@ -3,7 +3,6 @@ package com.selrevik.video.bean.parcel
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.recyclerview.widget.DiffUtil
-import kotlin.jvm.JvmField
 
 class Story(val trendType: Int, val createTime: Long) : Parcelable {
     var story: StoryContent? = null

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.FocusHighlightHelper
 import androidx.leanback.widget.ItemBridgeAdapter
 import app.tv.callback.MultiCallback
@@ -93,7 +94,7 @@ class HistoryActivity : TvBaseActivity(), View.OnKeyListener, View.OnClickListen
             // Inside apply, this is navAdapter, so the grid shows the two nav items through
             // navPresenter.
             binding.gridNav.adapter = ItemBridgeAdapter(this)
-            FocusHighlightHelper.setupBrowseItemFocusHighlight(binding.gridNav.adapter as ItemBridgeAdapter, 2, false)
+            FocusHighlightHelper.setupBrowseItemFocusHighlight(binding.gridNav.adapter as ItemBridgeAdapter, FocusHighlight.ZOOM_FACTOR_MEDIUM, false)
             // A nav item that takes focus shows its section.
             binding.gridNav.setOnChildSelectedListener(MultiCallback(this@HistoryActivity, 0))
             binding.gridNav.setOnChildLaidOutListener { _, _, _, _ ->

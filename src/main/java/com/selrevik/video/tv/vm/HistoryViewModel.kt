@@ -1,6 +1,5 @@
 package com.selrevik.video.tv.vm
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
@@ -15,10 +14,6 @@ import repository.HistorySourceFactory
 import app.storage.SettingPrefs
 
 class HistoryViewModel : ViewModel() {
-    init {
-        MutableLiveData<Any>()
-    }
-
     /**
      * Series removed locally, keyed by showIdCode, so state hides them before the source reloads.
      */

@@ -11,7 +11,6 @@ sealed class PagingEvent<out T> {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Clear<*>) return false
-            if (null != null) return false
 
             return true
         }

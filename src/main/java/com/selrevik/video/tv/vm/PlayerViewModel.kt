@@ -65,7 +65,7 @@ class PlayerViewModel : ViewModel() {
     fun currentEpisode(): Episode? = episodeLiveData.value
 
     /** The chosen resolution, or an empty one (which matches no row) before one is chosen. */
-    fun getPlayInfo(): Any = currentPlayInfo ?: PlayInfo()
+    fun getPlayInfo(): PlayInfo = currentPlayInfo ?: PlayInfo()
 
     /** Where the episode playing starts: the saved position when it is the episode last left, else 0. */
     var startPosition = 0L

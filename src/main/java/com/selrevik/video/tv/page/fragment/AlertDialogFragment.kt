@@ -5,6 +5,7 @@ import androidx.leanback.widget.GuidanceStylist
 import androidx.leanback.widget.GuidedAction
 import androidx.leanback.app.GuidedStepSupportFragment
 import app.tv.listeners.ListenerRegistry
+import com.selrevik.video.tv.page.AlertDialog
 
 /**
  * The confirm dialog page: title and message as guidance, confirm / centre / cancel actions; the
@@ -23,20 +24,20 @@ class AlertDialogFragment : GuidedStepSupportFragment() {
     }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?) =
-        GuidanceStylist.Guidance(arguments?.getString("title"), arguments?.getString("message"), null, null)
+        GuidanceStylist.Guidance(arguments?.getString(AlertDialog.TITLE), arguments?.getString(AlertDialog.MESSAGE), null, null)
 
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         val args = arguments ?: return
-        listOf(CONFIRM to "confirmText", CENTER to "centerText", CANCEL to "cancelText").forEach { (id, key) ->
+        listOf(CONFIRM to AlertDialog.CONFIRM_TEXT, CENTER to AlertDialog.CENTER_TEXT, CANCEL to AlertDialog.CANCEL_TEXT).forEach { (id, key) ->
             args.getString(key)?.let { actions.add(GuidedAction.Builder(requireContext()).id(id).title(it).build()) }
         }
     }
 
     override fun onGuidedActionClicked(action: GuidedAction) {
         val args = requireArguments()
-        val callback = ListenerRegistry.listeners[args.getInt("callbackId")]
+        val callback = ListenerRegistry.listeners[args.getInt(AlertDialog.CALLBACK_ID)]
         if (action.id == CANCEL) callback?.onCancel() else callback?.onComplete()
-        if (args.getInt("autoDismiss") == 1) activity?.finish()
+        if (args.getInt(AlertDialog.AUTO_DISMISS) == 1) activity?.finish()
     }
 
     private companion object {

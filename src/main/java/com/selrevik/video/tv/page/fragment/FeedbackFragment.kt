@@ -2,13 +2,13 @@ package com.selrevik.video.tv.page.fragment
 
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.viewModels
 import app.tv.listeners.FeedbackSubmitClickListener
 import com.selrevik.video.tv.databinding.FragmentFeedbackBinding
 import com.selrevik.video.tv.iyf.R
 import com.selrevik.video.tv.page.base.BaseFragment
 import com.selrevik.video.tv.vm.FeedbackViewModel
+import resource.ApiSuccess
 
 /** The feedback page: one button uploads the app log; the tip shows the outcome. */
 class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
@@ -27,7 +27,7 @@ class FeedbackFragment : BaseFragment(R.layout.fragment_feedback) {
             fragment.binding.loadingView.visibility = View.GONE
             fragment.binding.submitView.visibility = View.VISIBLE
             fragment.binding.tipView.visibility = View.VISIBLE
-            (fragment.binding.tipView as TextView).setText(if (result is app.resource.ApiSuccess<*>) R.string.feedback_done else R.string.feedback_failed)
+            fragment.binding.tipView.setText(if (result is ApiSuccess<*>) R.string.feedback_done else R.string.feedback_failed)
         }
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.leanback.widget.ArrayObjectAdapter
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.ListRow
@@ -51,7 +52,7 @@ class RecommendListFragment :
             override fun onItemClick(viewHolder: BaseViewHolder, item: Any) = rowClick.onItemClicked(viewHolder, item, null, null)
         })
         // The banner strip's cards are Banners, which the selector does not key: its row gets its own presenter.
-        val bannerRow = BaseHorizontalRowPresenter(0)
+        val bannerRow = BaseHorizontalRowPresenter(FocusHighlight.ZOOM_FACTOR_NONE)
         PagingObjectDataAdapter<Any>(object : PresenterSelector() {
             override fun getPresenter(item: Any?): Presenter =
                 if ((item as? ListRow)?.adapter?.get(0) is Banner) bannerRow else selector.getPresenter(item)

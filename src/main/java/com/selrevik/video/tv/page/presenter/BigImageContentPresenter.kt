@@ -1,6 +1,9 @@
 package com.selrevik.video.tv.page.presenter
 
+import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,9 +25,9 @@ class BigImageContentPresenter : BasePresenter() {
         root.isFocusableInTouchMode = true
         // Until the poster arrives, the card shows as a plain block.
         val image = ImageView(parent.context).apply { scaleType = ImageView.ScaleType.CENTER_CROP; setBackgroundColor(0xFF2E3B4E.toInt()) }
-        root.addView(image, FrameLayout.LayoutParams(-1, -1))
+        root.addView(image, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         val title = textItemView(root).apply { isFocusable = false; background = null }
-        root.addView(title, FrameLayout.LayoutParams(-1, -2, android.view.Gravity.BOTTOM))
+        root.addView(title, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
         return ViewHolder(root, image, title)
     }
 

@@ -1,6 +1,7 @@
 package com.selrevik.video.tv.page.presenter
 
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.leanback.widget.Presenter
 import com.selrevik.video.tv.bean.EpisodeGroup
 import com.selrevik.video.tv.page.base.BaseViewHolder
@@ -8,7 +9,7 @@ import com.selrevik.video.tv.page.base.BaseViewHolder
 /** A range of episodes ("1-30"); activated when it is the selected group. */
 class EpisodeGroupPresenter : BasePresenter() {
 
-    class ViewHolder(textView: android.widget.TextView) : TextViewHolder(textView)
+    class ViewHolder(textView: TextView) : TextViewHolder(textView)
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder = ViewHolder(textItemView(parent))
 

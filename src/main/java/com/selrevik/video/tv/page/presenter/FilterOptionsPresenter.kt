@@ -2,6 +2,12 @@ package com.selrevik.video.tv.page.presenter
 
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
+import com.selrevik.video.bean.parcel.Channel
+import com.selrevik.video.bean.parcel.FilterLang
+import com.selrevik.video.bean.parcel.FilterRegion
+import com.selrevik.video.bean.parcel.FilterShowType
+import com.selrevik.video.bean.parcel.FilterSort
+import com.selrevik.video.bean.parcel.FilterYearRange
 import com.selrevik.video.tv.page.base.BaseViewHolder
 
 /**
@@ -20,12 +26,12 @@ class FilterOptionsPresenter : BasePresenter() {
     }
 
     private fun optionName(item: Any): CharSequence = when (item) {
-        is com.selrevik.video.bean.parcel.Channel -> item.channelName ?: ""
-        is com.selrevik.video.bean.parcel.FilterShowType -> item.name
-        is com.selrevik.video.bean.parcel.FilterRegion -> item.name
-        is com.selrevik.video.bean.parcel.FilterLang -> item.name
-        is com.selrevik.video.bean.parcel.FilterYearRange -> item.name
-        is com.selrevik.video.bean.parcel.FilterSort -> item.name
+        is Channel -> item.channelName ?: ""
+        is FilterShowType -> item.name
+        is FilterRegion -> item.name
+        is FilterLang -> item.name
+        is FilterYearRange -> item.name
+        is FilterSort -> item.name
         else -> item.toString()
     }
 }

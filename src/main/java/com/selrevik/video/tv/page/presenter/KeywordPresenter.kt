@@ -2,6 +2,7 @@ package com.selrevik.video.tv.page.presenter
 
 import android.view.ViewGroup
 import androidx.leanback.widget.Presenter
+import com.selrevik.video.bean.parcel.KeywordInfo
 import com.selrevik.video.tv.page.base.BaseViewHolder
 
 /** A keyword suggestion of the search page. */
@@ -16,6 +17,6 @@ class KeywordPresenter : BasePresenter() {
     override fun bindData(viewHolder: BaseViewHolder, item: Any) {
         val holder = viewHolder as TextViewHolder
         holder.view.tag = item
-        holder.textView.text = if (item is com.selrevik.video.bean.parcel.KeywordInfo) item.text else item.toString()
+        holder.textView.text = if (item is KeywordInfo) item.text else item.toString()
     }
 }

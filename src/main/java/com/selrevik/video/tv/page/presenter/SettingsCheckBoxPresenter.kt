@@ -1,5 +1,6 @@
 package com.selrevik.video.tv.page.presenter
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.leanback.widget.Presenter
@@ -15,7 +16,7 @@ import com.selrevik.video.tv.iyf.R
  * A settings row. The row view carries id cl_cat_2 and its SettingsCheckbox as tag; a click goes
  * to [clickListener], which tells the rows apart by the tag.
  */
-class SettingsCheckBoxPresenter(val clickListener: android.view.View.OnClickListener?) : Presenter() {
+class SettingsCheckBoxPresenter(val clickListener: View.OnClickListener?) : Presenter() {
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val tv = textItemView(parent, 20f)
