@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
 
 suspend fun LoginViewModel.checkLoginQrCode() = try {
     val result = withContext(AppCoroutines.ioContext) {
-        // A null account skips the API call and yields an error result, which still reaches
+        // A null login code skips the API call and yields an error result, which still reaches
         // loginResult.
-        val loginCode = account ?: return@withContext Resource.error(IllegalArgumentException("qr code is NULL."))
-        val data = ServiceLocator.userApi.checkLoginQrCode(loginCode)
+        val code = loginCode ?: return@withContext Resource.error(IllegalArgumentException("qr code is NULL."))
+        val data = ServiceLocator.userApi.checkLoginQrCode(code)
         Resource.success(data)
     }
 

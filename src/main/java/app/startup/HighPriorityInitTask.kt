@@ -39,8 +39,8 @@ object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, fa
         // A leftover lock file turns on auto feedback, with its contents prefixed by
         // "[AutoUpload]". The file is deleted either way, so each file triggers this once.
         if (crashAnrLockFile.exists()) {
-            FeedbackViewModel.autoFeedbackFlag = true
-            FeedbackViewModel.logsDirString = "[AutoUpload]" + crashAnrLockFile.readText()
+            FeedbackViewModel.crashRecordPending = true
+            FeedbackViewModel.crashRecordText = "[AutoUpload]" + crashAnrLockFile.readText()
         }
         FileUtils2.removeFile(crashAnrLockFile)
         FeedbackViewModel.autoFeedback()

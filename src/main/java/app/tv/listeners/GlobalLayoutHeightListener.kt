@@ -24,7 +24,7 @@ class GlobalLayoutHeightListener(
                     // With a search height of 60 and a header height of 100, this stores ScreenMetrics.dpToPx(32)
                     // + 160.
                     fragment.recommendViewModel()
-                        .channelIdState.value =
+                        .headerHeightState.value =
                         ScreenMetrics.dpToPx(32) + (it.height + fragment.headerView()!!.height)
                     // Unregisters after the first full measurement, so the value is written once.
                     fragment.activity?.window?.decorView?.viewTreeObserver

@@ -9,7 +9,6 @@ import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.util.Timer
 import com.selrevik.video.player.CommonVideoPlayer
 import com.selrevik.video.tv.page.LoginActivity
-import com.selrevik.video.tv.vm.LoginViewModel
 import dispatch.AppDispatchers
 import jobs.LoginJob
 import jobs.WorkRunner
@@ -148,7 +147,7 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
             3 -> {
                 val loginActivity = target as LoginActivity
                 // Reading the lazy value creates the ViewModel on first access.
-                val loginViewModel = loginActivity.viewModelLazy.value as LoginViewModel
+                val loginViewModel = loginActivity.viewModel
                 // Runs in viewModelScope, so the job is cancelled when the ViewModel is cleared.
                 loginViewModel.viewModelScope.launch(
                     AppDispatchers.mainImmediate,

@@ -24,7 +24,7 @@ class TaggedClickListener(
                 // Erasure means only the Function0 shape is checked here.
                 val listener = payload as () -> Unit
                 view.stateView.state = PageState.LOADING
-                view.stateView.loadingButton.clearFocus()
+                view.stateView.progressBar.clearFocus()
                 listener.invoke()
             }
 

@@ -30,7 +30,7 @@ abstract class MultipleMediaPlayer : GSYVideoPlayer {
         if (index !in mediaItems.indices) return false
         currentIndex = index
         val item = mediaItems[index]
-        applyExtra(this, item.extra)
+        applyHeaders(this, item.extra)
         setLooping(item.isLooping)
         setUp(item.url, !item.isOffline, item.title)
         startPlayLogic()
@@ -45,7 +45,7 @@ abstract class MultipleMediaPlayer : GSYVideoPlayer {
     companion object {
         /** Sends [extra] as the HTTP headers of the player's requests. */
         @JvmStatic
-        fun applyExtra(player: MultipleMediaPlayer, extra: Map<String, String>?) {
+        fun applyHeaders(player: MultipleMediaPlayer, extra: Map<String, String>?) {
             player.setMapHeadData(extra?.let { HashMap(it) })
         }
 
@@ -53,7 +53,7 @@ abstract class MultipleMediaPlayer : GSYVideoPlayer {
         fun setSources(player: MultipleMediaPlayer, sources: List<MediaItem>) {
             player.currentIndex = 0
             player.setMediaItems(sources)
-            sources.firstOrNull()?.let { applyExtra(player, it.extra) }
+            sources.firstOrNull()?.let { applyHeaders(player, it.extra) }
         }
     }
 }

@@ -32,12 +32,12 @@ class Cat2PasswordActivity : BaseActivity() {
                                 true
                             )
                         CompatHelper.putBooleanCompat(this, "args_open", open)
-                        val flag =
+                        val settings =
                             intent.getBooleanExtra(
                                 "args_settings",
                                 true
                             )
-                        CompatHelper.putBooleanCompat(this, "args_settings", flag)
+                        CompatHelper.putBooleanCompat(this, "args_settings", settings)
                     }
                 },
                 android.R.id.content

@@ -1,5 +1,6 @@
 package com.selrevik.video.tv.page
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,7 +23,7 @@ import java.util.UUID
  * page closes.
  */
 class LoginActivity : TvBaseActivity() {
-    val viewModelLazy: Lazy<LoginViewModel> = lazy { ViewModelProvider(this)[LoginViewModel::class.java] }
+    val viewModel by lazy { ViewModelProvider(this)[LoginViewModel::class.java] }
     private val poll = StartupRunnable(this, 3)
 
     override fun getPageType() = PageName.USER_PAGE
@@ -34,10 +35,10 @@ class LoginActivity : TvBaseActivity() {
         binding.mTitle.setText(R.string.login)
         binding.mHint.setText(R.string.scan_qrcode_to_login)
         val code = UUID.randomUUID().toString().replace("-", "")
-        viewModelLazy.value.account = code
+        viewModel.loginCode = code
         binding.mImage.setImageBitmap(QrBitmapUtils.createQrBitmap(512, 512, code))
         binding.mLoading.visibility = View.GONE
-        viewModelLazy.value.loginResult.observe(this) {
+        viewModel.loginResult.observe(this) {
             if (it is ApiSuccess<*> && (it.data as? BaseEntityResponse<*>)?.entity != null) finish() else mainHandler.postDelayed(poll, 3000)
         }
         mainHandler.postDelayed(poll, 3000)
@@ -51,7 +52,7 @@ class LoginActivity : TvBaseActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
-            context.startActivity(Intent(context, LoginActivity::class.java).addFlags(if (context is android.app.Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK))
+            context.startActivity(Intent(context, LoginActivity::class.java).addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 }

@@ -124,7 +124,7 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         mSkbContainer.setMoveDuration(200)
         mSkbContainer.setMoveSoftKey(false)
         mSkbContainer.setSoftKeySelectPadding(0)
-        mSkbContainer.setSelectSofkKeyFront(false)
+        mSkbContainer.setSelectSoftKeyFront(false)
     }
 
     /**
@@ -174,13 +174,13 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         // The text asked for, read now: the Editable itself changes as the user types.
         val text = editable.toString()
 
-        val cat1 = if (isAdultSearch) "adult" else "normal"
+        val catCode = if (isAdultSearch) "adult" else "normal"
         // The query type follows the selected tab: 2 for the name tab, 1 for the author tab.
-        val cat2 = if (nameFocused) 2 else 1
+        val keywordType = if (nameFocused) 2 else 1
         lifecycleScope.launch(AppCoroutines.mainContextSimple) {
             try {
                 val result: SearchKeywordResponse? = withContext(AppCoroutines.ioContextSimple) {
-                    SearchApi.service.searchKeywords(cat1, text, cat2)
+                    SearchApi.service.searchKeywords(catCode, text, keywordType)
                 }
                 // Drop results for a text that has changed in the meantime
                 val isValid = result != null && result.isSucceed && result.list != null &&
@@ -205,12 +205,12 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         val info = keyword ?: return
         if (info.text == null) return
         // Here the category is numeric, 2 for the adult search and 1 otherwise.
-        val cat2 = if (isAdultSearch) 2 else 1
+        val catId = if (isAdultSearch) 2 else 1
         lifecycleScope.launch(AppCoroutines.mainContextSimple) {
             try {
                 val result: SearchResponse? = withContext(AppCoroutines.ioContextSimple) {
                     SearchApi.service.searchShows(
-                        cat2, info.text!!, info.type, nextPageToken
+                        catId, info.text!!, info.type, nextPageToken
                     )
                 }
                 // Drop results for a keyword that is no longer selected
@@ -307,7 +307,7 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
 
         mKeywordGridView = findViewById(R.id.keyword_content)!!
         mKeywordGridView.setVerticalSpacing(DimensionUtils.dp2px(this, 8))
-        mKeywordGridView.setColumnNumbers(1)
+        mKeywordGridView.setNumColumns(1)
         mKeywordAdapter = ArrayObjectAdapter(KeywordPresenter())
         val bridgeAdapter: MyItemBridgeAdapter =
             object : MyItemBridgeAdapter(mKeywordAdapter) {
@@ -751,9 +751,5 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         val endX = keywordStartX + mKeywordLinear.width
         // Starts with the search panel slid onto the right edge of the keyword panel.
         mSearchLinear.animate().x(endX).start()
-    }
-
-    companion object {
-        const val zero = 0
     }
 }

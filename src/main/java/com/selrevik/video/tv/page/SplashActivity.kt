@@ -54,7 +54,7 @@ class SplashActivity : BaseActivity() {
         val startTime = SystemClock.elapsedRealtime()
         viewModel.identityLiveData.observe(this) { identity ->
             if (identity == null) handler.postDelayed(SplashRetryRunnable(this, startTime, attempt), 1000)
-            else lifecycleScope.launch { waitForStateTask(); showAdOrProceed(startTime) }
+            else lifecycleScope.launch { awaitGlobalConfig(); showAdOrProceed(startTime) }
         }
         // The crash record the start sent as feedback, if the last run left one, is logged.
         FeedbackViewModel.autoFeedbackResult.observe(this, CrashLogger(this)::invoke)

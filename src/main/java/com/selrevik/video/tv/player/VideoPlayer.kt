@@ -126,7 +126,7 @@ class VideoPlayer : CommonVideoPlayer {
             player.currentIndex = currentIndex
             player.setMediaItems(mediaItems)
             currentMediaItem()?.let { c ->
-                MultipleMediaPlayer.applyExtra(player, c.extra)
+                MultipleMediaPlayer.applyHeaders(player, c.extra)
                 if (!TextUtils.isEmpty(c.title) && mTitleTextView != null) {
                     player.mTitleTextView.text = c.title
                 }

@@ -23,13 +23,13 @@ class PageLoadingView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     class StateView(context: Context) : FrameLayout(context) {
-        val loadingButton: View = ProgressBar(context).also { addView(it) }
+        val progressBar: View = ProgressBar(context).also { addView(it) }
         val retryButton: View = Button(context).apply { setText(R.string.retry) }.also { addView(it) }
 
         var state: PageState = PageState.NONE
             set(value) {
                 field = value
-                loadingButton.visibility = if (value == PageState.LOADING) View.VISIBLE else View.GONE
+                progressBar.visibility = if (value == PageState.LOADING) View.VISIBLE else View.GONE
                 retryButton.visibility = if (value == PageState.ERROR || value == PageState.RELOAD) View.VISIBLE else View.GONE
             }
     }

@@ -45,15 +45,15 @@ class FeedbackViewModel : ViewModel() {
 
         /** Sends the crash record left by the last run, once, when the start found one. */
         fun autoFeedback() {
-            if (!autoFeedbackFlag) return
-            autoFeedbackFlag = false
-            CoroutineScope(AppCoroutines.mainContext).launch { send(autoFeedbackResult, logsDirString, "") }
+            if (!crashRecordPending) return
+            crashRecordPending = false
+            CoroutineScope(AppCoroutines.mainContext).launch { send(autoFeedbackResult, crashRecordText, "") }
         }
 
         /** Set at start when the last run left a crash/ANR record. */
-        var autoFeedbackFlag = false
+        var crashRecordPending = false
 
         /** The text of that record, sent as the feedback's description. */
-        var logsDirString = ""
+        var crashRecordText = ""
     }
 }

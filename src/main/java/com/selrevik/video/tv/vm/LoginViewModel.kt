@@ -6,10 +6,10 @@ import com.selrevik.video.bean.netapi.response.login.LoginResponse
 import resource.Resource
 
 /**
- * account stays null until a caller sets it; loginResult holds the latest login outcome.
+ * loginCode stays null until a caller sets it; loginResult holds the latest login outcome.
  */
 class LoginViewModel : ViewModel() {
     val loginResult = MutableLiveData<Resource<LoginResponse>>()
 
-    var account: String? = null
+    var loginCode: String? = null
 }

@@ -42,12 +42,12 @@ class RecommendViewModel : ViewModel() {
     var idSubscriber = idFlow.nonNullFlow
     private val channelFlow = VersionedState<Channel?>(null)
     var channelSubscriber = channelFlow.nonNullFlow
-    val channelIdState = MutableStateFlow(0)
+    val headerHeightState = MutableStateFlow(0)
     /**
      * Eagerly with replay 1 starts sharing at construction, so every subscriber first gets the
-     * latest id, which starts at 0.
+     * latest header height, which starts at 0.
      */
-    var resourceFlow = channelIdState.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+    var resourceFlow = headerHeightState.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
 
     val channelList = MutableLiveData<Resource<ChannelListResponse>>()
 

@@ -22,8 +22,6 @@ open class VerticalGridView @JvmOverloads constructor(
         private set
     private var nextPageListener: Listener? = null
 
-    fun setColumnNumbers(columns: Int) = setNumColumns(columns)
-
     fun setHasNextPage(hasNext: Boolean) {
         hasNextPage = hasNext
     }

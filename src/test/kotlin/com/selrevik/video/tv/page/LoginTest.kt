@@ -23,7 +23,7 @@ class LoginTest {
         AppTest.awaitStartup()
         UserSession.setUserInfo(null)
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val code = activity.viewModelLazy.value.account
+        val code = activity.viewModel.loginCode
         assertNotNull(code)
         tick()
         assertTrue(!UserSession.isLoggedIn && !activity.isFinishing)

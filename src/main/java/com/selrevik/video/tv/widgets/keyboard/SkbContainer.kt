@@ -44,7 +44,7 @@ class SkbContainer @JvmOverloads constructor(context: Context, attrs: AttributeS
         softKeyboardView.moveSoftKey = move
     }
 
-    fun setSelectSofkKeyFront(front: Boolean) {
+    fun setSelectSoftKeyFront(front: Boolean) {
         softKeyboardView.selectFront = front
     }
 

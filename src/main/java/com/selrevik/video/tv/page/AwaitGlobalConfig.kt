@@ -5,6 +5,6 @@ import app.recommend.GlobalConfigManager
 /**
  * Only refreshes the global config and returns once that call returns.
  */
-suspend fun waitForStateTask(): Unit {
+suspend fun awaitGlobalConfig() {
     GlobalConfigManager.refreshGlobalConfig()
 }
