@@ -19,7 +19,7 @@ class FocusChangedListenerAdapter(private val target: BasePresenter.OnItemFocusC
 }
 
 /** Hands a presenter's selected-item question on to the selector's provider. */
-class ProviderAdapter(private val target: BasePresenter.ViewHolderProvider) : BasePresenter.ViewHolderProvider {
+class ProviderAdapter(private val target: BasePresenter.SelectedItemProvider) : BasePresenter.SelectedItemProvider {
     override fun provide(presenter: BasePresenter, viewHolder: BaseViewHolder, item: Any): Any? =
         target.provide(presenter, viewHolder, item)
 }

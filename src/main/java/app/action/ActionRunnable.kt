@@ -17,7 +17,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
             else -> {
                 (target as Histories).pendingRefresh = true
                 target.refreshViews()
-                target.binding.recyclerView.adapter?.notifyDataSetChanged()
+                target.binding.list.adapter?.notifyDataSetChanged()
             }
         }
     }

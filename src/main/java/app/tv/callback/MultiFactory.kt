@@ -16,7 +16,7 @@ import com.google.firebase.components.ComponentFactory
  * Each override only delegates. The companion helpers read one element and pass it to function,
  * throwing IndexOutOfBoundsException when the index is out of range.
  */
-class MultiFactory : ComponentFactory<Any?>, BasePresenter.ViewHolderProvider, ExtractorsFactory {
+class MultiFactory : ComponentFactory<Any?>, BasePresenter.SelectedItemProvider, ExtractorsFactory {
 
     companion object {
         /** Applies [function] to the character at [index]. */

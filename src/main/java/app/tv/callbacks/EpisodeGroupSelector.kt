@@ -8,7 +8,7 @@ import com.selrevik.video.tv.page.presenter.EpisodeGroupPresenter
 
 internal class EpisodeGroupSelector(
     private val fragment: MovieFragment
-) : BasePresenter.ViewHolderProvider {
+) : BasePresenter.SelectedItemProvider {
 
     override fun provide(presenter: BasePresenter, viewHolder: BaseViewHolder, item: Any): Any {
         // These casts fail with ClassCastException on a wrong holder or item type.

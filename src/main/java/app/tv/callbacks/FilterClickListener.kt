@@ -18,7 +18,7 @@ class FilterClickListener(val activity: FilterActivity) : View.OnClickListener {
                 // otherwise a toast is shown.
                 if (activity.viewModel.hasMore) {
                     // Remove the last item before loading the next page.
-                    activity.adapter.removeItems(activity.adapter.size() - 1, 1)
+                    activity.rowsAdapter.removeItems(activity.rowsAdapter.size() - 1, 1)
                     activity.viewModel.load()
                 } else {
                     ToastUtils.showToast("没有更多了")

@@ -5,7 +5,7 @@ import com.selrevik.video.tv.page.base.BaseViewHolder
 import com.selrevik.video.tv.page.presenter.BasePresenter
 import com.selrevik.video.tv.vm.PlayerViewModel
 
-class PlayerInfoProvider(val thiz: MovieFragment) : BasePresenter.ViewHolderProvider {
+class PlayerInfoProvider(val thiz: MovieFragment) : BasePresenter.SelectedItemProvider {
 
     override fun getPlayerInfo(
         presenter: BasePresenter,

@@ -9,7 +9,7 @@ import com.selrevik.video.tv.vm.PlayerViewModel
 
 internal class PlayerStateProvider(
     private val fragment: MovieFragment
-) : BasePresenter.ViewHolderProvider {
+) : BasePresenter.SelectedItemProvider {
 
     override fun provide(presenter: BasePresenter, viewHolder: BaseViewHolder, item: Any): Any? {
         // These casts throw ClassCastException on a mismatched holder or item.

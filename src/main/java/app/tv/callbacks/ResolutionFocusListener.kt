@@ -21,12 +21,12 @@ class ResolutionFocusListener : BasePresenter.OnItemFocusChangedListener{
         if (focused) {
             // Solid white while focused; otherwise the color state list picks the color from the
             // view's own state.
-            holder.binding.resolution.setTextColor(view.getContext().resources.getColor(R.color.white))
+            holder.binding.tvTitle.setTextColor(view.getContext().resources.getColor(R.color.white))
         } else {
             val colorStateList =
                 view.getContext().resources
                     .getColorStateList(R.color.color_focused_white)
-            holder.binding.resolution.setTextColor(colorStateList)
+            holder.binding.tvTitle.setTextColor(colorStateList)
         }
     }
 }

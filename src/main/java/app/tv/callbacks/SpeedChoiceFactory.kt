@@ -7,7 +7,7 @@ import com.selrevik.video.tv.page.presenter.BasePresenter
 
 internal class SpeedChoiceFactory(
     private val fragment: MovieFragment
-) : BasePresenter.ViewHolderProvider {
+) : BasePresenter.SelectedItemProvider {
     /**
      * The presenter, holder and item are ignored. The choice always reflects the player's current
      * speed, with 0 as the first argument.

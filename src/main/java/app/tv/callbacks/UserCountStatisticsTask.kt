@@ -18,7 +18,7 @@ class UserCountStatisticsTask(
                 "isNew" to "${if (AppConfig.deviceIdRegenerated) 1 else 0}",
             ),
         ).runCatching {
-            Log.i(activity.getLogTag(), "user count statistics result : $this")
+            Log.i(activity.classTag, "user count statistics result : $this")
         }
     }
 }

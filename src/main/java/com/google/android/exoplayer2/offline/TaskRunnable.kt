@@ -206,7 +206,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     }
 
                     // This runs whether or not creating the fullscreen player succeeded.
-                    fragment.headerBinding?.let {
+                    fragment.binding?.let {
                         it.focusView?.requestFocus()
                     }
                     fragment.getPlaybackViewModel().setWindowMode(false)

@@ -8,14 +8,12 @@ import androidx.databinding.ViewDataBinding
 import androidx.leanback.widget.VerticalGridView
 import com.selrevik.video.tv.iyf.R
 
-/** Binding of fragment_history_list: the grid, also read as recyclerView by the history pages, and the clear-all button. */
+/** Binding of fragment_history_list: the grid and the clear-all button. */
 class FragmentHistoryListBinding(
     root: View,
     @JvmField val list: VerticalGridView,
     @JvmField val clear: TextView
 ) : ViewDataBinding(null, root) {
-    val recyclerView: VerticalGridView get() = list
-
     init { setRootTag(root) }
 
     companion object {

@@ -8,20 +8,13 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.selrevik.video.tv.iyf.R
 
-/**
- * View binding of item_resolution_choice_layout (resolution and speed choices); the presenters
- * read the title as tvTitle/title/resolution and the focus background as focusBackground/background.
- */
+/** View binding of item_resolution_choice_layout (resolution and speed choices). */
 class ItemResolutionChoiceLayoutBinding(
     private val rootView: View,
     @JvmField val focusBackground: View,
     @JvmField val ivVip: ImageView,
     @JvmField val tvTitle: TextView
 ) : ViewBinding {
-    val title: TextView get() = tvTitle
-    val resolution: TextView get() = tvTitle
-    val background: View get() = focusBackground
-
     override fun getRoot(): View = rootView
 
     companion object {

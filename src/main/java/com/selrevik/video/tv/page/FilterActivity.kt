@@ -45,7 +45,7 @@ import statistics.PageName
  * top and next page. Option clicks go to MultiCallback (mode 0), footer clicks to FilterClickListener, focus
  * restore after a layout to FilterRowListener.
  */
-class FilterActivity : TvBaseActivity(), BasePresenter.ViewHolderProvider {
+class FilterActivity : TvBaseActivity(), BasePresenter.SelectedItemProvider {
     val TAG = "FilterActivity"
     val viewModel: FilterViewModel by viewModels()
     lateinit var binding: ActivityFilterBinding
@@ -59,8 +59,6 @@ class FilterActivity : TvBaseActivity(), BasePresenter.ViewHolderProvider {
     val rowsAdapter = ArrayObjectAdapter(
         FilterPresenterSelector(cellSelectedListener, null, FilterClickListener(this), MultiCallback(this, 0))
     )
-    /** The list's adapter, as the footer buttons name it. */
-    val adapter: ArrayObjectAdapter get() = rowsAdapter
     var selectedRow = 0
     var selectedColumn = 0
 
@@ -114,7 +112,7 @@ class FilterActivity : TvBaseActivity(), BasePresenter.ViewHolderProvider {
     }
 
     private fun optionRow(items: List<Any>): ListRow =
-        ListRow(ArrayObjectAdapter(FilterOptionsPresenter().apply { setViewHolderProvider(this@FilterActivity) }).apply {
+        ListRow(ArrayObjectAdapter(FilterOptionsPresenter().apply { selectedItemProvider = this@FilterActivity }).apply {
             addAll(0, items)
         })
 

@@ -17,6 +17,7 @@ import com.selrevik.video.tv.page.base.TvBaseActivity
 import com.selrevik.video.tv.page.fragment.HomeFragment
 import kotlinx.coroutines.launch
 import statistics.PageName
+import update.check.UpdateChecker
 
 /**
  * The home screen host: the home fragment, the update and APK-install watchers, the login refresh,
@@ -27,8 +28,6 @@ class MainActivity : TvBaseActivity() {
 
     override fun getNetworkIcon(): ImageView? = findViewById(R.id.iv_network)
 
-    fun getLogTag(): String = classTag
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -37,7 +36,7 @@ class MainActivity : TvBaseActivity() {
         }
         AdIntentCheck(intent, this).check()
         lifecycleScope.launch { with(MainStartupCoroutine(this@MainActivity)) { invoke() } }
-        update.check.UpdateChecker.startCheck()
+        UpdateChecker.startCheck()
         // A version's first start reports the installed update once (reportUpdateIncrement stores the reported code).
         if (GlobalConfigManager.prefs.getInt("update_incr", 0) != AppConfig.versionCode) lifecycleScope.launch { reportUpdateIncrement() }
         lifecycleScope.launch { MainUserCoroutine(this@MainActivity).invoke() }

@@ -68,6 +68,6 @@ abstract class ShowGridFragment<VM : ViewModel>(private val pageName: PageName) 
 
     fun refreshViews() {
         pendingRefresh = false
-        binding.recyclerView.adapter?.notifyDataSetChanged()
+        binding.list.adapter?.notifyDataSetChanged()
     }
 }

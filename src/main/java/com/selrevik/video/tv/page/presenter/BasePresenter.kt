@@ -25,7 +25,7 @@ abstract class BasePresenter : Presenter() {
     }
 
     /** Supplies the currently selected item for a row (play info, episode, group, speed ...). */
-    interface ViewHolderProvider {
+    interface SelectedItemProvider {
         fun provide(presenter: BasePresenter, viewHolder: BaseViewHolder, item: Any): Any? =
             getPlayerInfo(presenter, viewHolder, item)
 
@@ -36,7 +36,7 @@ abstract class BasePresenter : Presenter() {
             provide(presenter, holder, item) as T?
     }
 
-    var selectedItemProvider: ViewHolderProvider? = null
+    var selectedItemProvider: SelectedItemProvider? = null
     private var itemClickListener: OnItemClickListener? = null
     private var itemKeyListener: OnItemKeyListener? = null
     private var itemFocusListener: OnItemFocusChangedListener? = null
@@ -46,8 +46,6 @@ abstract class BasePresenter : Presenter() {
     fun setOnItemKeyListener(listener: OnItemKeyListener?) { itemKeyListener = listener }
 
     fun setOnItemFocusChangedListener(listener: OnItemFocusChangedListener?) { itemFocusListener = listener }
-
-    fun setViewHolderProvider(provider: ViewHolderProvider?) { selectedItemProvider = provider }
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder, item: Any?) {
         val holder = viewHolder as BaseViewHolder

@@ -45,8 +45,8 @@ class SpeedChoicePresenter : BasePresenter() {
         // The row is activated only if a selection exists and equals this item. A missing provider
         // or selection leaves it inactive.
         val isActivated = focusedItem != null && StringUtils.areEqual(item, focusedItem)
-        binding.title.isActivated = isActivated
-        binding.title.text = cellItem.text()
+        binding.tvTitle.isActivated = isActivated
+        binding.tvTitle.text = cellItem.text()
         // The VIP badge shows only when vip is exactly 1.
         binding.ivVip.showIf(cellItem.vip == 1)
     }
@@ -58,8 +58,8 @@ class SpeedChoicePresenter : BasePresenter() {
         init {
             // When this is false, the layout's own background is kept.
             if (showFocusBackground) {
-                binding.background.background =
-                    ContextCompat.getDrawable(binding.background.context, R.drawable.selector_focus_selected_corner)
+                binding.focusBackground.background =
+                    ContextCompat.getDrawable(binding.focusBackground.context, R.drawable.selector_focus_selected_corner)
             }
         }
     }

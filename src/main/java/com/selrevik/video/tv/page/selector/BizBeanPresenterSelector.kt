@@ -3,6 +3,7 @@ package com.selrevik.video.tv.page.selector
 import app.tv.callbacks.MultiPresenterAction
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import androidx.leanback.widget.FocusHighlight
 import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.Presenter
@@ -40,7 +41,7 @@ class BizBeanPresenterSelector @JvmOverloads constructor(
     itemClickListener: BasePresenter.OnItemClickListener? = null,
     itemKeyListener: BasePresenter.OnItemKeyListener? = null,
     itemFocusListener: BasePresenter.OnItemFocusChangedListener? = null,
-    holderProvider: BasePresenter.ViewHolderProvider? = null,
+    selectedItemProvider: BasePresenter.SelectedItemProvider? = null,
     private val rowCallbacks: FilterRowCallbacks? = null,
     private val presenterCreatedListener: PresenterCreatedListener? = null,
 ) : PresenterSelector() {
@@ -48,7 +49,7 @@ class BizBeanPresenterSelector @JvmOverloads constructor(
     var itemClickListener: BasePresenter.OnItemClickListener? = itemClickListener
     var itemKeyListener: BasePresenter.OnItemKeyListener? = itemKeyListener
     var itemFocusListener: BasePresenter.OnItemFocusChangedListener? = itemFocusListener
-    var holderProvider: BasePresenter.ViewHolderProvider? = holderProvider
+    var selectedItemProvider: BasePresenter.SelectedItemProvider? = selectedItemProvider
 
     private val presenterCache = hashMapOf<String, Presenter>()
 
@@ -129,7 +130,7 @@ class BizBeanPresenterSelector @JvmOverloads constructor(
                 // Row callbacks are chosen from the row's first item. A row that is empty when its
                 // presenter is first built gets none, and that presenter is reused for later empty
                 // rows.
-                BaseHorizontalRowPresenter(0).apply {
+                BaseHorizontalRowPresenter(FocusHighlight.ZOOM_FACTOR_NONE).apply {
                     setShadowEnabled(false)
                     setSelectEffectEnabled(false)
                     setKeepChildForeground(false)
@@ -225,8 +226,8 @@ class BizBeanPresenterSelector @JvmOverloads constructor(
             itemFocusListener?.let {
                 bizPresenter.setOnItemFocusChangedListener(FocusChangedListenerAdapter(it))
             }
-            holderProvider?.let {
-                bizPresenter.setViewHolderProvider(ProviderAdapter(it))
+            selectedItemProvider?.let {
+                bizPresenter.selectedItemProvider = ProviderAdapter(it)
             }
         } else if (presenter is BaseHorizontalRowPresenter) {
             presenter.setBizBeanPresenterSelector(this)
