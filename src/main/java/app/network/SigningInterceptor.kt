@@ -15,7 +15,6 @@ import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okhttp3.internal.http.RealInterceptorChain
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.nio.charset.Charset
@@ -44,7 +43,7 @@ class SigningInterceptor : Interceptor {
      * made-up 400 response with a fixed body, never thrown.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val raw = (chain as RealInterceptorChain).request()
+        val raw = chain.request()
         val url = raw.url()
         try {
             val request = signRequest(raw, url)

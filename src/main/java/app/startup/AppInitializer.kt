@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import app.video.AppConfig
 import app.video.AppConfigValues
+import com.selrevik.video.tv.iyf.R
 import core.ContextProvider
 import startupkit.FinishedTaskTracker
 import startupkit.ProcessInfo
@@ -23,7 +24,7 @@ public object AppInitializer {
         ContextProvider.contextGetter = { app }
         val configBuilder = AppConfigValues.Builder()
         configBuilder.app = this.app
-        configBuilder.appName = this.app.getString(me.jessyan.autosize.R.string.app_name)
+        configBuilder.appName = this.app.getString(R.string.app_name)
         configBuilder.isDebug = false
         // Fixed values, not read from the installed package.
         configBuilder.versionCode = 81
@@ -75,11 +76,11 @@ public object AppInitializer {
         // Pick the project registered for this process, falling back to key 3
         var project: TaskGroup? = null
         if (ProcessInfo.isMainProcess(currentManager.context) && currentManager.projects.indexOfKey(1) >= 0) {
-            project = currentManager.projects.get(1) as TaskGroup?
+            project = currentManager.projects.get(1)
         } else if (!ProcessInfo.isMainProcess(currentManager.context) && currentManager.projects.indexOfKey(2) >= 0) {
-            project = currentManager.projects.get(2) as TaskGroup?
+            project = currentManager.projects.get(2)
         } else if (currentManager.projects.indexOfKey(3) >= 0) {
-            project = currentManager.projects.get(3) as TaskGroup?
+            project = currentManager.projects.get(3)
         }
         // Listeners are attached before start() so the first task's events are not missed.
         if (project != null) {

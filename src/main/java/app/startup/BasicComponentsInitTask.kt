@@ -18,6 +18,7 @@ import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.common.logging.FLog
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.imagepipeline.memory.PoolConfig
 import com.facebook.imagepipeline.memory.PoolFactory
 import com.facebook.imagepipeline.memory.PoolParams
@@ -186,7 +187,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
             configBuilder.setBitmapMemoryCacheParamsSupplier(MemoryCacheParamsSupplier(memorySizeRef))
             configBuilder.setDownsampleEnabled(true)
             configBuilder.setResizeAndRotateEnabledForNetwork(true)
-            configBuilder.setMemoryChunkType(1)
+            configBuilder.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
 
             val diskBuilder = DiskCacheConfig.newBuilder(AppConfig.appContext)
             // 40 * 1024 * 1024 = 41,943,040 bytes.
@@ -200,7 +201,7 @@ object BasicComponentsInitTask : Task("BasicComponentsInitTask", true, true) {
 
             val context = AppConfig.appContext
             // A repeat initialization only logs a warning; the rest of the setup still runs.
-            if (Fresco.hasBeenInitialized() && FLog.isLoggable(5)) {
+            if (Fresco.hasBeenInitialized() && FLog.isLoggable(FLog.WARN)) {
                 FLog.w(
                     Fresco::class.java.simpleName,
                     "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"

@@ -1,6 +1,7 @@
 package app.startup
 
 import android.app.ActivityManager
+import android.content.Context
 import android.os.Process
 import com.tencent.mars.xlog.Log
 import app.video.AppConfig
@@ -123,7 +124,7 @@ object DelayComponentsInitTask : Task("DelayComponentsInitTask", false, false) {
         val totalMemory = PerformanceUtil.getTotalMemory(context)
 
         val freeMemoryInfo = ActivityManager.MemoryInfo()
-        (context.getSystemService("activity") as ActivityManager).getMemoryInfo(freeMemoryInfo)
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(freeMemoryInfo)
         // availMem is in bytes, so dividing by 1024 gives kB.
         val freeMemory = freeMemoryInfo.availMem / 1024L
 
@@ -135,7 +136,7 @@ object DelayComponentsInitTask : Task("DelayComponentsInitTask", false, false) {
         }
 
         val lowMemoryInfo = ActivityManager.MemoryInfo()
-        (context.getSystemService("activity") as ActivityManager).getMemoryInfo(lowMemoryInfo)
+        (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(lowMemoryInfo)
         val processMaxMemory = Runtime.getRuntime().maxMemory() / 1024L
 
         var fdLimit = -1L

@@ -2,6 +2,8 @@ package app.startup
 
 import android.content.IntentFilter
 import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -58,12 +60,12 @@ object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, fa
                 // Below SDK 23, or on SDK 23 without write-settings permission, a broadcast
                 // receiver is used. For example, SDK 23 with canWrite true, or SDK 24, uses the
                 // network callback.
-                if (sdkInt <= 23 && (sdkInt != 23 || !Settings.System.canWrite(context))) {
+                if (sdkInt <= Build.VERSION_CODES.M && (sdkInt != Build.VERSION_CODES.M || !Settings.System.canWrite(context))) {
                     val filter = IntentFilter()
-                    filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-                    filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
+                    filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+                    filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
                     context.registerReceiver(ConnectivityMonitor.connectivityReceiver, filter)
-                } else if (sdkInt >= 23) {
+                } else if (sdkInt >= Build.VERSION_CODES.M) {
                     ConnectivityMonitor.requestDefaultNetwork()
                 }
                 ConnectivityMonitor.isRegistered = true

@@ -78,7 +78,7 @@ class PlayerEventReporter(selector: MappingTrackSelector) : ExoEventLogger(selec
         Log.printErrStackTrace("PlayerEventLogger", e, "playerFailed [$timeString]")
         sendErrorStatistic("play-err", e)
         ThrowableUtils.findCause(HttpDataSource.HttpDataSourceException::class.java, e)?.let {
-            val uri = (it as HttpDataSource.HttpDataSourceException).dataSpec.uri
+            val uri = it.dataSpec.uri
             // Stays 0 when the failure carries no HTTP status, for example a wrong content type.
             val code = if (it is HttpDataSource.InvalidResponseCodeException) it.responseCode else 0
             val type = if (it is HttpDataSource.InvalidContentTypeException) it.contentType else null

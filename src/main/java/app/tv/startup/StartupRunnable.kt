@@ -117,9 +117,9 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 val androidInfoBuilder = AndroidAppInfo.newBuilder()
                 val packageName = transport.packageName
                 androidInfoBuilder.prepareWrite()
-                AndroidAppInfo.setPackageName(androidInfoBuilder.message as AndroidAppInfo, packageName)
+                AndroidAppInfo.setPackageName(androidInfoBuilder.message, packageName)
                 androidInfoBuilder.prepareWrite()
-                AndroidAppInfo.applySdkVersion(androidInfoBuilder.message as AndroidAppInfo)
+                AndroidAppInfo.applySdkVersion(androidInfoBuilder.message)
                 val appContext = transport.context
                 // A missing package or a null versionName both give "".
                 val versionName: String = try {
@@ -128,9 +128,9 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                     ""
                 }
                 androidInfoBuilder.prepareWrite()
-                AndroidAppInfo.setVersionName(androidInfoBuilder.message as AndroidAppInfo, versionName)
+                AndroidAppInfo.setVersionName(androidInfoBuilder.message, versionName)
                 appInfoBuilder.prepareWrite()
-                AppInfo.setAndroidInfo(appInfoBuilder.message, androidInfoBuilder.build() as AndroidAppInfo)
+                AppInfo.setAndroidInfo(appInfoBuilder.message, androidInfoBuilder.build())
                 // Set before the queue is drained. poll can still return null if the queue empties
                 // between isEmpty and poll, hence the check.
                 transport.initialized.set(true)

@@ -45,7 +45,7 @@ class FilterRowListener(@JvmField val target: Any) :
         // The target must be a NativeComponentProxy here. The source's value is stored whether or
         // not debug logging (level 3) is enabled.
         val proxy = target as NativeComponentProxy
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
         proxy.availableComponent.set(source.get())
