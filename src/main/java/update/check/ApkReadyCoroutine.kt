@@ -8,7 +8,7 @@ class ApkReadyCoroutine(val versionName: String, val updateApk: File) {
 
     fun run() {
         UpdateChecker.isDownloading = false
-        FileUtils2.ensureFile(UpdateChecker.getApkFile(versionName))
+        FileUtils2.ensureFile(UpdateChecker.getDoneMarkerFile(versionName))
         UpdateChecker.updateApkFile = updateApk
         UpdateChecker.apkFileFlow.value = updateApk
     }

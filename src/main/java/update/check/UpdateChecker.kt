@@ -55,9 +55,9 @@ object UpdateChecker {
     /**
      * Marker file next to the downloaded apk; its age decides whether a cached apk is reused.
      */
-    fun getApkFile(versionName: String): File {
+    fun getDoneMarkerFile(versionName: String): File {
         val dir = AppHost.host.externalCacheDir ?: AppHost.host.filesDir
-        return File(File(dir, "update-version"), "update-$versionName.apk" + ".suc")
+        return File(File(dir, "update-version"), "update-$versionName.apk.suc")
     }
 
 }

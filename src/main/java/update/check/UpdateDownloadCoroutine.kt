@@ -1,5 +1,6 @@
 package update.check
 
+import android.text.format.DateUtils
 import app.concurrency.AppCoroutines
 import app.util.FileUtils2
 import com.tencent.mars.xlog.Log
@@ -17,14 +18,13 @@ class UpdateDownloadCoroutine(val versionName: String, val url: String) {
         val versionDir = File(AppHost.host.externalCacheDir ?: AppHost.host.filesDir, "update-version")
         val updateApk = File(versionDir, "update-$versionName.apk")
         if (updateApk.exists()) {
-            val apkFile = UpdateChecker.getApkFile(versionName)
+            val doneMarker = UpdateChecker.getDoneMarkerFile(versionName)
             // Reuse an apk whose download finished less than an hour ago
-            if (apkFile.exists()) {
-                if (apkFile.lastModified() + 3600000L > System.currentTimeMillis()) {
-                    val apkFile = updateApk
+            if (doneMarker.exists()) {
+                if (doneMarker.lastModified() + DateUtils.HOUR_IN_MILLIS > System.currentTimeMillis()) {
                     UpdateChecker.isDownloading = false
-                    UpdateChecker.updateApkFile = apkFile
-                    UpdateChecker.apkFileFlow.value = apkFile
+                    UpdateChecker.updateApkFile = updateApk
+                    UpdateChecker.apkFileFlow.value = updateApk
                     return
                 }
             }

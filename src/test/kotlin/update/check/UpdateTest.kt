@@ -41,7 +41,7 @@ class UpdateTest {
         assertEquals("application/vnd.android.package-archive", install!!.type)
         val apk = UpdateChecker.updateApkFile!!
         assertTrue(apk.readText().startsWith("stand-in apk /apk/"))
-        assertTrue(UpdateChecker.getApkFile("2.0.0").exists())
+        assertTrue(UpdateChecker.getDoneMarkerFile("2.0.0").exists())
     }
 
     @Test
