@@ -17,37 +17,28 @@ import kotlin.jvm.internal.Ref
 class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSection, Continuation<Any?, Any?>,
     BaseGridView.Listener, SwipeRefreshLayout.OnRefreshListener, xcrash.ICrashCallback {
     override fun onRefresh() {
-        kotlin.run {
-            FSRefreshListBaseFragment.refresh(
-                owner as FSRefreshListBaseFragment<*, *, *, *>, false, false, false, 15
-            )
-        }
+        (owner as FSRefreshListBaseFragment<*, *, *, *>).refresh()
     }
 
     override fun execute(): Any? {
-        kotlin.run {
-            val holder = owner as WorkInitializer
-            // Every active context loaded from the store is scheduled again, each with the value
-            // 1.
-            holder.eventStore.loadActiveContexts().forEach {
-                holder.workScheduler.schedule(it, 1)
-            }
+        val initializer = owner as WorkInitializer
+        // Every active context loaded from the store is scheduled again, each with the value 1.
+        initializer.eventStore.loadActiveContexts().forEach {
+            initializer.workScheduler.schedule(it, 1)
         }
         return null
     }
 
     override fun then(task: Task<Any?>): Any? {
-        return kotlin.run {
-            // Copies the task's outcome into the completion source; a failed task must carry an
-            // exception or !! throws.
-            val f = owner as TaskCompletionSource<Any?>
-            if (task.isSuccessful) {
-                f.setResult(task.result)
-            } else {
-                f.setException(task.exception!!)
-            }
-            null
+        // Copies the task's outcome into the completion source; a failed task must carry an
+        // exception or !! throws.
+        val completionSource = owner as TaskCompletionSource<Any?>
+        if (task.isSuccessful) {
+            completionSource.setResult(task.result)
+        } else {
+            completionSource.setException(task.exception!!)
         }
+        return null
     }
 
     @Throws(IOException::class)

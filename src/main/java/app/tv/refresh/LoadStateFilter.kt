@@ -6,7 +6,7 @@ import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
 import kotlinx.coroutines.flow.FlowCollector
 
 class LoadStateFilter<T : Any>(
-    private val upstream: FlowCollector<Pair<LoadStates, Pair<Boolean, Boolean>>>,
+    private val downstream: FlowCollector<Pair<LoadStates, Pair<Boolean, Boolean>>>,
     private val fragment: FSRefreshListBaseFragment<T, *, *, *>,
 ) : FlowCollector<Pair<LoadStates, Pair<Boolean, Boolean>>> {
     override suspend fun emit(value: Pair<LoadStates, Pair<Boolean, Boolean>>) {
@@ -17,7 +17,7 @@ class LoadStateFilter<T : Any>(
         // handler clears the flags and scrolls after the list has settled.
         val isRefreshingOrLoadingMore = value.second.first || value.second.second
         if (isNotLoading && isRefreshingOrLoadingMore) {
-            upstream.emit(value)
+            downstream.emit(value)
         }
     }
 }

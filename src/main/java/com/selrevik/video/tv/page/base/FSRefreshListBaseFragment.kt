@@ -47,12 +47,4 @@ abstract class FSRefreshListBaseFragment<T : Any, VM, B : ViewDataBinding, A : P
         isLoadingMore.value = loadingMore
         adapter().refresh()
     }
-
-    companion object {
-        /** The form the swipe listener calls; mask bits 1, 2, 4 take the defaults of the flags. */
-        @JvmStatic
-        fun refresh(f: FSRefreshListBaseFragment<*, *, *, *>, toTop: Boolean, loadingMore: Boolean, lock: Boolean, mask: Int) {
-            f.refresh(if (mask and 1 != 0) true else toTop, if (mask and 2 != 0) false else loadingMore, if (mask and 4 != 0) false else lock)
-        }
-    }
 }
