@@ -2,7 +2,7 @@ package app.recommend
 
 import android.graphics.BitmapFactory
 import app.download.DownloadCallback
-import app.util.FileUtils2
+import app.util.FileUtils
 import app.util.Md5Utils
 import com.selrevik.video.bean.parcel.Ad
 import com.tencent.mars.xlog.Log
@@ -30,7 +30,7 @@ internal class AdImageDownloadCallback(
         // The file name is derived from mediaUrl, so two ads with the same URL write to the same
         // file.
         val file = File(directory, Md5Utils.toFileName(mediaAd.mediaUrl))
-        val success = FileUtils2.writeStream(inputStream, file)
+        val success = FileUtils.copyStream(inputStream, file)
         Log.i(AdImageDownloadCallback::class.java.simpleName, "download ad : {${updateAd.id}} image result $success")
         // AND-ing keeps any earlier false. A later success never sets it back to true. The downloads
         // end on several threads, so the flag and popupAds are changed under one lock.

@@ -11,7 +11,7 @@ import app.json.GsonUtils
 import app.kv.KeyValueStore
 import app.storage.StorageRegistry
 import app.util.Md5Utils
-import app.util.FileUtils2
+import app.util.FileUtils
 import app.video.StoragePaths
 import com.selrevik.video.bean.netapi.response.GlobalConfigResponse
 import com.selrevik.video.bean.netapi.response.Notice
@@ -89,7 +89,7 @@ object GlobalConfigManager {
                     withContext(AppCoroutines.ioContext) {
                         val destDir = StoragePaths.adsPopupDir
                         try {
-                            FileUtils2.createDir(File(destDir))
+                            FileUtils.ensureDir(File(destDir))
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
@@ -106,7 +106,7 @@ object GlobalConfigManager {
                         }
 
                         for (existsItem in existsItems) {
-                            FileUtils2.delete(existsItem)
+                            FileUtils.removeFile(existsItem)
                         }
 
                         // shared with the download callbacks; popupAds is changed under its lock

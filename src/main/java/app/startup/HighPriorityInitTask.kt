@@ -10,7 +10,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.util.Log
 import apkchannel.ApkChannelSource
-import app.util.FileUtils2
+import app.util.FileUtils
 import app.util.NetworkUtils
 import app.video.AppConfig
 import app.video.StoragePaths
@@ -44,7 +44,7 @@ object HighPriorityInitTask : StartupTask("AsyncHighPriorityInitTask", false, fa
             FeedbackViewModel.crashRecordPending = true
             FeedbackViewModel.crashRecordText = "[AutoUpload]" + crashAnrLockFile.readText()
         }
-        FileUtils2.removeFile(crashAnrLockFile)
+        FileUtils.removeFile(crashAnrLockFile)
         FeedbackViewModel.autoFeedback()
 
         //Open the network listener

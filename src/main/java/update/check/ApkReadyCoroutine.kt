@@ -1,6 +1,6 @@
 package update.check
 
-import app.util.FileUtils2
+import app.util.FileUtils
 import java.io.File
 
 @Suppress("unused")
@@ -8,7 +8,7 @@ class ApkReadyCoroutine(val versionName: String, val updateApk: File) {
 
     fun run() {
         UpdateChecker.isDownloading = false
-        FileUtils2.ensureFile(UpdateChecker.getDoneMarkerFile(versionName))
+        FileUtils.ensureFile(UpdateChecker.getDoneMarkerFile(versionName))
         UpdateChecker.updateApkFile = updateApk
         UpdateChecker.apkFileFlow.value = updateApk
     }

@@ -2,7 +2,7 @@ package update.check
 
 import android.text.format.DateUtils
 import app.concurrency.AppCoroutines
-import app.util.FileUtils2
+import app.util.FileUtils
 import com.tencent.mars.xlog.Log
 import downloader.DownloadCallback
 import host.AppHost
@@ -43,11 +43,11 @@ class UpdateDownloadCoroutine(val versionName: String, val url: String) {
     ) : DownloadCallback {
 
         override fun onDownloadSuccess(inputStream: InputStream) {
-            FileUtils2.ensureDir(versionDir)
+            FileUtils.ensureDir(versionDir)
             for (file in versionDir.listFiles()) {
-                FileUtils2.removeFile(file)
+                FileUtils.removeFile(file)
             }
-            if (FileUtils2.copyStream(inputStream, updateApk)) {
+            if (FileUtils.copyStream(inputStream, updateApk)) {
                 scope.launch(AppCoroutines.mainContext) {
                     ApkReadyCoroutine(versionName, updateApk).run()
                 }

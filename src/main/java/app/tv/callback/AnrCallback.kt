@@ -2,7 +2,7 @@ package app.tv.callback
 
 import android.database.Cursor
 import android.util.Log
-import app.util.FileUtils2
+import app.util.FileUtils
 import app.util.CommonUtils
 import breadcrumbs.BreadcrumbHandler
 import breadcrumbs.BreadcrumbSource
@@ -77,7 +77,7 @@ class AnrCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSectio
         val element = crashLock.element
         try {
             // ensureFile failures are only logged.
-            FileUtils2.ensureFile(element)
+            FileUtils.ensureFile(element)
         } catch (e: Exception) {
             Log.e("FileUtils", "ensure file failed ", e)
         }

@@ -2,20 +2,20 @@ package app.tv.callback
 
 import android.util.Log
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util.FileUtils2
+import app.util.FileUtils
 import app.util.CommonUtils
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.selrevik.video.tv.page.base.FSRefreshListBaseFragment
-import com.selrevik.video.tv.widgets.glm.BaseGridView
 import synchronization.SynchronizationGuard
+import xcrash.ICrashCallback
 import java.io.File
 import java.io.IOException
 import kotlin.jvm.internal.Ref
 
 class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.CriticalSection, Continuation<Any?, Any?>,
-    BaseGridView.Listener, SwipeRefreshLayout.OnRefreshListener, xcrash.ICrashCallback {
+    SwipeRefreshLayout.OnRefreshListener, ICrashCallback {
     override fun onRefresh() {
         (owner as FSRefreshListBaseFragment<*, *, *, *>).refresh()
     }
@@ -49,7 +49,7 @@ class JavaCrashCallback(@JvmField val owner: Any): SynchronizationGuard.Critical
         crashLock.element.writeText("TV Java crash[${CommonUtils.timestamp()}].")
         val element = crashLock.element
         try {
-            FileUtils2.ensureFile(element)
+            FileUtils.ensureFile(element)
         } catch (e: Exception) {
             Log.e("FileUtils", "ensure file failed ", e)
         }

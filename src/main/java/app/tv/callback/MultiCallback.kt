@@ -10,7 +10,7 @@ import androidx.leanback.widget.OnChildSelectedListener
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
 import androidx.recyclerview.widget.RecyclerView
-import app.util.FileUtils2
+import app.util.FileUtils
 import app.util.CommonUtils
 import callbacks.CombinedConfigContinuation
 import com.google.android.exoplayer2.extractor.FlacStreamMetadata
@@ -119,7 +119,7 @@ class MultiCallback(
         val crashLock = target as Ref.ObjectRef<*>
         val file = crashLock.element as File
         try {
-            FileUtils2.ensureFile(file)
+            FileUtils.ensureFile(file)
         } catch (e: Exception) {
             Log.e("FileUtils", "ensure file failed ", e)
         }
