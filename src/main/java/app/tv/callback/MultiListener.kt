@@ -29,7 +29,6 @@ import connector.CrashlyticsAnalyticsListener
 import eventlog.BlockingEventLogger
 import eventlog.BreadcrumbEventReceiver
 import eventlog.ConnectorEventLogger
-import listeners.Callback
 import logging.Logger
 import measurement.AnalyticsConnector
 import measurement.AnalyticsConnectorHandle
@@ -46,7 +45,7 @@ import java.util.concurrent.TimeUnit
  */
 class MultiListener(@JvmField val payload: Any, @JvmField val kind: Int) :
     ListenerSet.Event<AnalyticsListener>,
-    SynchronizationGuard.CriticalSection, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any>, OnChildSelectedListener, Callback {
+    SynchronizationGuard.CriticalSection, Deferred.DeferredHandler<Any?>, Continuation<Any?, Any>, OnChildSelectedListener {
     /**
      * Each callback casts payload to the type it expects; a mismatched payload throws
      * ClassCastException.

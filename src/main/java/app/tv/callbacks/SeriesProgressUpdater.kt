@@ -3,11 +3,10 @@ package app.tv.callbacks
 import com.selrevik.video.tv.page.MovieFragment
 import com.selrevik.video.tv.vm.PlayerViewModel
 import result.Callback
-import series.SeriesListener
 
 internal class SeriesProgressUpdater(
     private val fragment: MovieFragment
-) : SeriesListener, Callback<Boolean> {
+) : Callback<Boolean> {
 
     /**
      * Pages hold 10 episodes, so index 23 lands on page 2.

@@ -13,9 +13,6 @@ open class BaseGridView @JvmOverloads constructor(
         fun onLayoutCompleted(state: RecyclerView.State)
     }
 
-    /** Marker of the grid's callbacks. */
-    interface Listener
-
     private val layoutCompletedListeners = ArrayList<OnLayoutCompletedListener>()
 
     fun addOnLayoutCompletedListener(listener: OnLayoutCompletedListener) {

@@ -1,4 +1,0 @@
-package app.log
-
-// The user-message helper, under the name these callers use.
-typealias Logger = app.util.Logger

@@ -1,4 +1,0 @@
-package series
-
-/** Marks a listener of the movie page's series progress. */
-interface SeriesListener
