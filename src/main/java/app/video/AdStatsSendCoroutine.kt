@@ -3,7 +3,6 @@ package app.video
 import com.tencent.mars.xlog.Log
 import app.network.NetworkHolder
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
 
 suspend fun CoroutineScope.sendAdStats(
     id: String, idCount: String, clickId: String,
@@ -20,11 +19,11 @@ suspend fun CoroutineScope.sendAdStats(
 }
 
 /**
- * sendAdStats as a coroutine block for launch; the continuation argument is unused.
+ * sendAdStats as a coroutine block for launch.
  */
 class AdStatsSendCoroutine(
     private val id: String, private val idCount: String, private val clickId: String,
-    private val clickIdCount: String, @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
+    private val clickIdCount: String,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         scope.sendAdStats(id, idCount, clickId, clickIdCount)

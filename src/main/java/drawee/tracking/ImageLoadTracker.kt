@@ -25,7 +25,7 @@ class ImageLoadTracker(val clock: AwakeTimeSinceBootClock, val pipeline: Pipelin
     var visibilityCallback: ForwardingRequestListener? = null
 
     /**
-     * Null until assigned; while null or empty, the notify methods skip holder.b() and report
+     * Null until assigned; while null or empty, the notify methods skip holder.snapshot() and report
      * nothing.
      */
     var listeners: CopyOnWriteArrayList<ImagePerfDataListener>? = null
@@ -63,7 +63,7 @@ class ImageLoadTracker(val clock: AwakeTimeSinceBootClock, val pipeline: Pipelin
 
     /**
      * Enabling creates each helper only once and reuses it later; an existing memory cache just
-     * gets pipeline.h again. visibilityCallback must come after boundsListener and memoryCache,
+     * gets pipeline.id again. visibilityCallback must come after boundsListener and memoryCache,
      * which it needs.
      */
     fun setTracking(value: Boolean) {

@@ -23,7 +23,7 @@ class ClickHandler(val type: Int, val thiz: Any?, val parent: Any?): View.OnClic
                     // The stats report goes out only for a non-empty id; the ad is hidden either
                     // way.
                     if (id.isNotEmpty()) {
-                        CoroutineScope(AppCoroutines.ioContext).launch(block = AdStatsSendCoroutine("", "1", id, "1", null))
+                        CoroutineScope(AppCoroutines.ioContext).launch(block = AdStatsSendCoroutine("", "1", id, "1"))
                     }
                     (parent as ViewGroup).visibility = View.GONE
                     (thiz).getVideoPlayer().cancelDismissControlViewTimer()

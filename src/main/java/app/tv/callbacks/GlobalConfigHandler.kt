@@ -21,6 +21,6 @@ class GlobalConfigHandler(
         if (state == Lifecycle.State.INITIALIZED || state == Lifecycle.State.DESTROYED) {
             throw IllegalArgumentException("minState must be between INITIALIZED and DESTROYED")
         }
-        activity.lifecycleScope.launch(block = UpdateConfigTask(activity, state, null, activity))
+        activity.lifecycleScope.launch(block = UpdateConfigTask(activity, state, activity))
     }
 }

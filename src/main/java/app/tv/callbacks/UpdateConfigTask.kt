@@ -4,7 +4,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import com.selrevik.video.tv.page.MainActivity
 import kotlinx.coroutines.CoroutineScope
-import kotlin.coroutines.Continuation
 
 /**
  * Launch block that GlobalConfigHandler starts once the global config has loaded: runs
@@ -13,7 +12,6 @@ import kotlin.coroutines.Continuation
 class UpdateConfigTask(
     private val activity: FragmentActivity,
     private val minState: Lifecycle.State,
-    completion: Continuation<*>?,
     private val mainActivity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -151,7 +151,7 @@ class StartupRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runn
                 // Runs in viewModelScope, so the job is cancelled when the ViewModel is cleared.
                 loginViewModel.viewModelScope.launch(
                     AppDispatchers.mainImmediate,
-                    block = LoginJob(loginViewModel, null)
+                    block = LoginJob(loginViewModel)
                 )
             }
             else -> {

@@ -296,7 +296,7 @@ class SearchActivity : TvBaseActivity(), ViewTreeObserver.OnGlobalFocusChangeLis
         // The name tab starts out selected, since nameFocused is true.
         updateNameAuthorBackgrounds()
 
-        mSearchNameTextView.setOnClickListener(SearchTabClickAction(this, 1))
+        mSearchNameTextView.setOnClickListener(SearchTabClickAction(this))
         mSearchAuthorTextView.setOnClickListener(ViewClickAction(this, 1))
 
         initKeyboard()
