@@ -7,8 +7,8 @@ import resource.Resource
 /**
  * Only logs the previous crash under the activity's tag.
  */
-class CrashLogger(val thiz: SplashActivity): (Resource<*>) -> Unit {
+class CrashLogger(val activity: SplashActivity): (Resource<*>) -> Unit {
     override fun invoke(lastCrash: Resource<*>) {
-        Log.i(thiz.classTag, "Send last crash : ${lastCrash}")
+        Log.i(activity.classTag, "Send last crash : ${lastCrash}")
     }
 }

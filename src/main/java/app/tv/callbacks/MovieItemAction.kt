@@ -11,12 +11,12 @@ import com.selrevik.video.tv.page.presenter.ResolutionChoicePresenter
 /**
  * type 0 routes clicks to resolution choice; any other value goes to episode groups.
  */
-class MovieItemAction(val thiz: MovieFragment, val type: Int) : BasePresenter.OnItemClickListener {
+class MovieItemAction(val fragment: MovieFragment, val type: Int) : BasePresenter.OnItemClickListener {
     override fun onItemClicked(item: BaseViewHolder, data: Any) {
         when(type) {
             // Casts throw if the holder or data don't match the type.
-            0 -> { thiz.onResolutionItemClicked(item as ResolutionChoicePresenter.ViewHolder, data as PlayInfo) }
-            else -> { thiz.onEpisodeGroupItemClicked(item as EpisodeGroupPresenter.ViewHolder, data as EpisodeGroup) }
+            0 -> { fragment.onResolutionItemClicked(item as ResolutionChoicePresenter.ViewHolder, data as PlayInfo) }
+            else -> { fragment.onEpisodeGroupItemClicked(item as EpisodeGroupPresenter.ViewHolder, data as EpisodeGroup) }
         }
     }
 }

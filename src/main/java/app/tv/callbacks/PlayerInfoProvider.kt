@@ -3,9 +3,8 @@ package app.tv.callbacks
 import com.selrevik.video.tv.page.MovieFragment
 import com.selrevik.video.tv.page.base.BaseViewHolder
 import com.selrevik.video.tv.page.presenter.BasePresenter
-import com.selrevik.video.tv.vm.PlayerViewModel
 
-class PlayerInfoProvider(val thiz: MovieFragment) : BasePresenter.SelectedItemProvider {
+class PlayerInfoProvider(val fragment: MovieFragment) : BasePresenter.SelectedItemProvider {
 
     override fun getPlayerInfo(
         presenter: BasePresenter,
@@ -13,7 +12,7 @@ class PlayerInfoProvider(val thiz: MovieFragment) : BasePresenter.SelectedItemPr
         item: Any,
     ): Any {
         // Ignores its arguments; every row gets the fragment's PlayerViewModel play info.
-        return (thiz.getViewModel() as PlayerViewModel).getPlayInfo()
+        return fragment.getViewModel().getPlayInfo()
     }
 
 }
