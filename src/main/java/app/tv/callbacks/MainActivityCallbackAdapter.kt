@@ -2,13 +2,13 @@ package app.tv.callbacks
 
 import androidx.annotation.MainThread
 import androidx.lifecycle.lifecycleScope
-import app.tv.listeners.ProgressCallback
+import app.tv.listeners.DialogCallback
 import com.selrevik.video.tv.page.MainActivity
 
 class MainActivityCallbackAdapter(
     private val activity: MainActivity,
     private val callback: () -> Unit,
-) : ProgressCallback {
+) : DialogCallback {
     @MainThread
     override fun onStart() {
     }

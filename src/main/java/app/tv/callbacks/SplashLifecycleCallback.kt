@@ -3,11 +3,11 @@ package app.tv.callbacks
 import androidx.annotation.MainThread
 import androidx.lifecycle.lifecycleScope
 import com.selrevik.video.tv.page.SplashActivity
-import app.tv.listeners.ProgressCallback
+import app.tv.listeners.DialogCallback
 
 internal class SplashLifecycleCallback(
     private val activity: SplashActivity
-) : ProgressCallback {
+) : DialogCallback {
 
     @MainThread
     override fun onStart() {

@@ -3,9 +3,10 @@ package app.tv.listeners
 import androidx.annotation.MainThread
 
 /**
- * All three callbacks are annotated to be invoked on the main thread.
+ * A dialog's buttons: cancel and the others. All three callbacks are annotated to be invoked on
+ * the main thread.
  */
-interface ProgressCallback {
+interface DialogCallback {
     @MainThread
     fun onStart()
 

@@ -4,5 +4,5 @@ object ListenerRegistry {
     /**
      * Plain HashMap without locking; putting the same key again replaces the earlier callback.
      */
-    val listeners = HashMap<Int, ProgressCallback?>()
+    val listeners = HashMap<Int, DialogCallback?>()
 }

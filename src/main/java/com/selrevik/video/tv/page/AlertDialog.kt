@@ -13,7 +13,7 @@ import com.selrevik.video.tv.page.base.BaseActivity
 import com.selrevik.video.tv.page.fragment.AlertDialogFragment
 import framework.Framework
 import app.tv.listeners.ListenerRegistry
-import app.tv.listeners.ProgressCallback
+import app.tv.listeners.DialogCallback
 import app.support.CompatHelper
 
 /**
@@ -108,7 +108,7 @@ class AlertDialog : BaseActivity() {
         var cancelText: String = Framework.contextGetter().getString(R.string.cancel)
         var autoDismiss = true
 
-        fun show(context: Context, dialogClickListener: ProgressCallback) {
+        fun show(context: Context, dialogClickListener: DialogCallback) {
             val intent = Intent(context, AlertDialog::class.java)
             val bundle = Bundle()
 

@@ -2,7 +2,7 @@ package com.selrevik.video.tv.page
 
 import androidx.leanback.app.GuidedStepSupportFragment
 import androidx.test.core.app.ApplicationProvider
-import app.tv.listeners.ProgressCallback
+import app.tv.listeners.DialogCallback
 import com.selrevik.video.tv.TvApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +24,7 @@ class AlertDialogTest {
         val heard = mutableListOf<String>()
         // The caller is an activity (the splash page asks this way when its start fails).
         val caller = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
-        AlertDialog.AlertDialogBuilder().apply { message = "Retry?" }.show(caller, object : ProgressCallback {
+        AlertDialog.AlertDialogBuilder().apply { message = "Retry?" }.show(caller, object : DialogCallback {
             override fun onStart() { heard += "start" }
             override fun onComplete() { heard += "complete" }
             override fun onCancel() { heard += "cancel" }
