@@ -17,7 +17,7 @@ class HistoryViewModel : ViewModel() {
     /**
      * Series removed locally, keyed by showIdCode, so state hides them before the source reloads.
      */
-    val favorites = HashMap<String, Series>()
+    val removedSeries = HashMap<String, Series>()
 
     val count = MutableStateFlow(0)
     val loading = MutableStateFlow(false)
@@ -40,7 +40,7 @@ class HistoryViewModel : ViewModel() {
             // While loading is true, no item passes this filter. Items with catId 2 pass only when
             // isCat2HandleOn() is true.
             it.filter { series ->
-                !loading.value && !favorites.containsKey(series.showIdCode)
+                !loading.value && !removedSeries.containsKey(series.showIdCode)
             }.filter { series ->
                 SettingPrefs.isCat2HandleOn || (!SettingPrefs.isCat2HandleOn && series.catId != 2)
             }
@@ -54,20 +54,20 @@ class HistoryViewModel : ViewModel() {
 
             is PagingEvent.RemoveList -> {
                 event.data.forEach {
-                    favorites[it.showIdCode] = it
+                    removedSeries[it.showIdCode] = it
                 }
 
                 // The count is the map size, so a showIdCode sent twice is counted once. Changing
                 // it makes state filter again.
-                count.value = favorites.size
+                count.value = removedSeries.size
             }
 
             is PagingEvent.RemoveFailed -> {
                 event.data.forEach {
-                    favorites.remove(it.showIdCode)
+                    removedSeries.remove(it.showIdCode)
                 }
                 // Puts items back after a failed removal; codes not in the map are ignored.
-                count.value = favorites.size
+                count.value = removedSeries.size
             }
 
             is PagingEvent.Loading -> {
@@ -84,6 +84,6 @@ class HistoryViewModel : ViewModel() {
         super.onCleared()
         loading.value = false
         count.value = 0
-        favorites.clear()
+        removedSeries.clear()
     }
 }
